@@ -1,8 +1,7 @@
 package com.obbero.todaynews.live.service;
 
-import com.obbero.todaynews.live.entity.HotCommentBean;
 import com.obbero.todaynews.live.entity.VideoDetailBean;
-import com.obbero.todaynews.send.entity.ClassfiyBean;
+import com.obbero.todaynews.login.entity.InterestBean;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +20,7 @@ import rx.Observable;
 
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryCommentListBean;
+import todaynews.iseeyou.com.retrofitlib.model.questionbean.QueryHotCommentBean;
 
 /**
  * Retrofit endpoints of the live module. Paths are relative to the base URL of the Retrofit
@@ -34,7 +34,7 @@ public interface LiveService {
      */
     @FormUrlEncoded
     @POST("channel/queryChannel")
-    Observable<HttpResult<List<ClassfiyBean>>> queryChannel(@FieldMap Map<String, String> params);
+    Observable<HttpResult<List<InterestBean>>> queryChannel(@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("channel/dislikeReason")
     Observable<HttpResult<Object>> dislikeReason(@FieldMap Map<String, String> params);
@@ -50,7 +50,7 @@ public interface LiveService {
     Observable<HttpResult<VideoDetailBean>> videoDetail(@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("comment/queryHotComment")
-    Observable<HttpResult<List<HotCommentBean>>> queryHotComment(@FieldMap Map<String, String> params);
+    Observable<HttpResult<List<QueryHotCommentBean>>> queryHotComment(@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("record/queryRecordLike")
     Observable<HttpResult<Object>> queryRecordLike(@FieldMap Map<String, String> params);
@@ -68,7 +68,7 @@ public interface LiveService {
     Observable<HttpResult<Object>> queryCollectionInfo(@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("comment/queryAllComment")
-    Observable<HttpResult<List<HotCommentBean>>> queryAllComment(@FieldMap Map<String, String> params);
+    Observable<HttpResult<List<QueryHotCommentBean>>> queryAllComment(@FieldMap Map<String, String> params);
     @FormUrlEncoded
     @POST("record/queryRecordTips")
     Observable<HttpResult<Object>> queryRecordTips(@FieldMap Map<String, String> params);

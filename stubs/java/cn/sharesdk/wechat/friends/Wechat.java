@@ -1,0 +1,6 @@
+// Stand-in for the Share SDK platform Wechat: only its name, which ShareSDK.getPlatform takes.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's PayResp: the result of a PayReq.
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public static final int TYPE = 5;
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+}

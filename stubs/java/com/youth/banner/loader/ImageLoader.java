@@ -1,0 +1,15 @@
+// Stand-in for the youth Banner 1.x API (com.youth.banner.loader.ImageLoader): the app's subclass
+// makes each page's ImageView and loads the given item into it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
