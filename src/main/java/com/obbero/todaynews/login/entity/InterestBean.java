@@ -1,18 +1,10 @@
 package com.obbero.todaynews.login.entity;
 
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.HomeChannelBean;
+
 /**
- * One channel row of channel/queryChannel, the list the user picks interest channels from. Also
- * the element type of LiveService.queryChannel (same path).
+ * One channel row of channel/queryChannel, the list interest channels are picked from (also the
+ * element type of LiveService.queryChannel, same path). It is the same row as HomeChannelBean.
  */
-public class InterestBean {
-    private int channelId;
-    private String channelTitle;
-
-    public int getChannelId() {
-        return channelId;
-    }
-
-    public String getChannelTitle() {
-        return channelTitle;
-    }
+public class InterestBean extends HomeChannelBean {
 }
