@@ -7,16 +7,9 @@ import android.graphics.drawable.Drawable;
  */
 public class DayViewFacade {
 
-    private Drawable backgroundDrawable;
     private Drawable selectionDrawable;
-    private Integer textColor;
 
     DayViewFacade() {
-    }
-
-    /** Background of the day while it is not selected. */
-    public void setBackgroundDrawable(Drawable drawable) {
-        backgroundDrawable = drawable;
     }
 
     /** Background of the day while it is selected. */
@@ -24,28 +17,11 @@ public class DayViewFacade {
         selectionDrawable = drawable;
     }
 
-    /** Text colour of the day while it is not selected. */
-    public void setTextColor(int color) {
-        textColor = color;
-    }
-
-    Drawable getBackgroundDrawable() {
-        return copy(backgroundDrawable);
-    }
-
+    /** A copy for one cell: one drawable can't sit in several views. */
     Drawable getSelectionDrawable() {
-        return copy(selectionDrawable);
-    }
-
-    Integer getTextColor() {
-        return textColor;
-    }
-
-    /** Each cell gets its own copy: one drawable can't sit in several views. */
-    private static Drawable copy(Drawable drawable) {
-        if (drawable == null || drawable.getConstantState() == null) {
-            return drawable;
+        if (selectionDrawable == null || selectionDrawable.getConstantState() == null) {
+            return selectionDrawable;
         }
-        return drawable.getConstantState().newDrawable().mutate();
+        return selectionDrawable.getConstantState().newDrawable().mutate();
     }
 }

@@ -1,0 +1,115 @@
+package com.obbero.todaynews.minepage.view.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.base.BaseActivity;
+import com.base.BaseFragment;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.github.cytetec.library.base.BaseAppCompatActivity;
+import com.github.cytetec.library.eventbus.EventCenter;
+import com.github.cytetec.library.netstatus.NetUtils;
+import com.obbero.todaynews.R;
+import com.obbero.todaynews.minepage.view.fragment.AuthenticationContentFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 官方认证: the media, company and government forms (AuthenticationContentFragment types 2 to 4),
+ * one tab each. No extras; a sent form closes this screen.
+ */
+public class AuthenticationActivity extends BaseActivity {
+
+    @BindView(R.id.tabLayout)
+    SlidingTabLayout tabLayout;
+    @BindView(R.id.vp_content)
+    ViewPager vpContent;
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_tab_pager;
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        initTitle(true, true, false, false, false, R.drawable.login_left, "官方认证", -1, null, null);
+        registBack();
+        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_MEDIA));
+        fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_COMPANY));
+        fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_GOVER));
+        final String[] titles = {"媒体", "企业", "政府"};
+        vpContent.setOffscreenPageLimit(fragments.size());
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public BaseFragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        tabLayout.setViewPager(vpContent);
+    }
+
+    @Override
+    protected void onEventComming(EventCenter eventCenter) {
+
+    }
+
+    @Override
+    protected View getLoadingTargetView() {
+        return null;
+    }
+
+    @Override
+    protected void onNetworkConnected(NetUtils.NetType type) {
+
+    }
+
+    @Override
+    protected void onNetworkDisConnected() {
+
+    }
+
+    @Override
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
+
+    @Override
+    protected boolean isApplyKitKatTranslucency() {
+        return false;
+    }
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return false;
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
+        return null;
+    }
+}
