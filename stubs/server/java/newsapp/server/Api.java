@@ -42,6 +42,7 @@ import java.util.zip.Deflater;
 class Api {
 
     private static final Gson GSON = new Gson();
+    private static final String MOBILE = "1\\d{10}", EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     static class Fail extends RuntimeException {
         Fail(String message) {
@@ -104,7 +105,7 @@ class Api {
 
     Api(InputStream seedJson) {
         seed = JsonParser.parseReader(new InputStreamReader(seedJson, StandardCharsets.UTF_8)).getAsJsonObject();
-        index(seed.getAsJsonArray("regions"), "");
+        index(seed.getAsJsonArray("regions"));
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hotSearches").entrySet()) {
             hot.put(e.getKey(), e.getValue().getAsInt());
         }
@@ -258,14 +259,14 @@ class Api {
         return o == null ? "" : str(o, "name");
     }
 
-    private void index(JsonArray list, String parent) {
+    /** Provinces, cities and counties by code. */
+    private void index(JsonArray list) {
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
-            o.addProperty("parent", parent);
             regions.put(str(o, "code"), o);
             for (String child : new String[]{"cities", "counties"}) {
                 if (o.has(child)) {
-                    index(o.getAsJsonArray(child), str(o, "code"));
+                    index(o.getAsJsonArray(child));
                 }
             }
         }
@@ -318,14 +319,13 @@ class Api {
         return (int) comments.stream().filter(c -> c.rid == p.rid).count();
     }
 
-    private void notice(int toUser, int type, User from, Post p, String content) {
-        if (from != null && from.id == toUser) {
-            return;
+    /** A comment notice (MineMessageCenterBean type 2) for the user whose post or comment was answered. */
+    private void notice(int toUser, User from, Post p, String content) {
+        if (from.id != toUser) {
+            notices.add(0, m("userId", toUser, "type", 2, "targetId", p.rid, "operUserId", from.id, "nickName", from.nickName,
+                    "headImg", from.headImg, "content", content, "createTime", time(System.currentTimeMillis()),
+                    "imgUrl", images(p).isEmpty() ? "" : images(p).get(0), "targetContent", p.title));
         }
-        notices.add(0, m("userId", toUser, "type", type, "targetId", p == null ? 0 : p.rid, "operUserId", from == null ? 0 : from.id,
-                "nickName", from == null ? "系统消息" : from.nickName, "headImg", from == null ? "" : from.headImg, "content", content,
-                "createTime", time(System.currentTimeMillis()), "imgUrl", p == null || images(p).isEmpty() ? "" : images(p).get(0),
-                "targetContent", p == null ? "" : p.title));
     }
 
     // ---- row shapes (field names as the app's beans) ----
@@ -476,11 +476,12 @@ class Api {
         return list;
     }
 
+    /** AddressBean rows: the provinces, or the cities / counties (key) of a region code. */
     private List<Map<String, Object>> children(String code, String key) {
+        JsonObject o = regions.get(code);
+        JsonArray items = code == null ? seed.getAsJsonArray("regions") : o != null && o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
         List<Map<String, Object>> list = new ArrayList<>();
-        JsonObject o = code == null ? null : regions.get(code);
-        JsonArray items = o == null ? (code == null ? seed.getAsJsonArray("regions") : null) : o.getAsJsonArray(key);
-        for (JsonElement e : items == null ? new JsonArray() : items) {
+        for (JsonElement e : items) {
             list.add(m("code", str(e.getAsJsonObject(), "code"), "name", str(e.getAsJsonObject(), "name")));
         }
         return list;
@@ -489,20 +490,20 @@ class Api {
     private void userRoutes() {
         on("common/getMobileCode", r -> {
             String mobile = s(r, "mobile");
-            check(mobile.matches("1\\d{10}"), "请输入正确的手机号");
+            check(mobile.matches(MOBILE), "请输入正确的手机号");
             return sendCode(mobile, byAccount(mobile) != null, s(r, "type"));
         });
         on("common/getEmailCode", r -> {
             String email = s(r, "email");
-            check(email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "邮箱格式不正确");
+            check(email.matches(EMAIL), "邮箱格式不正确");
             return sendCode(email, byAccount(email) != null, s(r, "type"));
         });
         on("user/register", r -> {
-            check(s(r, "mobile").matches("1\\d{10}"), "请输入正确的手机号");
+            check(s(r, "mobile").matches(MOBILE), "请输入正确的手机号");
             return userInfo(register(s(r, "mobile"), "", r));
         });
         on("user/registerEmail", r -> {
-            check(s(r, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "邮箱格式不正确");
+            check(s(r, "email").matches(EMAIL), "邮箱格式不正确");
             return userInfo(register("", s(r, "email"), r));
         });
         on("user/login", r -> {
@@ -596,6 +597,17 @@ class Api {
         return m("channelId", c.get("channelId").getAsInt(), "channelTitle", str(c, "channelTitle"), "channelType", c.get("channelType").getAsInt());
     }
 
+    private List<Integer> homeChannelIds(String csv, List<Integer> ids) {
+        for (String id : csv.split(",")) {
+            check(!channels(c -> c.get("channelType").getAsInt() == 1 && String.valueOf(c.get("channelId").getAsInt()).equals(id.trim())).isEmpty(),
+                    "频道不存在");
+            if (!ids.contains(Integer.parseInt(id.trim()))) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return ids;
+    }
+
     private boolean visible(Post p, User viewer) {
         return p.dynamicType != 7 && (viewer == null || !shields.contains(viewer.id + ":" + p.rid));
     }
@@ -666,30 +678,16 @@ class Api {
                 return row;
             }).collect(Collectors.toList());
         });
-        Function<Server.Req, Object> allChannels = r -> channels(c -> true).stream().map(this::channelRow).collect(Collectors.toList());
-        on("channel/queryChannel", allChannels);
+        on("channel/queryChannel", r -> channels(c -> true).stream().map(this::channelRow).collect(Collectors.toList()));
+        // a user's own home channels (national ones), in the order sent
         on("channel/addMyChannel", r -> {
-            User u = me(r);
-            List<Integer> ids = new ArrayList<>();
-            for (String id : s(r, "channelIds").split(",")) {
-                check(id.trim().matches("\\d+") && !channels(c -> c.get("channelType").getAsInt() == 1
-                        && c.get("channelId").getAsInt() == Integer.parseInt(id.trim())).isEmpty(), "频道不存在");
-                ids.add(Integer.parseInt(id.trim()));
-            }
-            u.channels = ids;
+            me(r).channels = homeChannelIds(s(r, "channelIds"), new ArrayList<Integer>());
             return "保存成功";
         });
         on("channel/addInterestChannel", r -> {
             User u = me(r);
-            List<Integer> ids = u.channels != null ? u.channels : channels(c -> c.get("channelType").getAsInt() == 1).stream()
-                    .map(c -> c.get("channelId").getAsInt()).collect(Collectors.toList());
-            for (String id : s(r, "channelId").split(",")) {
-                check(id.trim().matches("\\d+") && !channels(c -> c.get("channelId").getAsInt() == Integer.parseInt(id.trim())).isEmpty(), "频道不存在");
-                if (!ids.contains(Integer.parseInt(id.trim()))) {
-                    ids.add(Integer.parseInt(id.trim()));
-                }
-            }
-            u.channels = ids;
+            u.channels = homeChannelIds(s(r, "channelId"), u.channels != null ? u.channels : channels(c -> c.get("channelType").getAsInt() == 1)
+                    .stream().map(c -> c.get("channelId").getAsInt()).collect(Collectors.toList()));
             return "保存成功";
         });
         on("channel/queryHotSearch", r -> hot.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
@@ -742,7 +740,7 @@ class Api {
             List<Map<String, Object>> news = newest(x -> x.rid != p.rid && (x.dynamicType == 1 || x.dynamicType == 3) && visible(x, u)).stream().limit(4)
                     .map(x -> m("rid", x.rid, "type", 1, "advUrl", "", "title", x.title, "coverImg", images(x).isEmpty() ? "" : images(x).get(0)))
                     .collect(Collectors.toList());
-            return m("title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
+            return m("rid", p.rid, "timing", p.time, "title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
                     "keyword", "", "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
                     "shareUrl", r.base + "/article/" + p.rid, "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(),
                     "isLike", flag(u != null && set(likes, "1:" + p.rid).contains(u.id)), "isTread", flag(u != null && set(treads, "1:" + p.rid).contains(u.id)),
@@ -797,6 +795,7 @@ class Api {
             check(p.userId == u.id, "只能删除自己发布的内容");
             posts.remove(p);
             comments.removeIf(c -> c.rid == p.rid);
+            notices.removeIf(x -> x.get("targetId").equals(p.rid));
             collects.removeIf(c -> c.type != 3 && c.target.equals("" + p.rid));
             return "删除成功";
         });
@@ -844,7 +843,7 @@ class Api {
         c.content = content;
         c.time = System.currentTimeMillis();
         comments.add(c);
-        notice(to == null ? p.userId : to.userId, 2, u, p, content);
+        notice(to == null ? p.userId : to.userId, u, p, content);
         return to == null ? "评论成功" : "回复成功";
     }
 
