@@ -135,6 +135,10 @@ class Api {
         } catch (Fail f) {
             reply.addProperty("returnCode", "01");
             reply.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply.addProperty("returnCode", "99");
+            reply.addProperty("msg", "服务器内部错误");
         }
         log(key + " " + r.params + " -> " + reply.get("returnCode").getAsString() + " " + reply.get("msg").getAsString());
         return reply.toString();
@@ -782,7 +786,7 @@ class Api {
             User u = user(s(r, "userId"));
             String tab = s(r, "channelId");
             String city = s(r, "cityCode");
-            return page(newest(p -> p.dynamicType == 2 && visible(p, u) && ("2".equals(tab) ? city.equals(p.cityCode)
+            return page(newest(p -> p.dynamicType == 2 && visible(p, u) && ("2".equals(tab) ? city.isEmpty() || city.equals(p.cityCode)
                     : !"3".equals(tab) || follows(u, p.userId))), r, 10).stream().map(p -> {
                 User a = users.get(p.userId);
                 return m("rid", p.rid, "userId", p.userId, "title", p.title, "coverImg", p.coverImg, "video", p.fileUrl, "sjname", a.nickName,

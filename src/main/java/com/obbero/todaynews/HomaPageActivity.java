@@ -26,7 +26,7 @@ import com.obbero.todaynews.homepage.fragment.MyHomeFragment;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.minepage.fragment.PersonInfoFragment;
 import com.obbero.todaynews.release.choose.TCVideoChooseActivity;
-import com.obbero.todaynews.release.videorecord.TCVideoRecordActivity;
+import com.obbero.todaynews.send.CamereActivity;
 import com.obbero.todaynews.send.ReleasePhotoActivity;
 import com.obbero.todaynews.send.ReleaseTopicActivity;
 import com.obbero.todaynews.send.SendDialog;
@@ -365,6 +365,6 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
     }
 
     private void showPhotoDialog() {
-        readyGo(TCVideoRecordActivity.class);
+        readyGo(CamereActivity.class);
     }
 }

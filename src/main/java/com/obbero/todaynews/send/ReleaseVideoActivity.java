@@ -22,7 +22,6 @@ import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
-import com.obbero.todaynews.release.videorecord.TCVideoRecordActivity;
 import com.obbero.todaynews.util.CommonUtil;
 import com.obbero.todaynews.util.FileUtils;
 
@@ -176,7 +175,7 @@ public class ReleaseVideoActivity extends BaseActivity {
         //拍摄视频
         else {
             // Recording replaces this screen, so any text typed here is discarded.
-            readyGo(TCVideoRecordActivity.class);
+            readyGo(CamereActivity.class);
             finish();
         }
 

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,27 +19,13 @@ import java.util.List;
 
 /**
  * 图文编辑器：a column of text boxes and images. insertImage splits the focused text box at the
- * cursor and puts the image between the two halves; backspace at the start of a text box removes
- * the image above it.
+ * cursor and puts the image between the two halves.
  */
 public class RichTextEditor extends ScrollView {
 
     private final LinearLayout allLayout;
     private EditText lastFocusEdit;
     private final int padding;
-
-    private final OnKeyListener keyListener = new OnKeyListener() {
-        @Override
-        public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
-                EditText edit = (EditText) v;
-                if (edit.getSelectionStart() == 0 && edit.getSelectionEnd() == 0) {
-                    return removeImageAbove(edit);
-                }
-            }
-            return false;
-        }
-    };
 
     private final OnFocusChangeListener focusListener = new OnFocusChangeListener() {
         @Override
@@ -70,7 +55,6 @@ public class RichTextEditor extends ScrollView {
         edit.setBackgroundColor(Color.TRANSPARENT);
         edit.setPadding(padding, padding / 2, padding, padding / 2);
         edit.setHint(hint);
-        edit.setOnKeyListener(keyListener);
         edit.setOnFocusChangeListener(focusListener);
         edit.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return edit;
@@ -116,27 +100,6 @@ public class RichTextEditor extends ScrollView {
         iv.setAdjustViewBounds(true);
         GlideUtils.load(getContext(), path, iv);
         return iv;
-    }
-
-    /** Removes the image just above the text box and joins the texts around it. */
-    private boolean removeImageAbove(EditText edit) {
-        int index = allLayout.indexOfChild(edit);
-        if (index < 2 || !(allLayout.getChildAt(index - 1) instanceof ImageView)) {
-            return false;
-        }
-        View before = allLayout.getChildAt(index - 2);
-        if (!(before instanceof EditText)) {
-            return false;
-        }
-        EditText prev = (EditText) before;
-        String prevText = prev.getText().toString();
-        prev.setText(prevText + edit.getText().toString());
-        allLayout.removeView(edit);
-        allLayout.removeViewAt(index - 1);
-        prev.requestFocus();
-        prev.setSelection(prevText.length());
-        lastFocusEdit = prev;
-        return true;
     }
 
     /**

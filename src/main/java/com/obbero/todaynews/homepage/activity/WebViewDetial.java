@@ -25,7 +25,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
-import com.obbero.todaynews.release.videorecord.TCVideoRecordActivity;
+import com.obbero.todaynews.send.CamereActivity;
 import com.obbero.todaynews.video.view.SurfaceViewActivity;
 
 import java.io.Serializable;
@@ -239,7 +239,7 @@ public class WebViewDetial extends BaseActivity {
 
         @JavascriptInterface
         public void recordVideo() {
-            readyGo(TCVideoRecordActivity.class);
+            readyGo(CamereActivity.class);
         }
 
     }

@@ -184,9 +184,9 @@ public abstract class BaseLiveFragment extends BaseFragment {
      *
      * @param id
      */
-    public View $(int id) {
+    public <T extends View> T $(int id) {
         // Returns null when the id is not in mRootView, and click/clickAll then throw on it.
-        View view = mRootView.findViewById(id);
+        T view = (T) mRootView.findViewById(id);
         return view;
     }
 
