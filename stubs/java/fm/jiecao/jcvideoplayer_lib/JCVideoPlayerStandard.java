@@ -1,6 +1,7 @@
 // Stand-in for the jcvideoplayer fork's JCVideoPlayerStandard: the cover picture (thumbImageView),
 // a top bar with the title and a 分享 button (ShareListener), and a start button. A tap calls the
-// app's OnVideoClickListener, or starts the (pretend) playback when none is set.
+// app's OnVideoClickListener, or starts the (pretend) playback when none is set. While playing, a
+// 全屏 button goes full screen.
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     public TextView titleTextView;
     public ImageView thumbImageView;
     public ImageView tinyBackImageView;
+    public TextView fullscreenButton;
     private LinearLayout topContainer;
     private TextView startButton;
 
@@ -71,6 +73,19 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         startButton.setTextSize(36);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
+        fullscreenButton = new TextView(context);
+        fullscreenButton.setText("全屏");
+        fullscreenButton.setTextColor(Color.WHITE);
+        fullscreenButton.setPadding(20, 10, 20, 10);
+        fullscreenButton.setVisibility(GONE);
+        fullscreenButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startWindowFullscreen();
+            }
+        });
+        addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+
         OnClickListener start = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,6 +105,12 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         } else if (!TextUtils.isEmpty(url)) {
             startVideo();
         }
+    }
+
+    @Override
+    public void startVideo() {
+        super.startVideo();
+        fullscreenButton.setVisibility(screen == SCREEN_WINDOW_FULLSCREEN ? GONE : VISIBLE);
     }
 
     @Override

@@ -2,8 +2,9 @@
  * Backend replacement: the state (in memory) and every path the app calls, answered as HttpResult JSON
  * {"returnCode":"00","msg":...,"data":...}; any other code carries the message the app shows.
  * What the app never creates (channels, regions, dictionary, question labels, merchants and the life
- * page, hot searches, the launch popup, static pages) comes from seed.json; everything else is made by
- * the app's own calls. The user is whoever the request names in its userId field (the app sends no token).
+ * page, editors' articles, photo sets, long videos and reports, hot searches, the launch popup, static
+ * pages) comes from seed.json; everything else is made by the app's own calls. The user is whoever
+ * the request names in its userId field (the app sends no token).
  */
 package newsapp.server;
 
@@ -63,7 +64,7 @@ class Api {
     static class Post {
         int rid, userId, dynamicType, readCnt;
         String title = "", fileUrl = "", coverImg = "", htmlDetail = "", cityCode = "", timeLength = "";
-        String qdesc = "", money = "", tel = "", remarks = "", showTime = "", label = "";
+        String qdesc = "", money = "", tel = "", remarks = "", showTime = "", label = "", keyword = "";
         long time;
     }
 
@@ -109,12 +110,41 @@ class Api {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("hotSearches").entrySet()) {
             hot.put(e.getKey(), e.getValue().getAsInt());
         }
+        seedPosts();
         userRoutes();
         contentRoutes();
         commentRoutes();
         personalRoutes();
         walletRoutes();
         lifeRoutes();
+    }
+
+    /** Content of kinds the app never releases (editors' tagged articles, photo sets, long videos, reports), each under its publisher. */
+    private void seedPosts() {
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject o = e.getAsJsonObject();
+            User a = users.values().stream().filter(x -> x.nickName.equals(str(o, "author"))).findFirst().orElse(null);
+            if (a == null) {
+                a = new User();
+                a.id = nextUser++;
+                a.nickName = str(o, "author");
+                users.put(a.id, a);
+            }
+            Post p = new Post();
+            p.rid = nextId++;
+            p.userId = a.id;
+            p.dynamicType = o.get("dynamicType").getAsInt();
+            p.title = str(o, "title");
+            p.fileUrl = str(o, "fileUrl");
+            p.coverImg = Arrays.stream(str(o, "coverImg").split(",")).map(x -> abs("", x)).collect(Collectors.joining(","));
+            p.htmlDetail = str(o, "htmlDetail");
+            p.keyword = str(o, "keyword");
+            p.timeLength = str(o, "timeLength");
+            p.cityCode = str(o, "cityCode");
+            p.time = now - o.get("hoursAgo").getAsLong() * 3600000L;
+            posts.add(p);
+        }
     }
 
     static void log(String line) {
@@ -730,7 +760,8 @@ class Api {
             if (n(r, "pageNum", 1) == 1) {
                 hot.merge(q, 1, Integer::sum);
             }
-            return page(newest(p -> visible(p, null) && (p.title.contains(q) || p.htmlDetail.contains(q) || name(users.get(p.userId)).contains(q))), r, 10)
+            return page(newest(p -> visible(p, null) && (p.title.contains(q) || p.htmlDetail.contains(q) || p.keyword.contains(q)
+                    || name(users.get(p.userId)).contains(q))), r, 10)
                     .stream().map(p -> feedRow(p, null, r.base)).collect(Collectors.toList());
         });
         on("content/queryContentDetail", r -> {
@@ -745,7 +776,7 @@ class Api {
                     .map(x -> m("rid", x.rid, "type", 1, "advUrl", "", "title", x.title, "coverImg", images(x).isEmpty() ? "" : images(x).get(0)))
                     .collect(Collectors.toList());
             return m("rid", p.rid, "timing", p.time, "title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
-                    "keyword", "", "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
+                    "keyword", p.keyword, "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
                     "shareUrl", r.base + "/article/" + p.rid, "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(),
                     "isLike", flag(u != null && set(likes, "1:" + p.rid).contains(u.id)), "isTread", flag(u != null && set(treads, "1:" + p.rid).contains(u.id)),
                     "isFollow", flag(follows(u, p.userId)), "isCollection", flag(collected(u, 1, "" + p.rid)), "readCnt", p.readCnt,

@@ -170,6 +170,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 return title.get(position);
             }
         });
+        tabChannel.setupWithViewPager(vpContent);
     }
 
     /**
