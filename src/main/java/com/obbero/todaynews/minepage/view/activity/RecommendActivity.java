@@ -114,21 +114,21 @@ public class RecommendActivity extends BaseMvpActivity implements MyRecommandCon
     private void initData() {
         mArrayList = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        mRecommendAdapter = new RecommendAdapter(R.layout.item_myattention, mArrayList);
+        mRecommendAdapter = new RecommendAdapter(R.layout.item_myattentionto, mArrayList);
         mRecommendAdapter.setOnLoadMoreListener(this, rvList);
         rvList.setAdapter(mRecommendAdapter);
         mRecommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.attention_portrait:
+                    case R.id.attentionto_portrait:
                         if (UIUtils.isLogin(mContext)) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("targetUserId", mArrayList.get(position).getId());
                             readyGo(PersonalDetailsPageActivity.class, bundle);
                         }
                         break;
-                    case R.id.payattention:
+                    case R.id.payattentionto:
                         attention(position);
                         break;
 

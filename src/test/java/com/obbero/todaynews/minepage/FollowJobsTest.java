@@ -1,0 +1,265 @@
+package com.obbero.todaynews.minepage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chaychan.library.BottomBarLayout;
+import com.obbero.todaynews.Backend;
+import com.obbero.todaynews.HomaPageActivity;
+import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.activity.PersonalDetailsPageActivity;
+import com.obbero.todaynews.live.util.UIUtils;
+import com.obbero.todaynews.minepage.view.activity.MyAttention;
+import com.obbero.todaynews.minepage.view.activity.MyCollect;
+import com.obbero.todaynews.minepage.view.activity.RecommendActivity;
+import com.obbero.todaynews.minepage.view.fragment.AttentionListFragment;
+import com.obbero.todaynews.minepage.view.fragment.AttentionToListFragment;
+import com.obbero.todaynews.minepage.view.fragment.CollectionBusinessFragment;
+import com.obbero.todaynews.minepage.view.fragment.MyCollectionFragment;
+import com.obbero.todaynews.minepage.view.fragment.RecommendFragment;
+import com.obbero.todaynews.send.entity.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import todaynews.iseeyou.com.retrofitlib.api.Apis;
+import todaynews.iseeyou.com.retrofitlib.model.minebean.MineCollectionBean;
+import todaynews.iseeyou.com.retrofitlib.model.minebean.MineHomeInfoBean;
+import todaynews.iseeyou.com.retrofitlib.model.minebean.MineRecommandAttentionBean;
+import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55-J58: fans and following lists, recommended accounts, collections. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowJobsTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Backend.server();
+    }
+
+    private Apis api() {
+        return RetrofitHelper.getInstance().create(ctx);
+    }
+
+    /** Releases a post as the given user through the app's release call; answers its rid. */
+    private String release(String userId, int type, String title) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appType", "1");
+        map.put("userId", userId);
+        map.put("dynamicType", String.valueOf(type));
+        map.put("title", title);
+        map.put("fileUrl", type == 2 ? "/files/clip.mp4" : "");
+        api().insertRelease(map).toBlocking().first();
+        return String.valueOf(api().queryPersonContent("1", userId, type == 2 ? "2" : "1", "1", "1", "").toBlocking().first().getData().get(0).getTargetId());
+    }
+
+    private void follow(String fan, String target) {
+        api().queryFellowOrNot("1", fan, target, "1", UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
+    }
+
+    private void collect(String userId, String rid, int type) {
+        api().queryCollectionInfo("1", userId, rid, "1", type).toBlocking().first();
+    }
+
+    private MineHomeInfoBean home(String userId) {
+        return api().myPage(userId, "1", UIUtils.signStr("myPage")).toBlocking().first().getData();
+    }
+
+    private List<MineCollectionBean> collected(String userId, int type) {
+        return api().myCollect("1", userId, "10", "1", type).toBlocking().first().getData();
+    }
+
+    /** Launcher, profile tab (tab 3), then a tap on the given entry; answers the screen it opens. */
+    private <T extends Activity> T fromProfile(int entry, Class<T> type) {
+        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        ((BottomBarLayout) home.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick();
+        Backend.idle();
+        home.findViewById(entry).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        Backend.idle();
+        return a;
+    }
+
+    /** The list of the fragment of the given class (and type argument, if any), laid out. */
+    private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type, int typeArg) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (typeArg < 0 || f.getArguments().getInt("type") == typeArg)) {
+                return laidOut((RecyclerView) f.getView().findViewById(R.id.rv_list));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    private static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
+    }
+
+    private static View cell(RecyclerView rv, int position, int id) {
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.idle();
+    }
+
+    @Test
+    public void j55_fansAndFollowing() {
+        UserInfo a = Backend.login();
+        UserInfo b = Backend.login();
+        UserInfo fan = Backend.login();
+        UserInfo fan2 = Backend.login();
+        UserInfo me = Backend.login();
+        follow(me.getUserId(), a.getUserId());
+        follow(me.getUserId(), b.getUserId());
+        follow(fan.getUserId(), me.getUserId());
+        follow(fan2.getUserId(), me.getUserId());
+
+        MyAttention lists = fromProfile(R.id.LL_attention, MyAttention.class);
+        assertEquals(0, ((ViewPager) lists.findViewById(R.id.vp_content)).getCurrentItem());
+        RecyclerView following = list(lists, AttentionToListFragment.class, -1);
+        assertEquals(2, rows(following));
+        ((ViewPager) lists.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Backend.idle();
+        RecyclerView fans = list(lists, AttentionListFragment.class, -1);
+        assertEquals(2, rows(fans));
+        assertEquals(fan.getNickName(), ((TextView) cell(fans, 0, R.id.attention_nickname)).getText().toString());
+
+        cell(fans, 0, R.id.payattention).performClick();                 // follow back
+        Backend.idle();
+        assertEquals(ctx.getString(R.string.cancel_attention), ((TextView) cell(laidOut(fans), 0, R.id.payattention)).getText().toString());
+        cell(following, 0, R.id.payattentionto).performClick();          // unfollow, confirmed
+        assertEquals("确定取消关注吗？", message());
+        confirm();
+        assertEquals(2, home(me.getUserId()).getFollowCnt());
+        assertEquals(2, home(me.getUserId()).getFansCnt());
+    }
+
+    @Test
+    public void j56_recommendedAccounts() {
+        Backend.login();
+        Backend.login();
+        UserInfo me = Backend.login();
+        RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        Backend.idle();
+        RecyclerView rv = laidOut((RecyclerView) rec.findViewById(R.id.rv_list));
+        assertTrue(rows(rv) >= 2);
+
+        cell(rv, 0, R.id.payattentionto).performClick();
+        Backend.idle();
+        assertEquals(1, home(me.getUserId()).getFollowCnt());
+        cell(laidOut(rv), 0, R.id.payattentionto).performClick();
+        assertEquals("确定取消关注吗", message());
+        confirm();
+        assertEquals(0, home(me.getUserId()).getFollowCnt());
+    }
+
+    @Test
+    public void j57_collectedContent() {
+        UserInfo author = Backend.login();
+        String first = release(author.getUserId(), 1, "收藏的第一篇");
+        String second = release(author.getUserId(), 1, "收藏的第二篇");
+        String video = release(author.getUserId(), 2, "收藏的小视频");
+        UserInfo me = Backend.login();
+        collect(me.getUserId(), first, 1);
+        collect(me.getUserId(), second, 1);
+        collect(me.getUserId(), video, 2);
+
+        MyCollect mine = fromProfile(R.id.ll_collection, MyCollect.class);
+        RecyclerView content = list(mine, MyCollectionFragment.class, 1);
+        assertEquals(2, rows(content));
+        assertEquals("收藏的第二篇", ((TextView) cell(content, 0, R.id.tv_title)).getText().toString());
+        ((ViewPager) mine.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Backend.idle();
+        assertEquals(1, rows(list(mine, MyCollectionFragment.class, 2)));
+
+        cell(content, 0, R.id.iv_delete).performClick();
+        assertEquals("确定要取消收藏吗？", message());
+        confirm();
+        assertEquals(1, rows(content));
+        assertEquals(1, collected(me.getUserId(), 1).size());
+        assertEquals("收藏的第一篇", collected(me.getUserId(), 1).get(0).getTitle());
+    }
+
+    @Test
+    public void j58_collectedMerchants() {
+        UserInfo me = Backend.login();
+        collect(me.getUserId(), "1", 3);
+        collect(me.getUserId(), "3", 3);
+
+        MyCollect mine = fromProfile(R.id.ll_collection, MyCollect.class);
+        ((ViewPager) mine.findViewById(R.id.vp_content)).setCurrentItem(2);
+        Backend.idle();
+        RecyclerView merchants = list(mine, CollectionBusinessFragment.class, -1);
+        assertEquals(2, rows(merchants));
+        assertEquals("扎西宾馆", ((TextView) cell(merchants, 0, R.id.tv_title)).getText().toString());
+
+        cell(merchants, 0, R.id.iv_collection).performClick();
+        assertEquals("确定要取消收藏吗？", message());
+        confirm();
+        assertEquals(1, rows(merchants));
+        assertEquals("老街米线", collected(me.getUserId(), 3).get(0).getTitle());
+    }
+
+    /** Rules: unfollowing waits for the confirm (取消 keeps the follow); an avatar opens that user's profile. */
+    @Test
+    public void followRules() {
+        Backend.login();
+        UserInfo me = Backend.login();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecommendFragment.newInstance()).commitNow();
+        Backend.idle();
+        RecyclerView rv = list(host, RecommendFragment.class, -1);
+        int first = ((MineRecommandAttentionBean) ((BaseQuickAdapter) rv.getAdapter()).getData().get(0)).getId();
+
+        cell(rv, 0, R.id.payattentionto).performClick();
+        Backend.idle();
+        cell(laidOut(rv), 0, R.id.payattentionto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Backend.idle();
+        assertEquals(1, home(me.getUserId()).getFollowCnt());
+
+        cell(rv, 0, R.id.attentionto_portrait).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(PersonalDetailsPageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(first, profile.getIntExtra("targetUserId", 0));
+    }
+}
