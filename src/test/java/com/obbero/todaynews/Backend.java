@@ -9,7 +9,9 @@ import com.obbero.todaynews.login.service.LoginService;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.send.entity.UserInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
 import newsapp.server.Server;
+import org.robolectric.util.ReflectionHelpers;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,8 @@ public final class Backend {
     }
 
     public static synchronized Server server() {
+        // ButterKnife's click guard turns itself back on in a posted task that Robolectric drops between tests
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server == null) {
             server = Server.start(0);
         }
