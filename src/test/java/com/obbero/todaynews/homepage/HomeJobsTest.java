@@ -29,7 +29,6 @@ import com.obbero.todaynews.login.LoginActivity;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.send.entity.UserInfo;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,8 +67,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Backend.server();
-        // butterknife's click debounce is a static flag set back by a post, which is dropped when a test ends
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test

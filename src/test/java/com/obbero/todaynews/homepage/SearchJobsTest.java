@@ -24,7 +24,6 @@ import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.send.entity.UserInfo;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +54,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         Backend.server();
-        // butterknife's click debounce is a static flag set back by a post, which is dropped when a test ends
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
