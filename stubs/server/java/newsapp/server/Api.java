@@ -1028,6 +1028,14 @@ class Api {
         on("personal/myNoticeList", r -> {
             User u = me(r);
             int type = n(r, "type", 2);
+            if (type == 1) {
+                // system messages come from the operators (seed), the same for every user
+                List<Map<String, Object>> sys = new ArrayList<>();
+                for (JsonElement e : seed.getAsJsonArray("systemMessages")) {
+                    sys.add(m("type", 1, "content", str(e.getAsJsonObject(), "content"), "createTime", str(e.getAsJsonObject(), "createTime")));
+                }
+                return page(sys, r, 10);
+            }
             return page(notices.stream().filter(x -> x.get("userId").equals(u.id) && x.get("type").equals(type)).collect(Collectors.toList()), r, 10);
         });
         on("HomePage/queryHomePageInfoWithDetails", r -> {

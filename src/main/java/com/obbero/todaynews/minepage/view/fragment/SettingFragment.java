@@ -113,7 +113,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
 		return false;
 	}
 
-	@OnClick({R.id.tv_system_message, R.id.exit})
+	@OnClick({R.id.tv_system_message, R.id.tv_platform_cooperation, R.id.exit})
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
