@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +39,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +83,7 @@ public class LoginJobsTest {
         assertTrue(login.isFinishing());
         tap(((ViewGroup) back.findViewById(R.id.bottom_bar)).getChildAt(3));
         assertNull(shadowOf(back).getNextStartedActivity());
-        assertEquals(3, ((android.support.v4.view.ViewPager) back.findViewById(R.id.vp_content)).getCurrentItem());
+        assertEquals(3, ((ViewPager) back.findViewById(R.id.vp_content)).getCurrentItem());
     }
 
     @Test
@@ -119,7 +119,6 @@ public class LoginJobsTest {
         tap(page.findViewById(R.id.tvRegister));
         Backend.idle();
         Toast toast = ShadowToast.getLatestToast();
-        assertNotNull(ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast(), toast.getView());
         assertEquals("注册成功", ((TextView) toast.getView().findViewById(R.id.tv_tip)).getText().toString());
         LoginActivity again = start(login, LoginActivity.class);
         assertEquals("登录成功", signIn(again, phone, "secret46"));
@@ -185,7 +184,7 @@ public class LoginJobsTest {
         HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
         tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = fragment(login, LoginFragment.class).getView();
