@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.github.cytetec.library.utils.MD5Util;
 import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.ContainerActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,10 +125,11 @@ public class SettingsJobsTest {
     @Test
     public void j73_clearImageCache() throws Exception {
         File file = cacheFile(3072);
-        // as in a fresh process: Glide's singleton would still hold an earlier test's cache folder
+        // as in a fresh process: Glide's singletons would still hold an earlier test's cache folder
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         ContainerActivity settings = start(profile(), R.id.tv_setting, ContainerActivity.class);
         tap(settings.findViewById(R.id.ll_clear_sp));
         Dialog dialog = ShadowDialog.getLatestDialog();
