@@ -63,7 +63,7 @@ class Api {
     static class Post {
         int rid, userId, dynamicType, readCnt;
         String title = "", fileUrl = "", coverImg = "", htmlDetail = "", cityCode = "", timeLength = "";
-        String qdesc = "", money = "", tel = "", remarks = "", showTime = "", label = "";
+        String qdesc = "", money = "", tel = "", remarks = "", showTime = "", label = "", keyword = "";
         long time;
     }
 
@@ -115,6 +115,7 @@ class Api {
         personalRoutes();
         walletRoutes();
         lifeRoutes();
+        detailSeed();
     }
 
     static void log(String line) {
@@ -745,7 +746,7 @@ class Api {
                     .map(x -> m("rid", x.rid, "type", 1, "advUrl", "", "title", x.title, "coverImg", images(x).isEmpty() ? "" : images(x).get(0)))
                     .collect(Collectors.toList());
             return m("rid", p.rid, "timing", p.time, "title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
-                    "keyword", "", "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
+                    "keyword", p.keyword, "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
                     "shareUrl", r.base + "/article/" + p.rid, "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(),
                     "isLike", flag(u != null && set(likes, "1:" + p.rid).contains(u.id)), "isTread", flag(u != null && set(treads, "1:" + p.rid).contains(u.id)),
                     "isFollow", flag(follows(u, p.userId)), "isCollection", flag(collected(u, 1, "" + p.rid)), "readCnt", p.readCnt,
@@ -881,7 +882,7 @@ class Api {
                 return m("commentId", c.id, "userId", c.userId, "nickName", a.nickName, "headImg", a.headImg, "content", c.content,
                         "createTime", time(c.time), "commentCnt", replies.size(), "likeCnt", set(likes, "2:" + c.id).size(),
                         "isLike", flag(u != null && set(likes, "2:" + c.id).contains(u.id)),
-                        "commentList", replies.stream().limit(2).map(x -> m("cuserNickName", users.get(x.userId).nickName, "contents", x.content))
+                        "commentList", replies.stream().limit(3).map(x -> m("cuserNickName", users.get(x.userId).nickName, "contents", x.content))
                                 .collect(Collectors.toList()));
             }).collect(Collectors.toList());
         });
@@ -1225,6 +1226,31 @@ class Api {
             return m("qid", p.rid, "title", p.title, "money", p.money, "content", p.qdesc, "imgUrl", p.fileUrl, "readCnt", p.readCnt,
                     "remarks", p.remarks, "tel", p.tel, "showTime", p.showTime, "createTime", time(p.time));
         });
+    }
+
+    /** Seed detailPosts: what the app never releases itself (tagged editors' articles, photo sets, reports), under their publisher. */
+    private void detailSeed() {
+        for (JsonElement e : seed.getAsJsonArray("detailPosts")) {
+            JsonObject o = e.getAsJsonObject();
+            User a = users.values().stream().filter(x -> x.nickName.equals(str(o, "author"))).findFirst().orElse(null);
+            if (a == null) {
+                a = new User();
+                a.id = nextUser++;
+                a.nickName = str(o, "author");
+                users.put(a.id, a);
+            }
+            Post p = new Post();
+            p.rid = nextId++;
+            p.userId = a.id;
+            p.dynamicType = o.get("dynamicType").getAsInt();
+            p.title = str(o, "title");
+            p.coverImg = Arrays.stream(str(o, "coverImg").split(",")).map(x -> abs("", x)).collect(Collectors.joining(","));
+            p.htmlDetail = str(o, "htmlDetail");
+            p.keyword = str(o, "keyword");
+            p.cityCode = str(o, "cityCode");
+            p.time = System.currentTimeMillis();
+            posts.add(p);
+        }
     }
 
     // ---- GET resources: uploaded files, pages, articles, merchant pages, placeholder pictures ----

@@ -31,8 +31,8 @@ public class ShareSDKUtils implements Handler.Callback {
     private static ShareSDKUtils shareSDKUtils;
 
     /**
-     * Double-checked singleton. Only the first call's context and callback are stored; later
-     * arguments are ignored.
+     * Double-checked singleton. Each call stores its context and callback, so the calling screen
+     * gets the result of its own share.
      */
     public static ShareSDKUtils getInstance(Context context, ShareCallback shareCallback) {
 
@@ -43,6 +43,8 @@ public class ShareSDKUtils implements Handler.Callback {
                 }
             }
         }
+        shareSDKUtils.context = context;
+        shareSDKUtils.mShareCallback = new WeakReference<>(shareCallback);
         return shareSDKUtils;
     }
 
