@@ -117,7 +117,6 @@ class Api {
         personalRoutes();
         walletRoutes();
         lifeRoutes();
-        detailSeed();
     }
 
     /** Content of kinds the app never releases (editors' tagged articles, photo sets, long videos, reports), each under its publisher. */
@@ -1265,31 +1264,6 @@ class Api {
             return m("qid", p.rid, "title", p.title, "money", p.money, "content", p.qdesc, "imgUrl", p.fileUrl, "readCnt", p.readCnt,
                     "remarks", p.remarks, "tel", p.tel, "showTime", p.showTime, "createTime", time(p.time));
         });
-    }
-
-    /** Seed detailPosts: what the app never releases itself (tagged editors' articles, photo sets, reports), under their publisher. */
-    private void detailSeed() {
-        for (JsonElement e : seed.getAsJsonArray("detailPosts")) {
-            JsonObject o = e.getAsJsonObject();
-            User a = users.values().stream().filter(x -> x.nickName.equals(str(o, "author"))).findFirst().orElse(null);
-            if (a == null) {
-                a = new User();
-                a.id = nextUser++;
-                a.nickName = str(o, "author");
-                users.put(a.id, a);
-            }
-            Post p = new Post();
-            p.rid = nextId++;
-            p.userId = a.id;
-            p.dynamicType = o.get("dynamicType").getAsInt();
-            p.title = str(o, "title");
-            p.coverImg = Arrays.stream(str(o, "coverImg").split(",")).map(x -> abs("", x)).collect(Collectors.joining(","));
-            p.htmlDetail = str(o, "htmlDetail");
-            p.keyword = str(o, "keyword");
-            p.cityCode = str(o, "cityCode");
-            p.time = System.currentTimeMillis();
-            posts.add(p);
-        }
     }
 
     // ---- GET resources: uploaded files, pages, articles, merchant pages, placeholder pictures ----
