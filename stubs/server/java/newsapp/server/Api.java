@@ -546,7 +546,14 @@ class Api {
             int type = n(r, "certificationId", 0);
             check(type >= 1 && type <= 5, "认证类型不正确");
             check(!s(r, "images").replace(",", "").isEmpty(), "请完善证件信息");
-            useCode(s(r, "mobile"), s(r, "checkCode"));
+            if (type == 1 || type == 5) {
+                useCode(s(r, "mobile"), s(r, "checkCode"));
+            } else {
+                // the official forms (media, company, government) name the unit instead of an SMS code
+                check(!s(r, "unitName").isEmpty(), "请输入单位名称");
+                check(!s(r, "unitTel").isEmpty(), "请输入单位电话");
+                check(!s(r, "nickName").isEmpty(), "请输入昵称");
+            }
             // no reviewer exists behind this stand-in: a complete application is approved at once
             u.isCertification = 1;
             u.certificationId = type;
