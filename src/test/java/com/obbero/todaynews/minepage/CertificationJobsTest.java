@@ -146,14 +146,15 @@ public class CertificationJobsTest {
 
         AuthenticationActivity official = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         View form = ((Fragment) official.getSupportFragmentManager().getFragments().get(0)).getView();
-        String[][] steps = {{"0", "请输入单位名称"}, {"" + R.id.et_organization_name, "请输入单位电话"},
-                {"" + R.id.et_organization_phone, "请输入昵称"}, {"" + R.id.et_nickname, "请完善证件信息"}};
-        for (String[] step : steps) {
-            if (!"0".equals(step[0])) {
-                type(form, Integer.parseInt(step[0]), "媒体");
+        // each field filled in turn moves the check on to the next one
+        int[] fields = {0, R.id.et_organization_name, R.id.et_organization_phone, R.id.et_nickname};
+        String[] tips = {"请输入单位名称", "请输入单位电话", "请输入昵称", "请完善证件信息"};
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] != 0) {
+                type(form, fields[i], "媒体");
             }
             tap(form.findViewById(R.id.tv_submit));
-            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -215,6 +215,7 @@ public class LifeJobsTest {
         assertEquals(2, banner.getAdapter().getCount());
         RecyclerView nav = ((ViewPager) circle.findViewById(R.id.vp_content)).getChildAt(0).findViewById(R.id.rv_nav);
         assertEquals(4, nav.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) circle.findViewById(R.id.rv_adv)).getAdapter().getItemCount());
         // header + the four merchants of 威信 (2888)
         RecyclerView merchants = list(circle.getWindow().getDecorView(), R.id.rv_business);
         assertEquals(5, merchants.getAdapter().getItemCount());
@@ -366,28 +367,16 @@ public class LifeJobsTest {
         Backend.idle();
         tap(commit, R.id.tv_online_time);
         assertEquals("请选择发布标签", ShadowToast.getTextOfLatestToast());
-        String[][] steps = {{"", "请输入标题"}, {"et_title", "请输入价格"}, {"et_price", "请输入详细描述"}, {"et_content", "请添加图片"}};
-        for (String[] step : steps) {
-            if (!step[0].isEmpty()) {
-                type(commit, commit.getResources().getIdentifier(step[0], "id", commit.getPackageName()), "12");
-            }
-            tap(commit, R.id.tv_alipay);
-            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-        }
+        // each field filled in turn moves the check on to the next one
+        fillAndSubmit(commit, new int[]{0, R.id.et_title, R.id.et_price, R.id.et_content},
+                "请输入标题", "请输入价格", "请输入详细描述", "请添加图片");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "check.png"))) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         tap(list(commit.getWindow().getDecorView(), R.id.rv_select_img).getChildAt(0));
-        String[][] more = {{"", "请输入地址"}, {"et_address", "请输入电话"}, {"et_phone", "请输入正确的电话"}};
-        for (String[] step : more) {
-            if (!step[0].isEmpty()) {
-                type(commit, commit.getResources().getIdentifier(step[0], "id", commit.getPackageName()), "12");
-            }
-            tap(commit, R.id.tv_alipay);
-            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-        }
+        fillAndSubmit(commit, new int[]{0, R.id.et_address, R.id.et_phone}, "请输入地址", "请输入电话", "请输入正确的电话");
         type(commit, R.id.et_phone, "13812345678");
         tap(commit, R.id.tv_alipay);
         assertEquals("请选择发布标签", ShadowToast.getTextOfLatestToast());
@@ -403,6 +392,17 @@ public class LifeJobsTest {
         assertEquals("在线时间不能早于当前日期", ShadowToast.getTextOfLatestToast());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         assertEquals(commit.getString(R.string.day_value, 0), text(commit, R.id.tv_online_time));
+    }
+
+    /** Types "12" into each field (0: none) and submits; each submit shows the next tip. */
+    private static void fillAndSubmit(CommitQuestionActivity commit, int[] fields, String... tips) {
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] != 0) {
+                type(commit, fields[i], "12");
+            }
+            tap(commit, R.id.tv_alipay);
+            assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
