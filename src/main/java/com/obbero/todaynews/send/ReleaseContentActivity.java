@@ -662,7 +662,9 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
             tip("最多可添加一个视频");
             return;
         }
-        readyGoForResult(CamereActivity.class, REQUEST_CODE_VIDEO);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(CamereActivity.ISSETREUSLT, true);
+        readyGoForResult(CamereActivity.class, REQUEST_CODE_VIDEO, bundle);
     }
 
     /**

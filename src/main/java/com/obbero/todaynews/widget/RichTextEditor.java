@@ -15,7 +15,9 @@ import android.widget.ScrollView;
 import com.obbero.todaynews.live.util.GlideUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 图文编辑器：a column of text boxes and images. insertImage splits the focused text box at the
@@ -26,6 +28,8 @@ public class RichTextEditor extends ScrollView {
     private final LinearLayout allLayout;
     private EditText lastFocusEdit;
     private final int padding;
+    /** The path of each inserted image (its tag belongs to Glide). */
+    private final Map<View, String> imagePaths = new HashMap<>();
 
     private final OnFocusChangeListener focusListener = new OnFocusChangeListener() {
         @Override
@@ -81,7 +85,7 @@ public class RichTextEditor extends ScrollView {
 
     private ImageView createImageView(String path, int width) {
         ImageView iv = new ImageView(getContext());
-        iv.setTag(path);
+        imagePaths.put(iv, path);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (getWidth() > 0) {
             width = getWidth();
@@ -117,7 +121,7 @@ public class RichTextEditor extends ScrollView {
                 }
                 data.inputStr = text;
             } else if (child instanceof ImageView) {
-                data.imagePath = (String) child.getTag();
+                data.imagePath = imagePaths.get(child);
             } else {
                 continue;
             }

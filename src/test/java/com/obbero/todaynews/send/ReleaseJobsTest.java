@@ -1,0 +1,280 @@
+package com.obbero.todaynews.send;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obbero.todaynews.Backend;
+import com.obbero.todaynews.HomaPageActivity;
+import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.util.UIUtils;
+import com.obbero.todaynews.release.choose.TCVideoChooseActivity;
+import com.obbero.todaynews.send.entity.UserInfo;
+import com.obbero.todaynews.video.view.UploadVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import todaynews.iseeyou.com.retrofitlib.api.Apis;
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryContentDetailBean;
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryHomeContentBean;
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.SmallVideoBean;
+import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31-J37: the release menu and releasing topics, articles and videos. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseJobsTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAADklEQVR4nGP4z8DAgIQBI+wD/TXZ3PwAAAAASUVORK5CYII=");
+    private static final String[] MEDIA = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Before
+    public void setUp() {
+        Backend.server();
+    }
+
+    /** Puts count small pictures into the device's Pictures folder, which the picker lists. */
+    private static void pictures(int count) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 0; i < count; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "pic" + i + ".png"))) {
+                out.write(PNG);
+            }
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Backend.idle();
+        return activity;
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the cell at index of a grid (the add cell is the last one). */
+    private static void tapCell(Activity activity, int gridId, int index) {
+        RecyclerView grid = activity.findViewById(gridId);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, 4000);
+        grid.getChildAt(index < 0 ? grid.getChildCount() + index : index).performClick();
+        Backend.idle();
+    }
+
+    /** Taps and lets the click guard and the network settle. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Backend.idle();
+    }
+
+    /** Presses the camera stand-in's record button. */
+    private static void record(CamereActivity camera) {
+        clickText(camera.findViewById(R.id.jcameraview), "录制");
+        Backend.idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Apis apis() {
+        return RetrofitHelper.getInstance().create(null);
+    }
+
+    private static List<String> videoTitles(UserInfo user) {
+        List<String> titles = new ArrayList<>();
+        for (SmallVideoBean bean : apis().queryVideoContent("1", user.getUserId(), "1", user.getCityCode(), 1, 10)
+                .toBlocking().first().getData()) {
+            titles.add(bean.getTitle());
+        }
+        return titles;
+    }
+
+    private static QueryHomeContentBean.DataListBean feedItem(UserInfo user, String channelId, String title) {
+        for (QueryHomeContentBean.DataListBean bean : apis().queryHomeContent("1", user.getUserId(), channelId, user.getCityCode(), 1,
+                UIUtils.signStr("queryHomeContent")).toBlocking().first().getData().getDataList()) {
+            if (title.equals(bean.getTitle())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j31_openReleaseMenu() {
+        Backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        HomaPageActivity home = start(HomaPageActivity.class, null);
+        int[] kinds = {R.id.tvTitle, R.id.tvTupian, R.id.tvShiping, R.id.upload_video};
+        Class<?>[] screens = {ReleaseTopicActivity.class, ReleasePhotoActivity.class, CamereActivity.class, TCVideoChooseActivity.class};
+        for (int i = 0; i < kinds.length; i++) {
+            tap(home, R.id.tv_release);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue(menu.isShowing());
+            assertEquals(new SimpleDateFormat("dd", Locale.getDefault()).format(new Date()),
+                    ((TextView) menu.findViewById(R.id.tv_day)).getText().toString());
+            menu.findViewById(kinds[i]).performClick();
+            Backend.idle();
+            next(home, screens[i]);
+        }
+    }
+
+    @Test
+    public void j32_postSameCityTopic() throws IOException {
+        UserInfo user = Backend.login();
+        pictures(2);
+        ReleaseTopicActivity topic = start(ReleaseTopicActivity.class, null);
+        type(topic, R.id.et_content, "周末社区跳蚤市场");
+        tapCell(topic, R.id.rv_photo, -1);
+        assertEquals(3, ((RecyclerView) topic.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+        tap(topic, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(topic.isFinishing());
+        QueryHomeContentBean.DataListBean item = feedItem(user, "12", "周末社区跳蚤市场");
+        assertNotNull(item);
+        assertEquals(2, item.getCoverCnt());
+    }
+
+    @Test
+    public void j33_postArticle() throws IOException {
+        UserInfo user = Backend.login();
+        pictures(3);
+        ReleasePhotoActivity article = start(ReleasePhotoActivity.class, null);
+        type(article, R.id.et_title, "春游路线推荐");
+        tapCell(article, R.id.rv_photo, -1);
+        ViewGroup body = (ViewGroup) ((ViewGroup) article.findViewById(R.id.et_new_content)).getChildAt(0);
+        ((EditText) body.getChildAt(0)).setText("沿河步道一路花开");
+        tap(article, R.id.tv_add_photo);
+        tap(article, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        QueryHomeContentBean.DataListBean item = feedItem(user, "5", "春游路线推荐");
+        assertNotNull(item);
+        assertEquals(3, item.getCoverCnt());
+        QueryContentDetailBean detail = apis().queryContentDetail("1", String.valueOf(item.getRid()), user.getUserId(),
+                user.getCityCode(), UIUtils.signStr("queryContentDetail")).toBlocking().first().getData();
+        assertEquals("春游路线推荐", detail.getTitle());
+    }
+
+    @Test
+    public void j34_recordShortVideo() {
+        Backend.login();
+        CamereActivity camera = start(CamereActivity.class, null);
+        record(camera);
+        Intent release = next(camera, ReleaseVideoActivity.class);
+        assertTrue(new File(release.getStringExtra("path")).length() > 0);
+        assertTrue(new File(release.getStringExtra("image_path")).length() > 0);
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void j35_publishShortVideo() {
+        UserInfo user = Backend.login();
+        CamereActivity camera = start(CamereActivity.class, null);
+        record(camera);
+        ReleaseVideoActivity release = start(ReleaseVideoActivity.class, next(camera, ReleaseVideoActivity.class));
+        tap(release, R.id.iv_photo);
+        assertTrue(next(release, PreviewVideoActivity.class).getStringExtra("url").endsWith(".mp4"));
+        type(release, R.id.et_content, "清晨的菜市场");
+        tap(release, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videoTitles(user).contains("清晨的菜市场"));
+    }
+
+    @Test
+    public void j36_uploadVideoFromDevice() throws IOException {
+        UserInfo user = Backend.login();
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(movies, "trip.mp4"))) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        // the device's media framework: the video's first frame, which the upload screen takes as cover
+        DataSource.setFileDescriptorTransform((fd, offset) -> "trip.mp4");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("trip.mp4"), 1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCVideoChooseActivity.class).putExtra("type", 2);
+        TCVideoChooseActivity choose = start(TCVideoChooseActivity.class, intent);
+        RecyclerView grid = choose.findViewById(R.id.rv_choose);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        assertEquals(1, adapter.getData().size());
+        adapter.getOnItemClickListener().onItemClick(adapter, grid, 0);
+        UploadVideoActivity upload = start(UploadVideoActivity.class, next(choose, UploadVideoActivity.class));
+        type(upload, R.id.et_content, "自驾游第一天");
+        tap(upload, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videoTitles(user).contains("自驾游第一天"));
+    }
+
+    @Test
+    public void j37_genericPublisher() {
+        UserInfo user = Backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseContentActivity.class)
+                .putExtra(ReleaseContentActivity.TYPE, ReleaseContentActivity.TYPE_VIDEO);
+        ReleaseContentActivity publisher = start(ReleaseContentActivity.class, intent);
+        tap(publisher, R.id.tv_add_photo);
+        Intent toCamera = next(publisher, CamereActivity.class);
+        CamereActivity camera = start(CamereActivity.class, toCamera);
+        record(camera);
+        assertTrue(camera.isFinishing());
+        shadowOf(publisher).receiveResult(toCamera, shadowOf(camera).getResultCode(),
+                shadowOf(camera).getResultIntent());
+        type(publisher, R.id.et_title, "傍晚的江边");
+        tap(publisher, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videoTitles(user).contains("傍晚的江边"));
+    }
+}
