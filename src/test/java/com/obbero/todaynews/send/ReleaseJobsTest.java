@@ -227,7 +227,9 @@ public class ReleaseJobsTest {
         record(camera);
         ReleaseVideoActivity release = start(ReleaseVideoActivity.class, next(camera, ReleaseVideoActivity.class));
         tap(release, R.id.iv_photo);
-        assertTrue(next(release, PreviewVideoActivity.class).getStringExtra("url").endsWith(".mp4"));
+        Intent preview = next(release, PreviewVideoActivity.class);
+        assertTrue(new File(preview.getStringExtra("url")).exists());
+        start(PreviewVideoActivity.class, preview);
         type(release, R.id.et_content, "清晨的菜市场");
         tap(release, R.id.right_tv);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -258,23 +260,117 @@ public class ReleaseJobsTest {
         assertTrue(videoTitles(user).contains("自驾游第一天"));
     }
 
-    @Test
-    public void j37_genericPublisher() {
-        UserInfo user = Backend.login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseContentActivity.class)
-                .putExtra(ReleaseContentActivity.TYPE, ReleaseContentActivity.TYPE_VIDEO);
-        ReleaseContentActivity publisher = start(ReleaseContentActivity.class, intent);
+    private static ReleaseContentActivity publisher(int type) {
+        return start(ReleaseContentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseContentActivity.class)
+                .putExtra(ReleaseContentActivity.TYPE, type));
+    }
+
+    /** Records through the camera the publisher opens for a result and hands the result back. */
+    private static void recordFor(ReleaseContentActivity publisher) {
         tap(publisher, R.id.tv_add_photo);
         Intent toCamera = next(publisher, CamereActivity.class);
         CamereActivity camera = start(CamereActivity.class, toCamera);
         record(camera);
         assertTrue(camera.isFinishing());
-        shadowOf(publisher).receiveResult(toCamera, shadowOf(camera).getResultCode(),
-                shadowOf(camera).getResultIntent());
-        type(publisher, R.id.et_title, "傍晚的江边");
-        tap(publisher, R.id.right_tv);
+        shadowOf(publisher).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    @Test
+    public void j37_genericPublisher() throws IOException {
+        UserInfo user = Backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        pictures(2);
+        // 话题: text and pictures
+        ReleaseContentActivity topic = publisher(ReleaseContentActivity.TYPE_TOPIC);
+        type(topic, R.id.et_title, "小区停水通知");
+        type(topic, R.id.et_content, "明天上午九点到十二点停水");
+        tap(topic, R.id.tv_add_photo);
+        assertEquals(2, ((RecyclerView) topic.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+        tap(topic, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, feedItem(user, "12", "小区停水通知").getCoverCnt());
+        // 图文: a cover and a body
+        ReleaseContentActivity article = publisher(ReleaseContentActivity.TYPE_TEXT);
+        type(article, R.id.et_title, "老城区美食地图");
+        tap(article, R.id.tv_add_cover);
+        ViewGroup body = (ViewGroup) ((ViewGroup) article.findViewById(R.id.et_new_content)).getChildAt(0);
+        ((EditText) body.getChildAt(0)).setText("巷子深处的面馆");
+        tap(article, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, feedItem(user, "5", "老城区美食地图").getCoverCnt());
+        // 视频: recorded with the camera, which returns it as a result
+        ReleaseContentActivity video = publisher(ReleaseContentActivity.TYPE_VIDEO);
+        recordFor(video);
+        type(video, R.id.et_title, "傍晚的江边");
+        tap(video, R.id.right_tv);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(videoTitles(user).contains("傍晚的江边"));
+    }
+
+    @Test
+    public void releaseInputChecks() throws IOException {
+        Backend.login();
+        ReleaseTopicActivity topic = start(ReleaseTopicActivity.class, null);
+        tap(topic, R.id.right_tv);
+        assertEquals("请输入内容或选择要上传的图片", ShadowToast.getTextOfLatestToast());
+
+        pictures(2);
+        ReleasePhotoActivity article = start(ReleasePhotoActivity.class, null);
+        tap(article, R.id.right_tv);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        type(article, R.id.et_title, "标题");
+        tap(article, R.id.right_tv);
+        assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
+        tapCell(article, R.id.rv_photo, -1);
+        tap(article, R.id.right_tv);
+        assertEquals("只能添加1张或3张封面", ShadowToast.getTextOfLatestToast());
+        RecyclerView covers = article.findViewById(R.id.rv_photo);
+        ((ViewGroup) covers.getChildAt(0)).getChildAt(1).performClick();
+        tap(article, R.id.right_tv);
+        assertEquals("请输入正文内容", ShadowToast.getTextOfLatestToast());
+
+        CamereActivity camera = start(CamereActivity.class, null);
+        record(camera);
+        ReleaseVideoActivity video = start(ReleaseVideoActivity.class, next(camera, ReleaseVideoActivity.class));
+        tap(video, R.id.iv_delete);
+        tap(video, R.id.right_tv);
+        assertEquals("请添加视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void genericPublisherChecks() {
+        Backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        ReleaseContentActivity article = publisher(ReleaseContentActivity.TYPE_TEXT);
+        tap(article, R.id.right_tv);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        type(article, R.id.et_title, "标题");
+        tap(article, R.id.right_tv);
+        assertEquals("请添加封面", ShadowToast.getTextOfLatestToast());
+        ReleaseContentActivity topic = publisher(ReleaseContentActivity.TYPE_TOPIC);
+        type(topic, R.id.et_title, "标题");
+        tap(topic, R.id.right_tv);
+        assertEquals("请输入正文内容", ShadowToast.getTextOfLatestToast());
+        ReleaseContentActivity video = publisher(ReleaseContentActivity.TYPE_VIDEO);
+        type(video, R.id.et_title, "标题");
+        tap(video, R.id.right_tv);
+        assertEquals("请添加视频", ShadowToast.getTextOfLatestToast());
+        recordFor(video);
+        tap(video, R.id.tv_add_photo);
+        assertEquals("最多可添加一个视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedPermissionsOpenNoRecorder() {
+        Backend.login();
+        HomaPageActivity home = start(HomaPageActivity.class, null);
+        tap(home, R.id.tv_release);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvShiping).performClick();
+        Backend.idle();
+        assertEquals(3, shadowOf(home).getLastRequestedPermission().requestedPermissions.length);
+        shadowOf(home).getNextStartedActivity();
+        home.onRequestPermissionsResult(HomaPageActivity.REQUEST_CODE_PERMISSION, MEDIA, new int[]{-1, -1, -1});
+        assertEquals("请到设置-权限管理中开启对应权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

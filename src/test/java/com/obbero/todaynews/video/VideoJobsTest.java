@@ -2,28 +2,31 @@ package com.obbero.todaynews.video;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.HomaPageActivity;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.activity.VideoDetailActivity;
+import com.obbero.todaynews.live.entity.Videos;
+import com.obbero.todaynews.live.util.UIUtils;
+import com.obbero.todaynews.login.LoginActivity;
+import com.obbero.todaynews.minepage.view.activity.MyCollect;
+import com.obbero.todaynews.minepage.view.fragment.MyCollectionFragment;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.send.entity.UserInfo;
+import com.obbero.todaynews.video.adapter.VideoAdapter;
+import com.obbero.todaynews.video.view.SmallVideoDetailActivity;
 import com.obbero.todaynews.video.view.SurfaceViewActivity;
 import com.obbero.todaynews.video.view.VideoDetailFragment;
 import com.obbero.todaynews.video.view.VideoFragment;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.obbero.todaynews.live.activity.VideoDetailActivity;
-import com.obbero.todaynews.live.entity.Videos;
-import com.obbero.todaynews.minepage.view.activity.MyCollect;
-import com.obbero.todaynews.minepage.view.fragment.MyCollectionFragment;
-import com.obbero.todaynews.video.view.SmallVideoDetailActivity;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryCommentListBean;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.SmallVideoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -57,26 +64,29 @@ public class VideoJobsTest {
         Backend.server();
     }
 
-    /** Releases a short video of the signed-in user through the app's Apis: upload, then insertRelease. */
-    private static int postVideo(UserInfo user, String title) {
-        Apis apis = RetrofitHelper.getInstance().create(null);
+    private static String upload(String belong, String fileName, byte[] data) {
         Map<String, RequestBody> parts = new HashMap<>();
-        parts.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "video"));
-        parts.put("files\";filename=\"clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 8}));
-        String video = apis.uploadImg(parts).toBlocking().first().getData();
-        parts.put("files\";filename=\"cover.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2}));
-        parts.remove("files\";filename=\"clip.mp4");
-        String cover = apis.uploadImg(parts).toBlocking().first().getData();
+        parts.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), belong));
+        parts.put("files\";filename=\"" + fileName, RequestBody.create(MediaType.parse("application/octet-stream"), data));
+        return RetrofitHelper.getInstance().create(null).uploadImg(parts).toBlocking().first().getData();
+    }
+
+    /** Releases a short video of the user through the app's Apis (uploads, then insertRelease); returns its rid. */
+    private static int postVideo(UserInfo user, String title) {
+        return postVideo(user, title, user.getCityCode());
+    }
+
+    private static int postVideo(UserInfo user, String title, String cityCode) {
         Map<String, String> map = new HashMap<>();
         map.put("appType", "1");
         map.put("title", title);
         map.put("dynamicType", "2");
-        map.put("fileUrl", video);
-        map.put("coverImg", cover);
+        map.put("fileUrl", upload("video", "clip.mp4", new byte[]{0, 0, 0, 8}));
+        map.put("coverImg", upload("img", "cover.png", new byte[]{1, 2}));
         map.put("timeLength", "5");
         map.put("userId", user.getUserId());
-        map.put("cityCode", user.getCityCode());
-        Map<?, ?> data = (Map<?, ?>) apis.insertRelease(map).toBlocking().first().getData();
+        map.put("cityCode", cityCode);
+        Map<?, ?> data = (Map<?, ?>) RetrofitHelper.getInstance().create(null).insertRelease(map).toBlocking().first().getData();
         return ((Number) data.get("rid")).intValue();
     }
 
@@ -101,8 +111,7 @@ public class VideoJobsTest {
         Backend.login();
         HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
         Backend.idle();
-        home.findViewById(R.id.bottom_bar);
-        ((android.view.ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         Backend.idle();
         VideoDetailFragment discover = feed(home, 1);
         assertNotNull(discover);
@@ -111,6 +120,11 @@ public class VideoJobsTest {
         assertTrue(adapter.getData().size() >= 2);
         assertEquals("山间小路", adapter.getData().get(0).getTitle());
         assertEquals("海边日落", adapter.getData().get(1).getTitle());
+        // a pull shows what was released since
+        postVideo(author, "湖边晨雾");
+        discover.onRefresh();
+        Backend.idle();
+        assertEquals("湖边晨雾", adapter.getData().get(0).getTitle());
         adapter.getOnItemClickListener().onItemClick(adapter, rv, 1);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SurfaceViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -118,14 +132,15 @@ public class VideoJobsTest {
         Backend.idle();
         RecyclerView pages = player.findViewById(R.id.rv_video);
         assertEquals(adapter.getData().size(), pages.getAdapter().getItemCount());
+        JCVideoPlayerStandard page = (JCVideoPlayerStandard) pages.getLayoutManager().findViewByPosition(1);
+        assertEquals(2, page.currentState);
     }
 
-    /** Opens the video as the home feed does: a Videos bean under "bean". */
+    /** Opens the video as its recommended list does: a Videos bean without video url, which the detail supplies. */
     private static VideoDetailActivity openDetail(int rid, String title) {
         Videos videos = new Videos();
         videos.setRid(rid);
         videos.setTitle(title);
-        videos.setVideo("/files/clip.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("bean", videos);
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
@@ -142,7 +157,8 @@ public class VideoJobsTest {
         VideoDetailActivity detail = openDetail(rid, "古镇夜景");
         assertEquals("古镇夜景", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(author.getNickName(), ((TextView) detail.findViewById(R.id.tv_author)).getText().toString());
-        assertTrue(((ViewGroup) detail.findViewById(R.id.videoRecomd)).getChildCount() >= 1);
+        ((ViewGroup) detail.findViewById(R.id.videoRecomd)).getChildAt(0).performClick();
+        assertEquals(VideoDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) detail.findViewById(R.id.edit_comment)).setText("拍得真好");
         detail.findViewById(R.id.zhuanfa).performClick();
@@ -201,5 +217,81 @@ public class VideoJobsTest {
         assertEquals("1", ((TextView) video.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("0", ((TextView) video.findViewById(R.id.tv_collection)).getText().toString());
         assertFalse(video.findViewById(R.id.tv_collection).isSelected());
+    }
+
+    private static List<SmallVideoBean> rows(VideoDetailFragment feed) {
+        return ((VideoAdapter) ((RecyclerView) feed.getView().findViewById(R.id.rv_list)).getAdapter()).getData();
+    }
+
+    @Test
+    public void feedTabsAndPaging() {
+        UserInfo near = Backend.login();
+        for (int i = 1; i <= 11; i++) {
+            postVideo(near, "本地短片" + i);
+        }
+        UserInfo far = Backend.login();
+        postVideo(far, "外地短片", "3301");
+        UserInfo viewer = Backend.login();
+        RetrofitHelper.getInstance().create(null).queryFellowOrNot("1", viewer.getUserId(), near.getUserId(), "1",
+                UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
+        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        Backend.idle();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        Backend.idle();
+        // 关注: only authors the viewer follows
+        assertEquals(10, rows(feed(home, 3)).size());
+        for (SmallVideoBean bean : rows(feed(home, 3))) {
+            assertEquals(Integer.parseInt(near.getUserId()), bean.getUserId());
+        }
+        // 发现: everyone's, ten a page; load more appends the next page
+        VideoDetailFragment discover = feed(home, 1);
+        assertEquals("外地短片", rows(discover).get(0).getTitle());
+        assertEquals(10, rows(discover).size());
+        discover.onLoadMoreRequested();
+        Backend.idle();
+        Set<Integer> rids = new HashSet<>();
+        for (SmallVideoBean bean : rows(discover)) {
+            assertTrue(rids.add(bean.getRid()));
+        }
+        assertTrue(rids.size() > 10);
+        // 同城: the viewer's city only
+        VideoFragment tab = (VideoFragment) feed(home, 2).getParentFragment();
+        ((ViewPager) tab.getView().findViewById(R.id.vp_content)).setCurrentItem(2);
+        Backend.idle();
+        List<String> titles = new ArrayList<>();
+        for (SmallVideoBean bean : rows(feed(home, 2))) {
+            titles.add(bean.getTitle());
+        }
+        assertTrue(titles.contains("本地短片11"));
+        assertFalse(titles.contains("外地短片"));
+    }
+
+    @Test
+    public void videoDetailRules() {
+        UserInfo author = Backend.login();
+        int rid = postVideo(author, "晨跑");
+        Backend.login();
+        VideoDetailActivity detail = openDetail(rid, "晨跑");
+        detail.findViewById(R.id.zhuanfa).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoDetailActivity.class)
+                .putExtra(SmallVideoDetailActivity.VIDEO_id, String.valueOf(rid));
+        SmallVideoDetailActivity small = Robolectric.buildActivity(SmallVideoDetailActivity.class, intent).setup().get();
+        Backend.idle();
+        small.findViewById(R.id.tv_release).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        // the author may not comment on their own video
+        UserController.saveLoginInfo(author);
+        VideoDetailActivity own = openDetail(rid, "晨跑");
+        ((EditText) own.findViewById(R.id.edit_comment)).setText("我自己拍的");
+        own.findViewById(R.id.zhuanfa).performClick();
+        assertEquals("自己不能评论自己发布的视频", ShadowToast.getTextOfLatestToast());
+        // a guest watches, but collecting asks for a login first
+        UserController.clearLoginInfo();
+        VideoDetailActivity guest = openDetail(rid, "晨跑");
+        assertEquals("晨跑", ((TextView) guest.findViewById(R.id.tvTitle)).getText().toString());
+        guest.findViewById(R.id.iv_shoucang).performClick();
+        Backend.idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 }
