@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.HomaPageActivity;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.activity.AllCommentActivity;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -217,6 +218,11 @@ public class VideoJobsTest {
         assertEquals("1", ((TextView) video.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("0", ((TextView) video.findViewById(R.id.tv_collection)).getText().toString());
         assertFalse(video.findViewById(R.id.tv_collection).isSelected());
+        video.findViewById(R.id.tv_comment).performClick();
+        Backend.idle();
+        Intent comments = shadowOf(video).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(rid, comments.getIntExtra("rid", 0));
     }
 
     private static List<SmallVideoBean> rows(VideoDetailFragment feed) {
