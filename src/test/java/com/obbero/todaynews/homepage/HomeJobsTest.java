@@ -125,12 +125,13 @@ public class HomeJobsTest {
         UserInfo me = Backend.login();
         String[] pics = upload("a.png", "b.png").split(",");
         release(me, 6, "J02两张照片", pics[0] + "," + pics[1], "2888");
+        release(me, 2, "J02视频", "/files/j02.mp4", "2888");
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
         clickText(local.getView(), "视频");
         Backend.idle();
         NewsFragment videos = feed(local, 13);
-        JCVideoPlayerStandard player = row(videos, "航拍观音山云海").findViewById(R.id.video_player);
+        JCVideoPlayerStandard player = row(videos, "J02视频").findViewById(R.id.video_player);
         player.performClick();
         assertSame(player, JCVideoPlayerManager.getCurrentJcvd());
         assertEquals(2, player.currentState);
@@ -276,11 +277,12 @@ public class HomeJobsTest {
 
     @Test
     public void j09_backLeavesFullScreenThenNeedsTwoPresses() throws InterruptedException {
+        release(Backend.login(), 2, "J09视频", "/files/j09.mp4", "2888");
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
         clickText(local.getView(), "视频");
         Backend.idle();
-        JCVideoPlayerStandard player = row(feed(local, 13), "航拍观音山云海").findViewById(R.id.video_player);
+        JCVideoPlayerStandard player = row(feed(local, 13), "J09视频").findViewById(R.id.video_player);
         player.performClick();
         player.fullscreenButton.performClick();
         ViewGroup content = home.findViewById(android.R.id.content);
