@@ -198,7 +198,7 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
                         delete(position);
                         break;
 
-                    case R.id.ll_share:
+                    case R.id.iv_share:
                         // Keep the target id for shareSuccess, which asks for the share prize
                         // after the dialog has closed.
                         rid = list.get(position).getTargetId();
