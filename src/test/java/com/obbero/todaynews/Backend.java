@@ -11,8 +11,13 @@ import com.obbero.todaynews.send.entity.UserInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 import newsapp.server.Server;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
+import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +60,25 @@ public final class Backend {
                 .toBlocking().first();
         UserController.saveLoginInfo(result.getData());
         return result.getData();
+    }
+
+    /**
+     * Releases content as the user through the app's release call (Apis.insertRelease) with the fields its release
+     * screens send; an empty fileUrl or cityCode is left to the server (no file, the user's own city). Returns the rid.
+     */
+    public static int release(UserInfo user, int type, String title, String fileUrl, String cityCode) {
+        Map<String, String> map = new HashMap<>();
+        map.put("appType", "1");
+        map.put("userId", user.getUserId());
+        map.put("dynamicType", String.valueOf(type));
+        map.put("title", title);
+        map.put("fileUrl", fileUrl);
+        map.put("coverImg", "");
+        map.put("htmlDetail", "<p>" + title + "</p>");
+        map.put("cityCode", cityCode);
+        Object data = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication())
+                .insertRelease(map).toBlocking().first().getData();
+        return ((Number) ((Map<?, ?>) data).get("rid")).intValue();
     }
 
     /** Lets background replies reach the main thread: idles the main looper for about the given time. */

@@ -72,19 +72,6 @@ public class DetailJobsTest {
         return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
     }
 
-    /** An article released through the app's own release call; returns its rid. */
-    private static int release(UserInfo author, String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("userId", author.getUserId());
-        map.put("dynamicType", "1");
-        map.put("title", title);
-        map.put("htmlDetail", "<p>" + title + "</p>");
-        map.put("cityCode", "2888");
-        apis().insertRelease(map).toBlocking().first();
-        return rid(title);
-    }
-
     /** The rid of the content with this title, as the app's search finds it. */
     private static int rid(String title) {
         return apis().searchContent("1", title, "10", "1", "", 1, "").toBlocking().first().getData().get(0).getRid();
@@ -145,7 +132,7 @@ public class DetailJobsTest {
     @Test
     public void j10_readArticle() {
         int rid = rid("威信春茶开采");
-        release(Backend.login(), "J10 推荐文章");
+        Backend.release(Backend.login(), 1, "J10 推荐文章", "", "2888");
         UserInfo commenter = Backend.login();
         for (int i = 1; i <= 11; i++) {
             comment(commenter, rid, "评论" + i);
@@ -226,7 +213,7 @@ public class DetailJobsTest {
     @Test
     public void j14_postComment() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J14 文章");
+        int rid = Backend.release(author, 1, "J14 文章", "", "2888");
         Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         assertEquals("暂无评论", text(a, R.id.zuixinComment));
@@ -242,7 +229,7 @@ public class DetailJobsTest {
     @Test
     public void j15_browseAllComments() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J15 文章");
+        int rid = Backend.release(author, 1, "J15 文章", "", "2888");
         UserInfo reader = Backend.login();
         for (int i = 1; i <= 11; i++) {
             comment(reader, rid, "第" + i + "条");
@@ -264,7 +251,7 @@ public class DetailJobsTest {
     @Test
     public void j16_replyToCommentAndReply() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J16 文章");
+        int rid = Backend.release(author, 1, "J16 文章", "", "2888");
         comment(Backend.login(), rid, "顶层评论");
         Backend.login();
         NewsDetailsActivity detail = open(NewsDetailsActivity.class, rid);
@@ -291,7 +278,7 @@ public class DetailJobsTest {
     @Test
     public void j17_likeComment() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J17 文章");
+        int rid = Backend.release(author, 1, "J17 文章", "", "2888");
         comment(Backend.login(), rid, "可以点赞");
         Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
@@ -312,7 +299,7 @@ public class DetailJobsTest {
     @Test
     public void j18_likeContent() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J18 文章");
+        int rid = Backend.release(author, 1, "J18 文章", "", "2888");
         Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         assertEquals(R.drawable.like_icon, backgroundOf(a, R.id.zan_image));
@@ -329,7 +316,7 @@ public class DetailJobsTest {
     @Test
     public void j19_collectContent() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J19 文章");
+        int rid = Backend.release(author, 1, "J19 文章", "", "2888");
         UserInfo me = Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         a.findViewById(R.id.iv_shoucang).performClick();
@@ -347,7 +334,7 @@ public class DetailJobsTest {
     @Test
     public void j20_followAuthor() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J20 文章");
+        int rid = Backend.release(author, 1, "J20 文章", "", "2888");
         UserInfo me = Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         a.findViewById(R.id.guanzhu).performClick();
@@ -401,7 +388,7 @@ public class DetailJobsTest {
     @Test
     public void j22_complain() {
         UserInfo author = Backend.login();
-        int rid = release(author, "J22 文章");
+        int rid = Backend.release(author, 1, "J22 文章", "", "2888");
         UserInfo me = Backend.login();
         NewsDetailsActivity detail = open(NewsDetailsActivity.class, rid);
         detail.findViewById(R.id.tv_detailscomplain).performClick();
@@ -424,7 +411,7 @@ public class DetailJobsTest {
     @Test
     public void commentAndReplyChecks() {
         UserInfo author = Backend.login();
-        int rid = release(author, "规则 文章");
+        int rid = Backend.release(author, 1, "规则 文章", "", "2888");
         NewsDetailsActivity own = open(NewsDetailsActivity.class, rid);
         own.findViewById(R.id.zhuanfa).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -448,7 +435,7 @@ public class DetailJobsTest {
     @Test
     public void loginTreadAndRewardChecks() {
         UserInfo author = Backend.login();
-        int rid = release(author, "踩过 文章");
+        int rid = Backend.release(author, 1, "踩过 文章", "", "2888");
         // a guest's tap on like opens the login screen
         UserController.clearLoginInfo();
         NewsDetailsActivity guest = open(NewsDetailsActivity.class, rid);

@@ -88,7 +88,7 @@ public class HomeJobsTest {
     public void j01_browseFeedsOfBothTabsAndOpenItems() {
         UserInfo me = Backend.login();
         for (int i = 1; i <= 11; i++) {
-            release(me, 1, "J01新闻" + i, "", "2888");
+            Backend.release(me, 1, "J01新闻" + i, "", "2888");
         }
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
@@ -99,7 +99,7 @@ public class HomeJobsTest {
         Backend.idle();
         assertEquals("J01新闻1", rows(feed).get(10).getTitle());
 
-        int rid = release(me, 1, "J01刷新后", "", "2888");
+        int rid = Backend.release(me, 1, "J01刷新后", "", "2888");
         feed.onRefresh();                 // pull to refresh
         Backend.idle();
         assertEquals("J01刷新后", rows(feed).get(0).getTitle());
@@ -124,8 +124,8 @@ public class HomeJobsTest {
     public void j02_playVideoInlineAndPreviewPhotos() {
         UserInfo me = Backend.login();
         String[] pics = upload("a.png", "b.png").split(",");
-        release(me, 6, "J02两张照片", pics[0] + "," + pics[1], "2888");
-        release(me, 2, "J02视频", "/files/j02.mp4", "2888");
+        Backend.release(me, 6, "J02两张照片", pics[0] + "," + pics[1], "2888");
+        Backend.release(me, 2, "J02视频", "/files/j02.mp4", "2888");
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
         clickText(local.getView(), "视频");
@@ -150,7 +150,7 @@ public class HomeJobsTest {
     @Test
     public void j03_switchTheLocalCity() {
         UserInfo me = Backend.login();
-        release(me, 1, "J03翠屏区新闻", "", "511502");
+        Backend.release(me, 1, "J03翠屏区新闻", "", "511502");
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
         TextView label = local.getView().findViewById(R.id.TV_local);
@@ -176,8 +176,8 @@ public class HomeJobsTest {
     @Test
     public void j04_markAnItemNotInterested() {
         UserInfo author = Backend.login();
-        release(author, 1, "J04留下", "", "2888");
-        release(author, 1, "J04不想看", "", "2888");
+        Backend.release(author, 1, "J04留下", "", "2888");
+        Backend.release(author, 1, "J04不想看", "", "2888");
         Backend.login();
         HomaPageActivity home = launch();
         NewsFragment feed = feed(tab(home, 1), 11);
@@ -202,7 +202,7 @@ public class HomeJobsTest {
     @Test
     public void j05_likeAPostFromTheFeed() {
         UserInfo author = Backend.login();
-        release(author, 6, "J05同城话题", "", "2888");
+        Backend.release(author, 6, "J05同城话题", "", "2888");
         Backend.login();
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
@@ -277,7 +277,7 @@ public class HomeJobsTest {
 
     @Test
     public void j09_backLeavesFullScreenThenNeedsTwoPresses() throws InterruptedException {
-        release(Backend.login(), 2, "J09视频", "/files/j09.mp4", "2888");
+        Backend.release(Backend.login(), 2, "J09视频", "/files/j09.mp4", "2888");
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
         clickText(local.getView(), "视频");
@@ -305,7 +305,7 @@ public class HomeJobsTest {
     @Test
     public void guestsAreSentToLoginFromGatedFeedActions() {
         UserInfo author = Backend.login();
-        release(author, 6, "J05游客看到的话题", "", "2888");
+        Backend.release(author, 6, "J05游客看到的话题", "", "2888");
         UserController.clearLoginInfo();
         HomaPageActivity home = launch();
         MyHomeFragment local = tab(home, 1);
@@ -321,22 +321,6 @@ public class HomeJobsTest {
     }
 
     // ---- the app's own calls and views ----
-
-    /** Releases content through the app's release call; returns its rid. */
-    private static int release(UserInfo user, int type, String title, String fileUrl, String cityCode) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("dynamicType", String.valueOf(type));
-        map.put("title", title);
-        map.put("fileUrl", fileUrl);
-        map.put("coverImg", "");
-        map.put("htmlDetail", "<p>" + title + "</p>");
-        map.put("userId", user.getUserId());
-        map.put("cityCode", cityCode);
-        Object data = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication())
-                .insertRelease(map).toBlocking().first().getData();
-        return (int) Double.parseDouble(String.valueOf(((Map<?, ?>) data).get("rid")));
-    }
 
     private static String upload(String... names) {
         Map<String, RequestBody> parts = new HashMap<>();

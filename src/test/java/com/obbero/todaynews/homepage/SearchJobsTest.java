@@ -34,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import todaynews.iseeyou.com.retrofitlib.model.circle.CircleModel;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryHomeContentBean;
@@ -59,8 +57,8 @@ public class SearchJobsTest {
     @Test
     public void j23_searchByTypingAndByHotTerm() {
         UserInfo me = Backend.login();
-        release(me, "J23搜索甲");
-        release(me, "J23搜索乙");
+        Backend.release(me, 1, "J23搜索甲", "", "2888");
+        Backend.release(me, 1, "J23搜索乙", "", "2888");
         HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
         Backend.idle();
         MainTabAdapter tabs = (MainTabAdapter) ((ViewPager) home.findViewById(R.id.vp_content)).getAdapter();
@@ -111,9 +109,9 @@ public class SearchJobsTest {
     @Test
     public void j25_browseResultsPerChannelAndSearchAgain() {
         UserInfo me = Backend.login();
-        release(me, "J25结果一");
-        release(me, "J25结果二");
-        release(me, "J25再搜");
+        Backend.release(me, 1, "J25结果一", "", "2888");
+        Backend.release(me, 1, "J25结果二", "", "2888");
+        Backend.release(me, 1, "J25再搜", "", "2888");
         SearchActivity search = openSearch();
         type(search, "J25结果");
         Intent open = shadowOf(search).getNextStartedActivity();
@@ -189,18 +187,6 @@ public class SearchJobsTest {
     }
 
     // ---- helpers ----
-
-    private static void release(UserInfo user, String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("dynamicType", "1");
-        map.put("title", title);
-        map.put("coverImg", "");
-        map.put("htmlDetail", "<p>" + title + "</p>");
-        map.put("userId", user.getUserId());
-        map.put("cityCode", "2888");
-        RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication()).releaseTu(map).toBlocking().first();
-    }
 
     private static SearchActivity openSearch() {
         UserController.clearLoginInfo();

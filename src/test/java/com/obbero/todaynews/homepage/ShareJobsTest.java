@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
@@ -43,19 +40,6 @@ public class ShareJobsTest {
 
     private static Apis apis() {
         return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
-    }
-
-    /** An article released through the app's own release call by a new user; returns its rid. */
-    private static int article(String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("userId", Backend.login().getUserId());
-        map.put("dynamicType", "1");
-        map.put("title", title);
-        map.put("htmlDetail", "<p>" + title + "</p>");
-        map.put("cityCode", "2888");
-        apis().insertRelease(map).toBlocking().first();
-        return rid(title);
     }
 
     private static int rid(String title) {
@@ -90,7 +74,7 @@ public class ShareJobsTest {
 
     @Test
     public void j79_shareContent() {
-        int rid = article("J79 分享文章");
+        int rid = Backend.release(Backend.login(), 1, "J79 分享文章", "", "2888");
         Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         share(a, R.id.tv_weChat);
@@ -105,7 +89,7 @@ public class ShareJobsTest {
 
     @Test
     public void j80_redPacketAfterMomentsShare() {
-        int rid = article("J80 红包文章");
+        int rid = Backend.release(Backend.login(), 1, "J80 红包文章", "", "2888");
         UserInfo me = Backend.login();
         NewsDetailsActivity detail = open(NewsDetailsActivity.class, rid);
         share(detail, R.id.tv_weChat_moments);
@@ -125,7 +109,7 @@ public class ShareJobsTest {
 
     @Test
     public void packetOnlyOncePerContentAndOnlyForMoments() {
-        int rid = article("红包规则文章");
+        int rid = Backend.release(Backend.login(), 1, "红包规则文章", "", "2888");
         UserInfo me = Backend.login();
         NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
         // a WeChat share brings no packet: the share sheet stays the latest dialog

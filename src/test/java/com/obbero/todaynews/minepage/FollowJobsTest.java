@@ -37,9 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.MineCollectionBean;
@@ -64,18 +62,6 @@ public class FollowJobsTest {
 
     private Apis api() {
         return RetrofitHelper.getInstance().create(ctx);
-    }
-
-    /** Releases a post as the given user through the app's release call; answers its rid. */
-    private String release(String userId, int type, String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("userId", userId);
-        map.put("dynamicType", String.valueOf(type));
-        map.put("title", title);
-        map.put("fileUrl", type == 2 ? "/files/clip.mp4" : "");
-        api().insertRelease(map).toBlocking().first();
-        return String.valueOf(api().queryPersonContent("1", userId, type == 2 ? "2" : "1", "1", "1", "").toBlocking().first().getData().get(0).getTargetId());
     }
 
     private void follow(String fan, String target) {
@@ -195,9 +181,9 @@ public class FollowJobsTest {
     @Test
     public void j57_collectedContent() {
         UserInfo author = Backend.login();
-        String first = release(author.getUserId(), 1, "收藏的第一篇");
-        String second = release(author.getUserId(), 1, "收藏的第二篇");
-        String video = release(author.getUserId(), 2, "收藏的小视频");
+        String first = String.valueOf(Backend.release(author, 1, "收藏的第一篇", "", ""));
+        String second = String.valueOf(Backend.release(author, 1, "收藏的第二篇", "", ""));
+        String video = String.valueOf(Backend.release(author, 2, "收藏的小视频", "/files/clip.mp4", ""));
         UserInfo me = Backend.login();
         collect(me.getUserId(), first, 1);
         collect(me.getUserId(), second, 1);

@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.PersonalInfoBean;
@@ -75,16 +73,6 @@ public class ProfileJobsTest {
 
     private Apis api() {
         return RetrofitHelper.getInstance().create(ctx);
-    }
-
-    /** Releases a post as the given user through the app's release call. */
-    private void release(String userId, int type, String title) {
-        Map<String, String> map = new HashMap<>();
-        map.put("appType", "1");
-        map.put("userId", userId);
-        map.put("dynamicType", String.valueOf(type));
-        map.put("title", title);
-        api().insertRelease(map).toBlocking().first();
     }
 
     private void follow(String fan, String target) {
@@ -143,8 +131,8 @@ public class ProfileJobsTest {
         UserInfo fan = Backend.login();
         UserInfo star = Backend.login();
         UserInfo me = Backend.login();
-        release(me.getUserId(), 6, "我的同城话题");
-        release(me.getUserId(), 1, "我的文章");
+        Backend.release(me, 6, "我的同城话题", "", "");
+        Backend.release(me, 1, "我的文章", "", "");
         follow(fan.getUserId(), me.getUserId());
         follow(me.getUserId(), star.getUserId());
         follow(me.getUserId(), fan.getUserId());
@@ -173,9 +161,9 @@ public class ProfileJobsTest {
     @Test
     public void j52_myPostsByType() {
         UserInfo me = Backend.login();
-        release(me.getUserId(), 6, "话题");
-        release(me.getUserId(), 1, "文章一");
-        release(me.getUserId(), 1, "文章二");
+        Backend.release(me, 6, "话题", "", "");
+        Backend.release(me, 1, "文章一", "", "");
+        Backend.release(me, 1, "文章二", "", "");
         HomaPageActivity home = profileTab();
         home.findViewById(R.id.LL_dynamic).performClick();
         DynamicActivity dynamic = follow(home, DynamicActivity.class);
@@ -191,8 +179,8 @@ public class ProfileJobsTest {
     @Test
     public void j53_deleteMyPost() {
         UserInfo me = Backend.login();
-        release(me.getUserId(), 1, "留下");
-        release(me.getUserId(), 1, "删掉");
+        Backend.release(me, 1, "留下", "", "");
+        Backend.release(me, 1, "删掉", "", "");
         HomaPageActivity home = profileTab();
         home.findViewById(R.id.LL_dynamic).performClick();
         DynamicActivity dynamic = follow(home, DynamicActivity.class);
@@ -216,8 +204,8 @@ public class ProfileJobsTest {
         UserInfo other = Backend.login();
         api().updatePersonalInfo("1", other.getUserId(), "", "", "爱好摄影", "", "", "", "", "",
                 UIUtils.signStr("updatePersonalInfo")).toBlocking().first();
-        release(other.getUserId(), 1, "他的文章一");
-        release(other.getUserId(), 1, "他的文章二");
+        Backend.release(other, 1, "他的文章一", "", "");
+        Backend.release(other, 1, "他的文章二", "", "");
         Backend.login();
         Intent intent = new Intent(ctx, PersonalDetailsPageActivity.class).putExtra("targetUserId", Integer.parseInt(other.getUserId()));
         PersonalDetailsPageActivity page = Robolectric.buildActivity(PersonalDetailsPageActivity.class, intent).setup().get();
@@ -351,7 +339,7 @@ public class ProfileJobsTest {
     public void j64_mineDashboard() {
         UserInfo fan = Backend.login();
         UserInfo me = Backend.login();
-        release(me.getUserId(), 6, "一条话题");
+        Backend.release(me, 6, "一条话题", "", "");
         follow(fan.getUserId(), me.getUserId());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
@@ -376,7 +364,7 @@ public class ProfileJobsTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
 
         UserInfo other = Backend.login();
-        release(other.getUserId(), 1, "别人的文章");
+        Backend.release(other, 1, "别人的文章", "", "");
         Backend.login();
         Intent intent = new Intent(ctx, PersonalDetailsPageActivity.class).putExtra("targetUserId", Integer.parseInt(other.getUserId()));
         PersonalDetailsPageActivity page = Robolectric.buildActivity(PersonalDetailsPageActivity.class, intent).setup().get();

@@ -52,9 +52,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -80,11 +78,7 @@ public class SettingsJobsTest {
     public void j70_readCommentNotifications() {
         Context app = RuntimeEnvironment.getApplication();
         Apis apis = RetrofitHelper.getInstance().create(app);
-        Map<String, String> post = new HashMap<>();
-        post.put("userId", me.getUserId());
-        post.put("dynamicType", "6");
-        post.put("title", "我的同城话题");
-        int rid = ((Number) ((Map<?, ?>) apis.insertRelease(post).toBlocking().first().getData()).get("rid")).intValue();
+        int rid = Backend.release(me, 6, "我的同城话题", "", "");
         UserInfo other = Backend.login();
         apis.addComment("1", other.getUserId(), String.valueOf(rid), "1", "第一条评论", "", UIUtils.signStr("addComment")).toBlocking().first();
         apis.addComment("1", other.getUserId(), String.valueOf(rid), "1", "第二条评论", "", UIUtils.signStr("addComment")).toBlocking().first();

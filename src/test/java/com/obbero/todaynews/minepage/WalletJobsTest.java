@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -57,12 +55,8 @@ public class WalletJobsTest {
     private void earnPrizes(int count) {
         Apis api = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
         for (int i = 0; i < count; i++) {
-            Map<String, String> post = new HashMap<>();
-            post.put("userId", user.getUserId());
-            post.put("dynamicType", "6");
-            post.put("title", "同城话题 " + i);
-            Object rid = ((Map<?, ?>) api.insertRelease(post).toBlocking().first().getData()).get("rid");
-            String prize = api.shareGetPrize("1", user.getUserId(), String.valueOf(((Number) rid).intValue()))
+            int rid = Backend.release(user, 6, "同城话题 " + i, "", "");
+            String prize = api.shareGetPrize("1", user.getUserId(), String.valueOf(rid))
                     .toBlocking().first().getData().getPrize();
             api.getPrize("1", user.getUserId(), prize).toBlocking().first();
         }
