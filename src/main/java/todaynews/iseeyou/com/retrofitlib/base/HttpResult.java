@@ -5,15 +5,14 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Envelope of every server reply: returnCode "00" is success, msg the text shown on failure, data
  * the payload (may be null on success). The key returnCode is the one the upload reply shows
- * (UpLoadingBean); "code" is read as well.
+ * (UpLoadingBean).
  */
 public class HttpResult<T> {
 
     public static final String SUCCESS = "00";
 
-    @SerializedName(value = "returnCode", alternate = {"code"})
+    @SerializedName("returnCode")
     private String code;
-    @SerializedName(value = "msg", alternate = {"message"})
     private String msg;
     private T data;
 
