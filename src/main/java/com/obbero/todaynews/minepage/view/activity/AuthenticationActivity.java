@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.adapter.MainTabAdapter;
 import com.obbero.todaynews.minepage.view.fragment.AuthenticationContentFragment;
 
 import java.util.ArrayList;
@@ -43,28 +43,13 @@ public class AuthenticationActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.login_left, "官方认证", -1, null, null);
         registBack();
-        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_MEDIA));
         fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_COMPANY));
         fragments.add(AuthenticationContentFragment.newInstance(AuthenticationContentFragment.TYPE_OFFICIAL_AUTHENTICATION_GOVER));
-        final String[] titles = {"媒体", "企业", "政府"};
+        String[] titles = {"媒体", "企业", "政府"};
         vpContent.setOffscreenPageLimit(fragments.size());
-        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public BaseFragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vpContent.setAdapter(new MainTabAdapter(fragments, titles, getSupportFragmentManager()));
         tabLayout.setViewPager(vpContent);
     }
 

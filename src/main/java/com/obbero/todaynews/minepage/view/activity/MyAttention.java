@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.adapter.MainTabAdapter;
 import com.obbero.todaynews.minepage.view.fragment.AttentionListFragment;
 import com.obbero.todaynews.minepage.view.fragment.AttentionToListFragment;
 import com.obbero.todaynews.send.UserController;
@@ -52,27 +52,12 @@ public class MyAttention extends BaseActivity {
             mTargetUserId = Integer.parseInt(UserController.getCurrentUserInfo().getUserId());
         }
         // queryType "2" (AttentionToListFragment) lists whom the user follows, "1" the fans.
-        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(AttentionToListFragment.newInstance(mTargetUserId));
         fragments.add(AttentionListFragment.newInstance(mTargetUserId));
-        final String[] titles = {"关注", "粉丝"};
+        String[] titles = {"关注", "粉丝"};
         vpContent.setOffscreenPageLimit(fragments.size());
-        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public BaseFragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vpContent.setAdapter(new MainTabAdapter(fragments, titles, getSupportFragmentManager()));
         vpContent.setCurrentItem(from == 1 ? 1 : 0);
         tabLayout.setViewPager(vpContent);
     }

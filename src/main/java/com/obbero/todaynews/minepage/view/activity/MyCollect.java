@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.adapter.MainTabAdapter;
 import com.obbero.todaynews.minepage.view.fragment.CollectionBusinessFragment;
 import com.obbero.todaynews.minepage.view.fragment.MyCollectionFragment;
 
@@ -43,28 +43,13 @@ public class MyCollect extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.login_left, "我的收藏", -1, null, null);
         registBack();
-        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(MyCollectionFragment.newInstance(1));
         fragments.add(MyCollectionFragment.newInstance(2));
         fragments.add(CollectionBusinessFragment.newInstance());
-        final String[] titles = {"内容", "小视频", "商家"};
+        String[] titles = {"内容", "小视频", "商家"};
         vpContent.setOffscreenPageLimit(fragments.size());
-        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public BaseFragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vpContent.setAdapter(new MainTabAdapter(fragments, titles, getSupportFragmentManager()));
         tabLayout.setViewPager(vpContent);
     }
 

@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.homepage.adapter.MainTabAdapter;
 import com.obbero.todaynews.minepage.view.fragment.TransactionRecordFragment;
 
 import java.util.ArrayList;
@@ -42,27 +42,12 @@ public class TransactionRecordActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitle(true, true, false, false, false, R.drawable.login_left, "明细", -1, null, null);
         registBack();
-        final ArrayList<BaseFragment> fragments = new ArrayList<>();
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(TransactionRecordFragment.newInstance(0));
         fragments.add(TransactionRecordFragment.newInstance(1));
-        final String[] titles = {"收入", "支出"};
+        String[] titles = {"收入", "支出"};
         vpContent.setOffscreenPageLimit(fragments.size());
-        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public BaseFragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vpContent.setAdapter(new MainTabAdapter(fragments, titles, getSupportFragmentManager()));
         tabLayout.setViewPager(vpContent);
     }
 
