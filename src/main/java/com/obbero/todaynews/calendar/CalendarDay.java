@@ -44,10 +44,6 @@ public final class CalendarDay {
         return month;
     }
 
-    public int getDay() {
-        return day;
-    }
-
     /** A calendar set to the start of this day. */
     public Calendar getCalendar() {
         Calendar calendar = CalendarUtils.getInstance();
@@ -58,10 +54,6 @@ public final class CalendarDay {
 
     public Date getDate() {
         return getCalendar().getTime();
-    }
-
-    public boolean isSameMonth(CalendarDay other) {
-        return other != null && year == other.year && month == other.month;
     }
 
     @Override

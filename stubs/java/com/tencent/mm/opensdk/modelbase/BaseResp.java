@@ -4,13 +4,8 @@ package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseResp {
     public interface ErrCode {
-        int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;
     }
 
     public int errCode;
-    public String errStr;
-
-    /** 5 for a pay result (PayResp). */
-    public abstract int getType();
 }

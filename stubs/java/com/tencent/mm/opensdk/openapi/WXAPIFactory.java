@@ -16,12 +16,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "errCode";
 
-    /**
-     * Tests only: the errCode the next payment answers (0 = paid); it goes back to cancelled after
-     * that payment. The app never sets it, so it always answers unpaid.
-     */
-    static int nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context);
     }
@@ -43,15 +37,10 @@ public class WXAPIFactory {
             if (!(req instanceof PayReq)) {
                 return false;
             }
-            int errCode;
-            synchronized (WXAPIFactory.class) {
-                errCode = nextPayResult;
-                nextPayResult = BaseResp.ErrCode.ERR_USER_CANCEL;
-            }
             String pkg = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
-            intent.putExtra(EXTRA_ERR_CODE, errCode);
+            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
