@@ -153,8 +153,8 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).active(), new RxSubscriber<Activebean>(mContext) {
             @Override
             protected void _onNext(Activebean activebean) {
-                // The dialog appears only when advStatus is 0. Request errors are ignored, so a
-                // failed call shows nothing.
+                // The dialog appears only when advStatus is 0. A failed call shows only
+                // RxSubscriber's message.
                 if (activebean.getAdvStatus() == 0) {
                     showActiveDialog(activebean.getAdvUrl());
                 }

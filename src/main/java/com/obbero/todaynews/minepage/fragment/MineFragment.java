@@ -211,7 +211,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
 
             @Override
             protected void _onError(String message) {
-                // Failures only hide the loading indicator. No message is shown.
+                // Failures only hide the loading indicator; RxSubscriber shows the message.
                 hideL();
             }
         });

@@ -94,7 +94,7 @@ public class MyPersonalPresenter extends RxPresenter implements MyPersonalContra
                 mView.updateCitySuccess();
             }
 
-            // On error only hideL runs; the view receives no failure callback and no message.
+            // On error only hideL runs; the view receives no failure callback (RxSubscriber shows the message).
             @Override
             protected void _onError(String message) {
                 mView.hideL();

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.github.cytetec.library.utils.NetWorkUtil;
+import com.github.cytetec.library.utils.ToastUtils;
 
 import rx.Subscriber;
 
 /**
- * Subscriber of a server call: data goes to _onNext (null too), every failure to _onError as a
- * text for the user (the server's message, else a network message). It shows nothing itself.
+ * Subscriber of a server call: data goes to _onNext (null too); every failure is shown to the user as a
+ * text (the server's message, else a network message) and handed to _onError.
  */
 public abstract class RxSubscriber<T> extends Subscriber<T> {
 
@@ -26,16 +27,17 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
+        String message;
         if (e instanceof RxManager.ApiException) {
-            _onError(e.getMessage());
-            return;
-        }
-        Log.w("RxSubscriber", "request failed", e);
-        if (mContext != null && !NetWorkUtil.isNetWorkOK(mContext)) {
-            _onError("网络不可用，请检查网络设置");
+            message = e.getMessage();
         } else {
-            _onError("网络错误，请稍后重试");
+            Log.w("RxSubscriber", "request failed", e);
+            message = mContext != null && !NetWorkUtil.isNetWorkOK(mContext) ? "网络不可用，请检查网络设置" : "网络错误，请稍后重试";
         }
+        if (mContext != null) {
+            ToastUtils.toast(mContext, message);
+        }
+        _onError(message);
     }
 
     @Override
