@@ -1,11 +1,14 @@
 package com.obbero.todaynews.video;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,6 +56,7 @@ import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,13 +172,18 @@ public class VideoJobsTest {
         assertEquals(1, comments.getData().size());
         assertEquals("拍得真好", ((QueryCommentListBean) comments.getData().get(0)).getContent());
 
+        ImageView zan = detail.findViewById(R.id.zan_image);
+        Drawable notLiked = zan.getDrawable().getCurrent();
         detail.findViewById(R.id.tv_zanNum).performClick();
         detail.findViewById(R.id.iv_shoucang).performClick();
         detail.findViewById(R.id.tvGuanzhu).performClick();
         Backend.idle();
-        assertTrue(detail.findViewById(R.id.zan_image).isSelected());
+        assertTrue(zan.isSelected());
+        assertNotSame(notLiked, zan.getDrawable().getCurrent());
         assertTrue(detail.findViewById(R.id.iv_shoucang).isSelected());
-        assertEquals("已关注", ((TextView) detail.findViewById(R.id.tvGuanzhu)).getText().toString());
+        TextView follow = detail.findViewById(R.id.tvGuanzhu);
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals(ContextCompat.getColor(detail, R.color.color_aaaaaa), follow.getCurrentTextColor());
 
         // opened again, the screen shows what the server kept
         VideoDetailActivity again = openDetail(rid, "古镇夜景");

@@ -653,6 +653,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                         protected void _onNext(String s) {
                             hideL();
                             tvGuanzhu.setText(getString(R.string.has_focus));
+                            tvGuanzhu.setTextColor(ContextCompat.getColor(mContext,R.color.color_aaaaaa));
                             tvGuanzhu.setBackground(ContextCompat.getDrawable(mContext,R.drawable.shape_e3e3e3_corder3));
                             isFollow = 1;
                         }
@@ -875,8 +876,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             tvGuanzhu.setBackground(ContextCompat.getDrawable(mContext,R.drawable.corner_red_100));
         }else {
             tvGuanzhu.setText(getString(R.string.has_focus));
-            // The grey text colour is set only for the followed state. Unfollowing later changes
-            // the background but not this colour.
+            // The grey text colour goes with the followed state, as after a follow click. Unfollowing
+            // later changes the background but not this colour.
             tvGuanzhu.setTextColor(ContextCompat.getColor(mContext,R.color.color_aaaaaa));
             tvGuanzhu.setBackground(ContextCompat.getDrawable(mContext,R.drawable.shape_e3e3e3_corder3));
         }
