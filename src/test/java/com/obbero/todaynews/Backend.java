@@ -1,5 +1,9 @@
 package com.obbero.todaynews;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.github.cytetec.library.utils.MD5Util;
@@ -12,6 +16,7 @@ import com.obbero.todaynews.send.entity.UserInfo;
 import butterknife.internal.DebouncingOnClickListener;
 import newsapp.server.Server;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -19,6 +24,7 @@ import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +85,19 @@ public final class Backend {
         Object data = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication())
                 .insertRelease(map).toBlocking().first().getData();
         return ((Number) ((Map<?, ?>) data).get("rid")).intValue();
+    }
+
+    /**
+     * Hands the main screen's launch intent that `from` started to the main screen already open, as Android does for
+     * the launch mode the manifest gives HomaPageActivity (read from the package manager).
+     */
+    public static void toOpenMainScreen(Activity from, ActivityController<HomaPageActivity> main) throws PackageManager.NameNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HomaPageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityInfo info = from.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.newIntent(intent);
+        idle();
     }
 
     /** Lets background replies reach the main thread: idles the main looper for about the given time. */

@@ -22,6 +22,7 @@ import com.obbero.todaynews.homepage.activity.WebViewDetial;
 import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.SharePreferenceUtil;
 import com.obbero.todaynews.live.util.UIUtils;
+import com.obbero.todaynews.minepage.view.activity.MyAttention;
 import com.obbero.todaynews.login.service.LoginService;
 import com.obbero.todaynews.send.UserController;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +56,11 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j44_signInWithPhone() {
+    public void j44_signInWithPhone() throws Exception {
         String phone = register("secret44");
         // a guest taps the release button on the main screen: the gate opens the login screen
-        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        ActivityController<HomaPageActivity> main = Robolectric.buildActivity(HomaPageActivity.class).setup();
+        HomaPageActivity home = main.get();
         tap(home.findViewById(R.id.tv_release));
         LoginActivity login = start(home, LoginActivity.class);
         Backend.idle();
@@ -72,18 +75,29 @@ public class LoginJobsTest {
         text(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals("盘龙区", ((TextView) page.findViewById(R.id.address)).getText().toString());
         ((EditText) page.findViewById(R.id.editPhone)).setText(phone);
+        // a wrong password: the server's refusal is shown and nobody is signed in
+        ((EditText) page.findViewById(R.id.editPassWord)).setText("wrong44");
+        tap(page.findViewById(R.id.tvLogin));
+        Backend.idle();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserController.isLogin());
         ((EditText) page.findViewById(R.id.editPassWord)).setText("secret44");
         tap(page.findViewById(R.id.tvLogin));
         Backend.idle();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("530103", UserController.getCurrentUserInfo().getCityCode());
         assertEquals(100, SharePreferenceUtil.getData(login, "MyFile", "loginModel", 0));
-        // back on the main screen, signed in: the profile tab now opens instead of the login screen
-        HomaPageActivity back = start(login, HomaPageActivity.class);
+        // the main screen already open gets the launch intent, signed in: 我的 shows the user's counts, 关注 opens the list
+        Backend.toOpenMainScreen(login, main);
         assertTrue(login.isFinishing());
-        tap(((ViewGroup) back.findViewById(R.id.bottom_bar)).getChildAt(3));
-        assertNull(shadowOf(back).getNextStartedActivity());
-        assertEquals(3, ((ViewPager) back.findViewById(R.id.vp_content)).getCurrentItem());
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(3));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
+        assertEquals("0", ((TextView) home.findViewById(R.id.tvLikeUpCount)).getText().toString());
+        tap(home.findViewById(R.id.LL_attention));
+        Intent attention = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyAttention.class.getName(), attention.getComponent().getClassName());
+        assertEquals(UserController.getCurrentUserInfo().getUserId(), String.valueOf(attention.getIntExtra("mTargetUserId", 0)));
     }
 
     @Test
@@ -113,9 +127,16 @@ public class LoginJobsTest {
         Backend.idle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertEquals("60秒重新获取", ((TextView) page.findViewById(R.id.tvGetCode)).getText().toString());
-        ((EditText) page.findViewById(R.id.editCode)).setText(Backend.server().sentCode(phone));
+        String code = Backend.server().sentCode(phone);
+        // a wrong code: the server's refusal is shown
+        ((EditText) page.findViewById(R.id.editCode)).setText(code.equals("000000") ? "111111" : "000000");
         ((EditText) page.findViewById(R.id.editPassWord)).setText("secret46");
         ((EditText) page.findViewById(R.id.editPassWordMore)).setText("secret46");
+        tap(page.findViewById(R.id.tvRegister));
+        Backend.idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserController.isLogin());
+        ((EditText) page.findViewById(R.id.editCode)).setText(code);
         tap(page.findViewById(R.id.tvRegister));
         Backend.idle();
         Toast toast = ShadowToast.getLatestToast();

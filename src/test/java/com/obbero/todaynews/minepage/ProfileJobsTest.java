@@ -26,6 +26,7 @@ import com.obbero.todaynews.HomaPageActivity;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.homepage.fragment.MyHomeFragment;
+import com.obbero.todaynews.ContainerActivity;
 import com.obbero.todaynews.login.LoginActivity;
 import com.obbero.todaynews.minepage.fragment.DynamicActivity;
 import com.obbero.todaynews.minepage.fragment.MineFragment;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -320,7 +322,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j63_logOut() {
+    public void j63_logOut() throws Exception {
         Backend.login();
         HomaPageActivity home = profileTab();
         assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
@@ -333,6 +335,23 @@ public class ProfileJobsTest {
         assertTrue(UIUtils.isUserNull());
         assertTrue(edit.isFinishing());
         assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
+
+        // from settings: the main screen already open gets the launch intent, signed out
+        Backend.login();
+        ActivityController<HomaPageActivity> main = Robolectric.buildActivity(HomaPageActivity.class).setup();
+        home = main.get();
+        ((BottomBarLayout) home.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick();
+        Backend.idle();
+        home.findViewById(R.id.tv_setting).performClick();
+        ContainerActivity settings = follow(home, ContainerActivity.class);
+        settings.findViewById(R.id.exit).performClick();
+        assertEquals("确认要退出登录么？", messageOf());
+        confirm();
+        Backend.toOpenMainScreen(settings, main);
+        assertTrue(UIUtils.isUserNull());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_content)).getCurrentItem());
+        ((BottomBarLayout) home.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
