@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.github.cytetec.library.utils.MD5Util;
 import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -116,5 +120,12 @@ public final class Backend {
 
     public static void idle() {
         idle(800);
+    }
+
+    /** The bitmap Glide put into the view once its background load has arrived; null while none has. */
+    public static Bitmap picture(ImageView view) {
+        idle();
+        Drawable shown = view.getDrawable() == null ? null : view.getDrawable().getCurrent();
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
     }
 }

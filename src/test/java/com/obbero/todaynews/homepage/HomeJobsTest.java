@@ -3,12 +3,14 @@ package com.obbero.todaynews.homepage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,6 +144,8 @@ public class HomeJobsTest {
         assertEquals(0, player.currentState);
         ViewGroup nine = row(feed(local, 12), "J02两张照片").findViewById(R.id.nine_photo);
         assertEquals(2, nine.getChildCount());
+        // the cells show the uploaded pictures
+        assertNotNull(Backend.picture((ImageView) nine.getChildAt(0)));
         nine.getChildAt(1).performClick();
         Intent preview = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
@@ -322,10 +327,13 @@ public class HomeJobsTest {
 
     // ---- the app's own calls and views ----
 
+    /** Uploads small pictures through the app's Apis; returns their paths. */
     private static String upload(String... names) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Map<String, RequestBody> parts = new HashMap<>();
         for (String name : names) {
-            parts.put("files\";filename=\"" + name, RequestBody.create(MediaType.parse("image/*"), new byte[]{1, 2, 3}));
+            parts.put("files\";filename=\"" + name, RequestBody.create(MediaType.parse("image/*"), png.toByteArray()));
         }
         return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication()).uploadImg(parts)
                 .toBlocking().first().getData();

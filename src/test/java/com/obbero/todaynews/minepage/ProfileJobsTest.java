@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,9 +51,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.PersonalInfoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -150,12 +156,21 @@ public class ProfileJobsTest {
     @Test
     public void j51_bigHead() {
         UserInfo me = Backend.login();
-        api().updatePersonalInfo("1", me.getUserId(), "/files/head-of-" + me.getUserId() + ".png", "", "", "", "", "", "", "",
+        // an avatar as wide as the screen: the full-size view shows it at its own size
+        int side = ctx.getResources().getDisplayMetrics().widthPixels;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("files\";filename=\"head.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
+        String head = api().uploadImg(parts).toBlocking().first().getData();
+        api().updatePersonalInfo("1", me.getUserId(), head, "", "", "", "", "", "", "",
                 UIUtils.signStr("updatePersonalInfo")).toBlocking().first();
         HomaPageActivity home = profileTab();
         home.findViewById(R.id.imgHeader).performClick();
         BigHeadActivity big = follow(home, BigHeadActivity.class);
-        assertEquals("/files/head-of-" + me.getUserId() + ".png", big.getIntent().getStringExtra("head"));
+        assertEquals(head, big.getIntent().getStringExtra("head"));
+        Bitmap picture = Backend.picture((ImageView) big.findViewById(R.id.big_head));
+        assertEquals(side + "x" + side, picture.getWidth() + "x" + picture.getHeight());
         big.findViewById(R.id.big_head).performClick();
         assertTrue(big.isFinishing());
     }
@@ -236,6 +251,9 @@ public class ProfileJobsTest {
         Backend.idle(1500);
         String head = info(me.getUserId()).getHeadImg();
         assertTrue(head, head.startsWith("/files/") && head.endsWith(".png"));
+        // 我的 shows the new avatar
+        Bitmap picture = Backend.picture((ImageView) profileTab().findViewById(R.id.imgHeader));
+        assertEquals("8x8", picture.getWidth() + "x" + picture.getHeight());
     }
 
     @Test
