@@ -606,7 +606,7 @@ class Api {
             records.add(m("kind", "feedback", "userId", u.id, "contents", s(r, "contents"), "tel", s(r, "tel")));
             return "提交成功";
         });
-        // uploads: every file part is kept and served back by GET at the returned path
+        // uploads: every file part is kept and served back by GET at the returned path, under any picture host's prefix
         Function<Server.Req, Object> upload = r -> {
             check(!r.files.isEmpty(), "请选择要上传的文件");
             List<String> paths = new ArrayList<>();
@@ -811,7 +811,8 @@ class Api {
             Post p = post(s(r, "rid"));
             User a = users.get(p.userId);
             p.readCnt++;
-            List<String> pics = images(p);
+            // the gallery loads these as they come: full URLs of this server
+            List<String> pics = images(p).stream().map(x -> abs(r.base, x)).collect(Collectors.toList());
             return m("imgUrl", pics, "imgContent", pics.stream().map(x -> p.title).collect(Collectors.toList()), "imgCnt", pics.size(),
                     "title", p.title, "commentCnt", commentCnt(p), "createUserId", p.userId, "headImg", a.headImg, "userName", a.nickName,
                     "timeDesc", ago(p.time), "likesCnt", set(likes, "1:" + p.rid).size(),
@@ -1275,8 +1276,9 @@ class Api {
 
     // ---- GET resources: uploaded files, pages, articles, merchant pages, placeholder pictures ----
 
+    /** Pictures are found by their stored path at the end, whatever the picture host put before it (/pic, /files/). */
     synchronized Object[] resource(String path, String base) {
-        int at = path.indexOf("/files/");
+        int at = path.lastIndexOf("/files/");
         if (at >= 0 && files.containsKey(path.substring(at))) {
             String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
             String type = ext.matches("jpe?g") ? "image/jpeg" : ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"

@@ -3,6 +3,7 @@ package com.obbero.todaynews.homepage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.cytetec.library.eventbus.EventCenter;
@@ -165,6 +167,10 @@ public class DetailJobsTest {
         assertTrue(text(a, R.id.tv_commentdetial).startsWith("1/4"));
         ViewPager pager = a.findViewById(R.id.photoVP);
         assertEquals(4, pager.getAdapter().getCount());
+        // the first page shows the set's first picture, cropped to the page
+        ImageView first = (ImageView) pager.getChildAt(0);
+        Bitmap picture = Backend.picture(first);
+        assertEquals(first.getWidth() + "x" + first.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         for (int page = 2; page <= 4; page++) {
             swipe(pager);
             assertTrue(text(a, R.id.tv_commentdetial).startsWith(page + "/4"));
