@@ -1082,7 +1082,7 @@ class Api {
             User target = user(s(r, "targetUserId"));
             check(target != null, "用户不存在");
             Map<String, Object> head = homeInfo(target);
-            head.putAll(m("collectonCnt", collects.stream().filter(c -> c.userId == target.id).count(), "isVip", 0,
+            head.putAll(m("collectonCnt", collects.stream().filter(c -> c.userId == target.id).count(), "isVip", target.isCertification,
                     "isFollow", flag(follows(viewer, target.id)), "userId", target.id));
             List<Map<String, Object>> res = page(newest(p -> p.userId == target.id), r, 10).stream()
                     .map(p -> contentRow(p, viewer, r.base)).collect(Collectors.toList());

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chaychan.library.BottomBarLayout;
 import com.obbero.todaynews.Backend;
+import com.obbero.todaynews.HomaPageActivity;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.minepage.fragment.activity.EditActivity;
 import com.obbero.todaynews.minepage.view.activity.AuthenticationActivity;
@@ -102,6 +104,11 @@ public class CertificationJobsTest {
         edit = profile();
         tap(edit.findViewById(R.id.tv_apply_original));
         assertEquals(edit.getString(R.string.has_authentication_passed), ShadowToast.getTextOfLatestToast());
+        // and 我的 shows the 认证 mark
+        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        ((BottomBarLayout) home.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick();
+        Backend.idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvAuthen).getVisibility());
     }
 
     @Test
