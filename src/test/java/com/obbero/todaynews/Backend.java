@@ -19,12 +19,15 @@ import com.obbero.todaynews.send.entity.UserInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 import newsapp.server.Server;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,6 +92,18 @@ public final class Backend {
         Object data = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication())
                 .insertRelease(map).toBlocking().first().getData();
         return ((Number) ((Map<?, ?>) data).get("rid")).intValue();
+    }
+
+    /** Uploads a PNG picture of the given size under each name through the app's uploadImg; returns their paths. */
+    public static String upload(int width, int height, String... names) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Map<String, RequestBody> parts = new HashMap<>();
+        for (String name : names) {
+            parts.put("files\";filename=\"" + name, RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
+        }
+        return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication()).uploadImg(parts)
+                .toBlocking().first().getData();
     }
 
     /**

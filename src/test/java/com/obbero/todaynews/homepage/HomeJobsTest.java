@@ -3,7 +3,6 @@ package com.obbero.todaynews.homepage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,16 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryHomeContentBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -126,7 +120,7 @@ public class HomeJobsTest {
     @Test
     public void j02_playVideoInlineAndPreviewPhotos() {
         UserInfo me = Backend.login();
-        String[] pics = upload("a.png", "b.png").split(",");
+        String[] pics = Backend.upload(40, 30, "a.png", "b.png").split(",");
         Backend.release(me, 6, "J02两张照片", pics[0] + "," + pics[1], "2888");
         Backend.release(me, 2, "J02视频", "/files/j02.mp4", "2888");
         HomaPageActivity home = launch();
@@ -326,18 +320,6 @@ public class HomeJobsTest {
     }
 
     // ---- the app's own calls and views ----
-
-    /** Uploads small pictures through the app's Apis; returns their paths. */
-    private static String upload(String... names) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Map<String, RequestBody> parts = new HashMap<>();
-        for (String name : names) {
-            parts.put("files\";filename=\"" + name, RequestBody.create(MediaType.parse("image/*"), png.toByteArray()));
-        }
-        return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication()).uploadImg(parts)
-                .toBlocking().first().getData();
-    }
 
     private static HomaPageActivity launch() {
         HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();

@@ -51,14 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.PersonalInfoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
@@ -158,11 +153,7 @@ public class ProfileJobsTest {
         UserInfo me = Backend.login();
         // an avatar as wide as the screen: the full-size view shows it at its own size
         int side = ctx.getResources().getDisplayMetrics().widthPixels;
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Map<String, RequestBody> parts = new HashMap<>();
-        parts.put("files\";filename=\"head.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
-        String head = api().uploadImg(parts).toBlocking().first().getData();
+        String head = Backend.upload(side, side, "head.png");
         api().updatePersonalInfo("1", me.getUserId(), head, "", "", "", "", "", "", "",
                 UIUtils.signStr("updatePersonalInfo")).toBlocking().first();
         HomaPageActivity home = profileTab();
