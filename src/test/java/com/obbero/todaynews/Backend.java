@@ -7,10 +7,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.github.cytetec.library.utils.MD5Util;
+import com.obbero.todaynews.calendar.CalendarDay;
 import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.login.service.LoginService;
@@ -24,6 +27,7 @@ import okhttp3.RequestBody;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
@@ -75,6 +79,20 @@ public final class Backend {
         return result.getData();
     }
 
+    private static Apis apis() {
+        return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
+    }
+
+    /** The rid of the content with this title, as the app's search finds it. */
+    public static int rid(String title) {
+        return apis().searchContent("1", title, "10", "1", "", 1, "").toBlocking().first().getData().get(0).getRid();
+    }
+
+    /** The fan follows the target through the app's follow call. */
+    public static void follow(String fan, String target) {
+        apis().queryFellowOrNot("1", fan, target, "1", UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
+    }
+
     /**
      * Releases content as the user through the app's release call (Apis.insertRelease) with the fields its release
      * screens send; an empty fileUrl or cityCode is left to the server (no file, the user's own city). Returns the rid.
@@ -89,8 +107,7 @@ public final class Backend {
         map.put("coverImg", "");
         map.put("htmlDetail", "<p>" + title + "</p>");
         map.put("cityCode", cityCode);
-        Object data = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication())
-                .insertRelease(map).toBlocking().first().getData();
+        Object data = apis().insertRelease(map).toBlocking().first().getData();
         return ((Number) ((Map<?, ?>) data).get("rid")).intValue();
     }
 
@@ -102,7 +119,7 @@ public final class Backend {
         for (String name : names) {
             parts.put("files\";filename=\"" + name, RequestBody.create(MediaType.parse("image/png"), png.toByteArray()));
         }
-        return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication()).uploadImg(parts)
+        return apis().uploadImg(parts)
                 .toBlocking().first().getData();
     }
 
@@ -135,6 +152,21 @@ public final class Backend {
 
     public static void idle() {
         idle(800);
+    }
+
+    /** Taps the calendar cell of day. */
+    public static boolean tapDay(View view, CalendarDay day) {
+        if (day.equals(view.getTag())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The bitmap Glide put into the view once its background load has arrived; null while none has. */

@@ -74,11 +74,6 @@ public class DetailJobsTest {
         return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
     }
 
-    /** The rid of the content with this title, as the app's search finds it. */
-    private static int rid(String title) {
-        return apis().searchContent("1", title, "10", "1", "", 1, "").toBlocking().first().getData().get(0).getRid();
-    }
-
     private static void comment(UserInfo user, int rid, String text) {
         apis().addComment("1", user.getUserId(), "" + rid, "1", text, "0", "").toBlocking().first();
     }
@@ -133,7 +128,7 @@ public class DetailJobsTest {
 
     @Test
     public void j10_readArticle() {
-        int rid = rid("威信春茶开采");
+        int rid = Backend.rid("威信春茶开采");
         Backend.release(Backend.login(), 1, "J10 推荐文章", "", "2888");
         UserInfo commenter = Backend.login();
         for (int i = 1; i <= 11; i++) {
@@ -160,7 +155,7 @@ public class DetailJobsTest {
 
     @Test
     public void j11_swipeGallery() {
-        int rid = rid("观音山春色");
+        int rid = Backend.rid("观音山春色");
         Backend.login();
         PhotoCollectionsActivity a = open(PhotoCollectionsActivity.class, rid);
         assertEquals("威信文旅", text(a, R.id.tv_name));
@@ -183,7 +178,7 @@ public class DetailJobsTest {
 
     @Test
     public void j12_readReport() {
-        int rid = rid("关于开展春季植树活动的通知");
+        int rid = Backend.rid("关于开展春季植树活动的通知");
         Backend.login();
         ReportDetailActivity a = open(ReportDetailActivity.class, rid);
         assertEquals("关于开展春季植树活动的通知", text(a, R.id.tv_title_content));
@@ -368,7 +363,7 @@ public class DetailJobsTest {
 
     @Test
     public void j21_rewardUnpaid() {
-        int rid = rid("观音山春色");
+        int rid = Backend.rid("观音山春色");
         Backend.login();
         PhotoCollectionsActivity a = open(PhotoCollectionsActivity.class, rid);
         ((ViewPager) a.findViewById(R.id.photoVP)).setCurrentItem(3, false);
@@ -459,7 +454,7 @@ public class DetailJobsTest {
         a.findViewById(R.id.tv_zanNum).performClick();
         assertEquals("您已踩过", ShadowToast.getTextOfLatestToast());
         // a reward needs an amount
-        PhotoCollectionsActivity gallery = open(PhotoCollectionsActivity.class, rid("观音山春色"));
+        PhotoCollectionsActivity gallery = open(PhotoCollectionsActivity.class, Backend.rid("观音山春色"));
         ((ViewPager) gallery.findViewById(R.id.photoVP)).setCurrentItem(3, false);
         Backend.idle();
         gallery.findViewById(R.id.tv_like).performClick();

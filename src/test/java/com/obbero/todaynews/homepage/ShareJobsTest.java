@@ -42,10 +42,6 @@ public class ShareJobsTest {
         return RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
     }
 
-    private static int rid(String title) {
-        return apis().searchContent("1", title, "10", "1", "", 1, "").toBlocking().first().getData().get(0).getRid();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, int rid) {
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("rid", rid)).setup().get();
@@ -99,7 +95,7 @@ public class ShareJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0.50", balance(me));
         // a second screen's Moments share brings its own packet
-        PhotoCollectionsActivity gallery = open(PhotoCollectionsActivity.class, rid("观音山春色"));
+        PhotoCollectionsActivity gallery = open(PhotoCollectionsActivity.class, Backend.rid("观音山春色"));
         share(gallery, R.id.tv_weChat_moments);
         assertEquals("恭喜您\n获得0.50元", openPacket());
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();

@@ -64,10 +64,6 @@ public class FollowJobsTest {
         return RetrofitHelper.getInstance().create(ctx);
     }
 
-    private void follow(String fan, String target) {
-        api().queryFellowOrNot("1", fan, target, "1", UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
-    }
-
     private void collect(String userId, String rid, int type) {
         api().queryCollectionInfo("1", userId, rid, "1", type).toBlocking().first();
     }
@@ -134,10 +130,10 @@ public class FollowJobsTest {
         UserInfo fan = Backend.login();
         UserInfo fan2 = Backend.login();
         UserInfo me = Backend.login();
-        follow(me.getUserId(), a.getUserId());
-        follow(me.getUserId(), b.getUserId());
-        follow(fan.getUserId(), me.getUserId());
-        follow(fan2.getUserId(), me.getUserId());
+        Backend.follow(me.getUserId(), a.getUserId());
+        Backend.follow(me.getUserId(), b.getUserId());
+        Backend.follow(fan.getUserId(), me.getUserId());
+        Backend.follow(fan2.getUserId(), me.getUserId());
 
         MyAttention lists = fromProfile(R.id.LL_attention, MyAttention.class);
         assertEquals(0, ((ViewPager) lists.findViewById(R.id.vp_content)).getCurrentItem());

@@ -78,10 +78,6 @@ public class ProfileJobsTest {
         return RetrofitHelper.getInstance().create(ctx);
     }
 
-    private void follow(String fan, String target) {
-        api().queryFellowOrNot("1", fan, target, "1", UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
-    }
-
     private PersonalInfoBean info(String userId) {
         return api().myPersonal("1", userId, UIUtils.signStr("personalInfo")).toBlocking().first().getData();
     }
@@ -136,9 +132,9 @@ public class ProfileJobsTest {
         UserInfo me = Backend.login();
         Backend.release(me, 6, "我的同城话题", "", "");
         Backend.release(me, 1, "我的文章", "", "");
-        follow(fan.getUserId(), me.getUserId());
-        follow(me.getUserId(), star.getUserId());
-        follow(me.getUserId(), fan.getUserId());
+        Backend.follow(fan.getUserId(), me.getUserId());
+        Backend.follow(me.getUserId(), star.getUserId());
+        Backend.follow(me.getUserId(), fan.getUserId());
 
         HomaPageActivity home = profileTab();
         assertEquals(me.getNickName(), text(home, R.id.tvNickName));
@@ -368,7 +364,7 @@ public class ProfileJobsTest {
         UserInfo fan = Backend.login();
         UserInfo me = Backend.login();
         Backend.release(me, 6, "一条话题", "", "");
-        follow(fan.getUserId(), me.getUserId());
+        Backend.follow(fan.getUserId(), me.getUserId());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
         Backend.idle();

@@ -104,6 +104,16 @@ public class WalletJobsTest {
         return cards;
     }
 
+    /** Opens the card list from the withdrawal screen, taps the first card and hands the choice back. */
+    private static void chooseFirstCard(WithdrawalsActivity withdraw) {
+        tap(withdraw, R.id.tv_bank_name);
+        ShadowActivity.IntentForResult toCards = shadowOf(withdraw).getNextStartedActivityForResult();
+        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class, toCards.intent).setup().get();
+        Backend.idle();
+        list(cards, R.id.rv_card).getChildAt(0).performClick();
+        shadowOf(withdraw).receiveResult(toCards.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+    }
+
     @Test
     public void j65_viewWalletBalance() {
         earnPrizes(2);
@@ -122,12 +132,7 @@ public class WalletJobsTest {
         ShadowActivity.IntentForResult toWithdraw = shadowOf(wallet).getNextStartedActivityForResult();
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class, toWithdraw.intent).setup().get();
         // choose the card (J67) and take 0.30 of the 1.00
-        tap(withdraw, R.id.tv_bank_name);
-        ShadowActivity.IntentForResult toCards = shadowOf(withdraw).getNextStartedActivityForResult();
-        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class, toCards.intent).setup().get();
-        Backend.idle();
-        list(cards, R.id.rv_card).getChildAt(0).performClick();
-        shadowOf(withdraw).receiveResult(toCards.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        chooseFirstCard(withdraw);
         assertEquals(withdraw.getString(R.string.card_name_number_value, "6222", "3445", "中国工商银行"), text(withdraw, R.id.tv_bank_name));
         type(withdraw, R.id.et_money, "0.30");
         tap(withdraw, R.id.btn_withdraw);
@@ -203,28 +208,13 @@ public class WalletJobsTest {
         View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
         Calendar today = Calendar.getInstance();
         CalendarDay first = CalendarDay.from(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
-        tapDay(calendar, CalendarDay.from(today));
+        Backend.tapDay(calendar, CalendarDay.from(today));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals("请选择开始时间和结束时间", ShadowToast.getTextOfLatestToast());
-        tapDay(calendar, first);
+        Backend.tapDay(calendar, first);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         Backend.idle();
         assertEquals(3, incomeList.getAdapter().getItemCount());
-    }
-
-    /** Taps the day cell of the calendar that shows day. */
-    private static boolean tapDay(View view, CalendarDay day) {
-        if (day.equals(view.getTag())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -235,12 +225,7 @@ public class WalletJobsTest {
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class, intent).setup().get();
         tap(withdraw, R.id.btn_withdraw);
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
-        tap(withdraw, R.id.tv_bank_name);
-        ShadowActivity.IntentForResult toCards = shadowOf(withdraw).getNextStartedActivityForResult();
-        BankCardActivity cards = Robolectric.buildActivity(BankCardActivity.class, toCards.intent).setup().get();
-        Backend.idle();
-        list(cards, R.id.rv_card).getChildAt(0).performClick();
-        shadowOf(withdraw).receiveResult(toCards.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        chooseFirstCard(withdraw);
         tap(withdraw, R.id.btn_withdraw);
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.et_money, "0.60");

@@ -120,21 +120,6 @@ public class LifeJobsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, to, 200, 0));
     }
 
-    /** Taps the calendar cell of day. */
-    private static boolean tapDay(View view, CalendarDay day) {
-        if (day.equals(view.getTag())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static CalendarDay monthDay(int monthsAhead, int day) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -328,8 +313,8 @@ public class LifeJobsTest {
         tap(commit, R.id.tv_online_time);
         View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
         swipe(calendar, true);
-        tapDay(calendar, monthDay(1, 1));
-        tapDay(calendar, monthDay(1, 2));
+        Backend.tapDay(calendar, monthDay(1, 1));
+        Backend.tapDay(calendar, monthDay(1, 2));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         assertEquals(commit.getString(R.string.day_value, 2), text(commit, R.id.tv_online_time));
         assertEquals(commit.getString(R.string.pay_money, "4.00"), text(commit, R.id.tv_money));
@@ -388,7 +373,7 @@ public class LifeJobsTest {
         tap(commit, R.id.tv_online_time);
         View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
         swipe(calendar, false);
-        tapDay(calendar, monthDay(-1, 1));
+        Backend.tapDay(calendar, monthDay(-1, 1));
         assertEquals("在线时间不能早于当前日期", ShadowToast.getTextOfLatestToast());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         assertEquals(commit.getString(R.string.day_value, 0), text(commit, R.id.tv_online_time));
