@@ -287,7 +287,7 @@ public class ProfileJobsTest {
         wheels[0].performItemClick(null, 1, 1);      // 四川省
         Backend.idle();
         wheels[2].performItemClick(null, 1, 1);      // 成都市 武侯区
-        clickText(picker.getWindow().getDecorView(), "确定");
+        Backend.clickText(picker.getWindow().getDecorView(), "确定");
         Backend.idle();
 
         assertEquals("武侯区", text(edit, R.id.tv_address));
@@ -310,20 +310,6 @@ public class ProfileJobsTest {
                 collect(((ViewGroup) v).getChildAt(i), out, n);
             }
         }
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -113,22 +113,8 @@ public class ReleaseJobsTest {
 
     /** Presses the camera stand-in's record button. */
     private static void record(CamereActivity camera) {
-        clickText(camera.findViewById(R.id.jcameraview), "录制");
+        Backend.clickText(camera.findViewById(R.id.jcameraview), "录制");
         Backend.idle();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Apis apis() {
