@@ -33,6 +33,8 @@ import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +61,13 @@ public final class Backend {
         }
         System.setProperty("newsapp.server", server.url());
         return server;
+    }
+
+    /** Points the app at a loopback port where nothing listens, so its requests fail as with no network; server() points it back. */
+    public static void offline() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty("newsapp.server", "http://127.0.0.1:" + socket.getLocalPort());
     }
 
     /** A phone number no other test has used in this run. */
