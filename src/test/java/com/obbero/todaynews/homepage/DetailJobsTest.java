@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,6 +215,59 @@ public class DetailJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A tap on a link to url in the page. */
+    private static WebResourceRequest link(final String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+    }
+
+    @Test
+    public void webPageLinksToOtherSitesLeaveTheApp() {
+        String about = Backend.server().url() + "/page/about";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewDetial.startActivity(host, about, "关于我们");
+        WebViewDetial a = next(host, WebViewDetial.class);
+        WebView web = a.findViewById(R.id.wv_detail);
+        // a page of the same site opens in the app, with its bridge
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(Backend.server().url() + "/page/serviceClause")));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        // another site goes to the browser
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("http://elsewhere.example/page")));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/page", browser.getDataString());
+        assertEquals(about, shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void j14_postComment() {
         UserInfo author = Backend.login();
@@ -247,6 +304,22 @@ public class DetailJobsTest {
         Backend.idle();
         assertEquals(11, comments(a, R.id.rv_list).size());
         assertEquals("第1条", comments(a, R.id.rv_list).get(10).getContent());
+    }
+
+    @Test
+    public void failedCommentRefreshStopsItsSpinner() throws IOException {
+        int rid = Backend.release(Backend.login(), 1, "评论刷新 文章", "", "2888");
+        AllCommentActivity a = open(AllCommentActivity.class, rid);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        try {
+            swipe.setRefreshing(true);
+            a.onRefresh();
+            Backend.idle();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            Backend.server();
+        }
     }
 
     @Test
@@ -387,6 +460,18 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void articleRewardButtonOpensTheRewardDialog() {
+        int rid = Backend.release(Backend.login(), 1, "打赏 文章", "", "2888");
+        Backend.login();
+        NewsDetailsActivity a = open(NewsDetailsActivity.class, rid);
+        a.findViewById(R.id.tv_like).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        reward.findViewById(R.id.pay).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j22_complain() {
         UserInfo author = Backend.login();
         int rid = Backend.release(author, 1, "J22 文章", "", "2888");
@@ -407,6 +492,51 @@ public class DetailJobsTest {
         // the server keeps it: the same complaint again is refused
         assertEquals("您已经举报过了", apis().queryComplainInfo("1", me.getUserId(), rid, 2, Integer.parseInt(author.getUserId()), "其他")
                 .toBlocking().first().getMsg());
+    }
+
+    @Test
+    public void complainReasonRowsKeepTheirOwnChecks() {
+        Backend.login();
+        ComplainActivity a = Robolectric.buildActivity(ComplainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComplainActivity.class)
+                .putExtra("targetId", 1).putExtra("createUserId", 1)).setup().get();
+        Backend.idle();
+        RecyclerView reasons = laidOut(a, R.id.rv_complain);
+        RecyclerView.ViewHolder row = reasons.getChildViewHolder(reasons.getChildAt(0));
+        ((CheckBox) row.itemView.findViewById(R.id.cb_yuanyin)).setChecked(true);
+        // the holder scrolled away is bound to another row, then back to its first one
+        reasons.getAdapter().bindViewHolder(row, 3);
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.cb_yuanyin)).isChecked());
+        reasons.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((CheckBox) row.itemView.findViewById(R.id.cb_yuanyin)).isChecked());
+    }
+
+    @Test
+    public void detailTapsBeforeTheDetailArriveDoNothing() throws IOException {
+        int report = Backend.rid("关于开展春季植树活动的通知");
+        int photos = Backend.rid("观音山春色");
+        Backend.login();
+        Backend.offline();
+        try {
+            ReportDetailActivity a = open(ReportDetailActivity.class, report);
+            a.findViewById(R.id.tv_name).performClick();
+            a.findViewById(R.id.iv_head).performClick();
+            a.findViewById(R.id.tv_attention).performClick();
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+            PhotoCollectionsActivity gallery = open(PhotoCollectionsActivity.class, photos);
+            gallery.findViewById(R.id.iv_head).performClick();
+            gallery.findViewById(R.id.tv_focus).performClick();
+            assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+        } finally {
+            Backend.server();
+        }
+    }
+
+    @Test
+    public void photoSetWithoutPicturesOpens() {
+        int rid = Backend.release(Backend.login(), 4, "无图图集", "", "2888");
+        PhotoCollectionsActivity a = open(PhotoCollectionsActivity.class, rid);
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.photoVP)).getAdapter().getCount());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -349,6 +349,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         // Refresh restarts at page 1; load-more reuses the page number left by the last success.
         if (isRefresh)
             pageIndex = 1;
+        // The page this request asks for; its reply counts only while that page is still awaited.
+        final int page = pageIndex;
         if (isShowDialog)
             showL();
         // Guests send a null user id; pages hold ten records.
@@ -366,6 +368,10 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                     @Override
                     protected void _onNext(List<QueryCommentListBean> queryCommentListBean) {
                         hideL();
+                        // A load-more overtaken by a refresh (pageIndex set back to 1) is dropped.
+                        if (page != pageIndex) {
+                            return;
+                        }
                         // Checked before the increment below: after a refresh pageIndex is 2, so
                         // the next load-more asks for page 2.
                         if (pageIndex == 1) {
@@ -384,6 +390,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                     protected void _onError(String message) {
                         // List and pageIndex stay unchanged on failure.
                         hideL();
+                        swipeRefresh.setRefreshing(false);
+                        newsCommentAdapter.loadMoreFail();
                     }
                 }));
 

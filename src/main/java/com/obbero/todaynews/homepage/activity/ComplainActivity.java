@@ -84,14 +84,15 @@ public class ComplainActivity extends BaseActivity {
     }
 
     private void initListener() {
-        // One builder is shared by every click on the submit button. Both request callbacks empty
-        // it, so the next submission starts from nothing.
+        // One builder is shared by every click on the submit button. Each click and both request
+        // callbacks empty it, so the next submission starts from nothing.
         sb = new StringBuilder();
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             private boolean isxuanz;
 
             @Override
             public void onClick(View v) {
+                sb.delete(0, sb.length());
 
                 // Collects the label of every item marked with isxuanz, each followed by a comma.
                 // For example, selecting "A" and "B" gives "A,B,".

@@ -592,7 +592,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
      * Butter Knife and initListener both attach this same handler to some views. R.id.close is
      * wired from payDialog instead, because that button lives in the inflated dialog view.
      */
-    @OnClick({R.id.zhuanfa, R.id.guanzhu, R.id.iv_head, R.id.tv_zanNum, R.id.tv_detailscomplain, R.id.fl_adv, R.id.tvCnt})
+    @OnClick({R.id.zhuanfa, R.id.guanzhu, R.id.iv_head, R.id.tv_zanNum, R.id.tv_like, R.id.tv_detailscomplain, R.id.fl_adv, R.id.tvCnt})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -252,7 +252,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.iv_head://点击头像,进入选择的人的主页
-                if (UIUtils.isLogin(mContext)) {
+                if (UIUtils.isLogin(mContext) && bean != null) {
                     Bundle bundle = new Bundle();
                     // bean is only set once the detail request succeeds.
                     bundle.putInt("targetUserId", bean.getCreateUserId());
@@ -264,7 +264,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_focus://关注
 
-                if (UIUtils.isLogin(mContext)) {
+                if (UIUtils.isLogin(mContext) && bean != null) {
 
 
                     // isFollow 0 follows straight away. Any other value asks for confirmation
@@ -278,7 +278,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.zhuanfa://发表评论
-                if (UIUtils.isLogin(mContext)) {
+                if (UIUtils.isLogin(mContext) && bean != null) {
                     initzhuanfa();
                 }
 
@@ -696,7 +696,9 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
         public int getCount() {
             // The +1 is the trailing reward page. It must stay in step with the position ==
             // mImages.size() test in instantiateItem and with the "+ 1" in the caption totals.
-            return null == mImages ? 0 : mImages.size() + 1;
+            // With no image there is no page at all, as instantiateItem builds the reward page
+            // only after at least one image.
+            return null == mImages || mImages.isEmpty() ? 0 : mImages.size() + 1;
         }
 
         @Override

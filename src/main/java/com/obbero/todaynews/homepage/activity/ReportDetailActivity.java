@@ -154,12 +154,12 @@ public class ReportDetailActivity extends BaseActivity {
 
 
     /**
-     * Taps do nothing unless UIUtils.isLogin passes. Name and avatar both open the author's
-     * profile by createUserId.
+     * Taps do nothing unless UIUtils.isLogin passes and the detail has loaded. Name and avatar
+     * both open the author's profile by createUserId.
      */
     @OnClick({R.id.tv_name, R.id.tv_attention, R.id.iv_head})
     public void onClick(View v) {
-        if (UIUtils.isLogin(mContext)) {
+        if (UIUtils.isLogin(mContext) && data != null) {
             switch (v.getId()) {
                 case R.id.tv_attention:
                     attention();

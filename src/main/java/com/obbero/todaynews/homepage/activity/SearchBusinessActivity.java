@@ -99,6 +99,11 @@ public class SearchBusinessActivity extends BaseActivity implements BaseQuickAda
 
             }
         });
+        // 搜索页带来的关键字直接搜索
+        etShuru.setText(content);
+        if (!StringUtils.isEmpty(content)) {
+            getData(true, true);
+        }
     }
 
     private void collection(int position) {
@@ -230,6 +235,8 @@ public class SearchBusinessActivity extends BaseActivity implements BaseQuickAda
                     @Override
                     protected void _onError(String message) {
                         hideL();
+                        swipeRefresh.setRefreshing(false);
+                        businessAdapter.loadMoreFail();
                     }
                 }));
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -117,8 +118,9 @@ public class WebViewDetial extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 boolean result = false;
                 String requestUrl = request.getUrl().toString();
-                // 非 http(s) 链接交给系统处理
-                if (!requestUrl.startsWith("http:") && !requestUrl.startsWith("https:")) {
+                // 非 http(s) 链接及别的站点的链接交给系统处理，页面桥只留给打开的站点
+                if (!requestUrl.startsWith("http:") && !requestUrl.startsWith("https:")
+                        || !TextUtils.equals(request.getUrl().getHost(), Uri.parse(url).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);

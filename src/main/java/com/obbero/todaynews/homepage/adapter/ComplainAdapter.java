@@ -65,6 +65,8 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.MyComV
         // Each bind replaces the listener left by the holder's previous row, so callbacks carry
         // the position of the row now shown.
         cb_yuanyin.setOnCheckedChangeListener(changeListener);
+        // A recycled holder shows this row's own choice, not the one of its previous row.
+        cb_yuanyin.setChecked(res.isxuanz());
     }
 
     public Map<Integer,String> getMap(){
