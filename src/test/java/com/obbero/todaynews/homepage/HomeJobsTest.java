@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,6 +300,56 @@ public class HomeJobsTest {
         assertEquals(2, ShadowToast.shownToastCount());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void refreshOvertakesLoadMoreAndFailedPagesCanBeRetried() throws IOException, InterruptedException {
+        UserInfo me = Backend.login();
+        for (int i = 1; i <= 11; i++) {
+            Backend.release(me, 1, "竞速新闻" + i, "", "2888");
+        }
+        HomaPageActivity home = launch();
+        NewsFragment feed = feed(tab(home, 1), 11);
+        List<String> page1 = titles(rows(feed));
+        // page 2's reply is in before the pull to refresh, and is handled after it
+        feed.onLoadMoreRequested();
+        Thread.sleep(1000);
+        feed.onRefresh();
+        Backend.idle();
+        assertEquals(page1, titles(rows(feed)));
+        // with no network the next page fails; its footer tries again
+        Backend.offline();
+        try {
+            list(feed);
+            Backend.idle();
+        } finally {
+            Backend.server();
+        }
+        assertEquals(10, rows(feed).size());
+        list(feed).findViewHolderForAdapterPosition(10).itemView.performClick();
+        list(feed);
+        Backend.idle();
+        assertEquals("竞速新闻1", rows(feed).get(10).getTitle());
+    }
+
+    @Test
+    public void shareSheetFitsItsFourColumns() {
+        UserInfo me = Backend.login();
+        Backend.release(me, 2, "分享宽度视频", "/files/share.mp4", "2888");
+        HomaPageActivity home = launch();
+        MyHomeFragment local = tab(home, 1);
+        clickText(local.getView(), "视频");
+        Backend.idle();
+        row(feed(local, 13), "分享宽度视频").findViewById(R.id.iv_share).performClick();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.rv_top);
+        int screen = home.getResources().getDisplayMetrics().widthPixels;
+        targets.measure(View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        targets.layout(0, 0, screen, targets.getMeasuredHeight());
+        assertEquals(4, targets.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(targets.getChildAt(i).getRight() <= screen - targets.getPaddingRight());
+        }
     }
 
     @Test

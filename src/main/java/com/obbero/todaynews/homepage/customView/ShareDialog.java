@@ -37,8 +37,9 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     public ShareDialog(@NonNull Context context) {
         super(context);
         this.mContext = context;
-        // Usable width is the screen width minus 50dp. Each item cell is a third of it. For
-        // example, a 1080px screen at density 3 gives 1080 - 150 = 930, so each cell is 310px.
+        // Usable width is the screen width minus 50dp. Each item cell is a quarter of it, one per
+        // grid column. For example, a 1080px screen at density 3 gives 1080 - 150 = 930, so each
+        // cell is 232px.
         width = DensityUtils.getDisplayWidth(context) - DensityUtils.dip2px(context, 50);
     }
 
@@ -81,8 +82,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initAllViewsAndEvents() {
-        // Both lists are rebuilt before the adapters are made, which replaces anything passed to
-        // setTopData or setBottomData.
+        // Before the adapters are made, the built-in items stand in for any list that no caller
+        // passed through setTopData or setBottomData.
         initData();
         rvTop = (RecyclerView) findViewById(R.id.rv_top);
         rvBottom = (RecyclerView) findViewById(R.id.rv_bottom);
@@ -119,16 +120,20 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initData() {
-        topData = new ArrayList<>();
-        topData.add(new ShareBean("微信好友", R.drawable.ic_wechat, ShareEnum.Wechat));
-        topData.add(new ShareBean("朋友圈", R.drawable.ic_moments, ShareEnum.WechatMoments));
-        topData.add(new ShareBean("QQ好友", R.drawable.ic_qq, ShareEnum.QQ));
-        topData.add(new ShareBean("QQ空间", R.drawable.ic_qzone, ShareEnum.Qzone));
+        if (topData == null) {
+            topData = new ArrayList<>();
+            topData.add(new ShareBean("微信好友", R.drawable.ic_wechat, ShareEnum.Wechat));
+            topData.add(new ShareBean("朋友圈", R.drawable.ic_moments, ShareEnum.WechatMoments));
+            topData.add(new ShareBean("QQ好友", R.drawable.ic_qq, ShareEnum.QQ));
+            topData.add(new ShareBean("QQ空间", R.drawable.ic_qzone, ShareEnum.Qzone));
+        }
         
-        bottomData = new ArrayList<>();
-        bottomData.add(new ShareBean("收藏", R.drawable.ic_collection, ShareEnum.Collection));
-        bottomData.add(new ShareBean("喜欢", R.drawable.like_icon, ShareEnum.Like));
-        bottomData.add(new ShareBean("举报", R.drawable.ic_report, ShareEnum.Report));
+        if (bottomData == null) {
+            bottomData = new ArrayList<>();
+            bottomData.add(new ShareBean("收藏", R.drawable.ic_collection, ShareEnum.Collection));
+            bottomData.add(new ShareBean("喜欢", R.drawable.like_icon, ShareEnum.Like));
+            bottomData.add(new ShareBean("举报", R.drawable.ic_report, ShareEnum.Report));
+        }
     }
 
     @Override
@@ -153,9 +158,9 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
             helper.setImageResource(R.id.iv_photo, item.getIcon());
             helper.setText(R.id.tv_content, item.getTitle());
             ConstraintLayout constraintLayout = helper.getView(R.id.cl_root);
-            // The root's layout params are replaced on every bind, with a fixed width of width / 3
+            // The root's layout params are replaced on every bind, with a fixed width of width / 4
             // and a wrapped height.
-            constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(width / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
+            constraintLayout.setLayoutParams(new ViewGroup.LayoutParams(width / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -320,7 +320,8 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
         tvSource.setText(getString(R.string.news_source, mDatas.get(selectPosition).getSjname()));
 
         // Chips are recreated from mUninterstedDatas each time, so chip i always matches reason i
-        // and key i in sparseBooleanArray.
+        // and key i in sparseBooleanArray; none is checked yet.
+        tvSelect.setText("不感兴趣");
         flContent.removeAllViews();
         for (int i = 0; i < mUninterstedDatas.size(); i++) {
             final int finalI = i;
@@ -652,6 +653,8 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
                         protected void _onNext(String s) {
                             hideL();
                             dataListBean.setIsGiveLike(1);
+                            dataListBean.setLikesCnt(dataListBean.getLikesCnt() + 1);
+                            newsAdapter.notifyItemChanged(selectPosition);
                         }
 
                         @Override
@@ -693,6 +696,8 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
         // successful response.
         if (isRefresh)
             pageIndex = 1;
+        // The page this request asks for; its reply counts only while that page is still awaited.
+        final int page = pageIndex;
         if (isShowDialog)
             showL();
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext)
@@ -701,6 +706,10 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
                     @Override
                     protected void _onNext(QueryHomeContentBean resultData) {
                         hideL();
+                        // A load-more overtaken by a refresh (pageIndex set back to 1) is dropped.
+                        if (page != pageIndex) {
+                            return;
+                        }
                         if (pageIndex == 1) {
                             // A refresh replaces the list: the items of getDataList2 come first,
                             // then getDataList is appended after them. mDatas is reassigned here,
@@ -721,8 +730,9 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
                     @Override
                     protected void _onError(String message) {
                         // The success path hands swipeRefresh to LoadDataUtil; here the spinner is
-                        // stopped directly.
+                        // stopped directly, and the load-more footer offers a retry.
                         swipeRefresh.setRefreshing(false);
+                        newsAdapter.loadMoreFail();
                         hideL();
                     }
                 }));
