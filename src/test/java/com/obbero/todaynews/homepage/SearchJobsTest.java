@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,7 @@ import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryHomeContentBean
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +170,65 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void failedResultPagesStopTheSpinnerAndCanBeRetried() throws IOException {
+        UserInfo me = Backend.login();
+        for (int i = 1; i <= 11; i++) {
+            Backend.release(me, 1, "J08翻页" + i, "", "2888");
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("sou", "J08翻页").putExtra("falg", 98);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+        Backend.idle();
+        assertEquals(10, current(results).size());
+        View page = currentPage(results).getView();
+        Backend.offline();
+        try {
+            layout((RecyclerView) page.findViewById(R.id.rv_list));
+            Backend.idle();
+        } finally {
+            Backend.server();
+        }
+        // the failed page's footer tries again
+        layout((RecyclerView) page.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(10).itemView.performClick();
+        layout((RecyclerView) page.findViewById(R.id.rv_list));
+        Backend.idle();
+        assertEquals(11, current(results).size());
+        assertEquals("J08翻页1", current(results).get(10).getTitle());
+        // a failed pull to refresh stops its spinner
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        try {
+            swipe.setRefreshing(true);
+            currentPage(results).onRefresh();
+            Backend.idle();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            Backend.server();
+        }
+    }
+
+    @Test
+    public void merchantSearchFromTheSearchScreenSearchesItsKeyword() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBusinessActivity.class)
+                .putExtra(SearchBusinessActivity.CONTENT, "扎西").putExtra(SearchBusinessActivity.CITYCODE, "2888");
+        SearchBusinessActivity business = Robolectric.buildActivity(SearchBusinessActivity.class, intent).setup().get();
+        Backend.idle();
+        assertEquals("扎西", ((EditText) business.findViewById(R.id.et_shuru)).getText().toString());
+        RecyclerView list = layout((RecyclerView) business.findViewById(R.id.rv_list));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        // a failed pull to refresh stops its spinner
+        SwipeRefreshLayout swipe = business.findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        try {
+            swipe.setRefreshing(true);
+            business.onRefresh();
+            Backend.idle();
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            Backend.server();
+        }
+    }
+
+    @Test
     public void emptySearchesAreRefused() {
         SearchActivity search = openSearch();
         type(search, "   ");                  // blank typing opens nothing
@@ -217,11 +279,13 @@ public class SearchJobsTest {
         return current(results);
     }
 
-    private static List<QueryHomeContentBean.DataListBean> current(SearchResultActivity results) {
+    private static SearchResultListFragment currentPage(SearchResultActivity results) {
         ViewPager pages = results.findViewById(R.id.vp_content);
-        SearchResultListFragment page = (SearchResultListFragment) ((FragmentStatePagerAdapter) pages.getAdapter())
-                .getItem(pages.getCurrentItem());
-        RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        return (SearchResultListFragment) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+    }
+
+    private static List<QueryHomeContentBean.DataListBean> current(SearchResultActivity results) {
+        RecyclerView list = currentPage(results).getView().findViewById(R.id.rv_list);
         return ((BaseQuickAdapter<QueryHomeContentBean.DataListBean, ?>) list.getAdapter()).getData();
     }
 

@@ -150,6 +150,8 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
             @Override
             protected void _onError(String message) {
                 hideL();
+                swipeRefresh.setRefreshing(false);
+                newsAdapter.loadMoreFail();
             }
         }));
     }
@@ -333,15 +335,13 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
     }
 
     private void showPop(View anchorView) {
-        // The window is built only once. The source line is filled in at that point from the item
-        // selected then.
+        // The window is built only once. The source line is filled in on every show from the item
+        // selected now.
         if (uninterstedPop == null) {
             @SuppressLint("InflateParams") View popView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_pop_uninterseted, null);
             tvSelect = (TextView) popView.findViewById(R.id.tv_select);
             tvSelect.setOnClickListener(this);
             flContent = (FlexboxLayout) popView.findViewById(R.id.fl_content);
-            TextView tvSource = (TextView) popView.findViewById(R.id.tv_source);
-            tvSource.setText(this.getString(R.string.news_source, mDatas.get(selectPosition).getSjname()));
             // The popup is the display width minus 30dp, and as tall as its content.
             uninterstedPop = new PopupWindow(popView, DensityUtils.getDisplayWidth(mContext) - DensityUtils.dip2px(mContext, 30), ViewGroup.LayoutParams.WRAP_CONTENT);
             uninterstedPop.setFocusable(true);
@@ -359,8 +359,11 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
                 }
             });
         }
+        TextView tvSource = (TextView) uninterstedPop.getContentView().findViewById(R.id.tv_source);
+        tvSource.setText(this.getString(R.string.news_source, mDatas.get(selectPosition).getSjname()));
         // The reason chips are rebuilt on every show, because the reasons are fetched again for
-        // each item.
+        // each item; none is checked yet.
+        tvSelect.setText("不感兴趣");
         flContent.removeAllViews();
         for (int i = 0; i < mUninterstedDatas.size(); i++) {
             final int finalI = i;
