@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.obbero.todaynews.minepage.view.fragment.AttentionToListFragment;
 import com.obbero.todaynews.minepage.view.fragment.CollectionBusinessFragment;
 import com.obbero.todaynews.minepage.view.fragment.MyCollectionFragment;
 import com.obbero.todaynews.minepage.view.fragment.RecommendFragment;
+import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.send.entity.UserInfo;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
@@ -46,6 +49,7 @@ import todaynews.iseeyou.com.retrofitlib.model.minebean.MineRecommandAttentionBe
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,5 +247,108 @@ public class FollowJobsTest {
         Intent profile = shadowOf(host).getNextStartedActivity();
         assertEquals(PersonalDetailsPageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(first, profile.getIntExtra("targetUserId", 0));
+    }
+
+    /** Rules: a page that fails (no server) stops the refresh spinner, and a tap on the failed footer asks for it again. */
+    @Test
+    public void failedPagesCanBeAskedAgain() throws IOException {
+        UserInfo me = Backend.login();
+        UserInfo author = Backend.login();
+        for (int i = 0; i < 11; i++) {
+            UserInfo friend = Backend.login();
+            Backend.follow(friend.getUserId(), me.getUserId());
+            Backend.follow(me.getUserId(), friend.getUserId());
+            Backend.login();                                            // one I don't follow, recommended
+            collect(me.getUserId(), String.valueOf(Backend.release(author, 1, "收藏 " + i, "", "")), 1);
+        }
+        UserController.saveLoginInfo(me);
+        MyAttention lists = fromProfile(R.id.LL_attention, MyAttention.class);
+        ((ViewPager) lists.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Backend.idle();
+        loadMoreRetries(fragment(lists, AttentionToListFragment.class, -1));
+        loadMoreRetries(fragment(lists, AttentionListFragment.class, -1));
+        refreshStops(fragment(lists, AttentionToListFragment.class, -1));
+        refreshStops(fragment(lists, AttentionListFragment.class, -1));
+
+        RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        Backend.idle();
+        loadMoreRetries(rec.findViewById(android.R.id.content), rec);
+        refreshStops(rec.findViewById(android.R.id.content), rec);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecommendFragment.newInstance()).commitNow();
+        Backend.idle();
+        loadMoreRetries(fragment(host, RecommendFragment.class, -1));
+        refreshStops(fragment(host, RecommendFragment.class, -1));
+
+        MyCollect mine = fromProfile(R.id.ll_collection, MyCollect.class);
+        loadMoreRetries(fragment(mine, MyCollectionFragment.class, 1));
+        refreshStops(fragment(mine, MyCollectionFragment.class, 1));
+        ((ViewPager) mine.findViewById(R.id.vp_content)).setCurrentItem(2);
+        Backend.idle();
+        refreshStops(fragment(mine, CollectionBusinessFragment.class, -1));
+    }
+
+    private static Fragment fragment(FragmentActivity a, Class<? extends Fragment> type, int typeArg) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (typeArg < 0 || f.getArguments().getInt("type") == typeArg)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void loadMoreRetries(Fragment list) throws IOException {
+        loadMoreRetries(list.getView(), (SwipeRefreshLayout.OnRefreshListener) list);
+    }
+
+    private static void refreshStops(Fragment list) throws IOException {
+        refreshStops(list.getView(), (SwipeRefreshLayout.OnRefreshListener) list);
+    }
+
+    /**
+     * On a list a phone's height shows part of (a full page overflows it, so load-more is on after a refresh), the next
+     * page fails: the footer says so, and a tap on it with the server back loads that page.
+     */
+    private static void loadMoreRetries(View screen, SwipeRefreshLayout.OnRefreshListener refresh) throws IOException {
+        RecyclerView rv = screen.findViewById(R.id.rv_list);
+        shortList(rv);
+        refresh.onRefresh();
+        Backend.idle();
+        assertEquals(10, rows(rv));
+        Backend.offline();
+        footer(rv);
+        Backend.idle();
+        Backend.server();
+        TextView footer = footer(rv);
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        footer.performClick();
+        footer(rv);
+        Backend.idle();
+        assertTrue(rows(rv) > 10);
+    }
+
+    /** A pull-to-refresh that fails (no server) stops the spinner. */
+    private static void refreshStops(View screen, SwipeRefreshLayout.OnRefreshListener refresh) throws IOException {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        Backend.idle();
+        Backend.server();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    private static RecyclerView shortList(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        return rv;
+    }
+
+    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
+    private static TextView footer(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shortList(rv);
+        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }

@@ -253,6 +253,8 @@ public class RecommendActivity extends BaseMvpActivity implements MyRecommandCon
 
     @Override
     public void onRecommandFailed(String message) {
+        swipeRefresh.setRefreshing(false);
+        mRecommendAdapter.loadMoreFail();
         tip(message);
     }
 

@@ -230,7 +230,9 @@ public class AttentionListFragment extends BaseMvpFragment implements MineAttent
 
     @Override
     public void onGetAttentionFailed(String addFailed) {
-        // pageIndex is left unchanged here.
+        // pageIndex is left unchanged here, and a tap on the failed footer asks for the page again.
+        swipeRefresh.setRefreshing(false);
+        mMyAttentionAdapter.loadMoreFail();
         tip(addFailed);
     }
 

@@ -224,6 +224,8 @@ public class AttentionToListFragment extends BaseMvpFragment implements MineAtte
 
     @Override
     public void onGetAttentionFailed(String addFailed) {
+        swipeRefresh.setRefreshing(false);
+        mMyAttentionAdapter.loadMoreFail();
         tip(addFailed);
     }
 

@@ -197,6 +197,8 @@ public class CollectionBusinessFragment extends BaseFragment implements SwipeRef
             @Override
             protected void _onError(String message) {
                 hideL();
+                swipeRefresh.setRefreshing(false);
+                adapter.loadMoreFail();
             }
         }));
     }

@@ -220,6 +220,8 @@ public class MyCollectionFragment extends BaseMvpFragment implements MyCollectio
 
     @Override
     public void getCollectionFailed(String msg) {
+        swipeRefresh.setRefreshing(false);
+        adapter.loadMoreFail();
         tip(msg);
     }
 

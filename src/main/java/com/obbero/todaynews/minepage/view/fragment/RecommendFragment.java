@@ -235,6 +235,8 @@ public class RecommendFragment extends BaseMvpFragment implements MyRecommandCon
      */
     @Override
     public void onRecommandFailed(String message) {
+        swipeRefresh.setRefreshing(false);
+        mRecommendAdapter.loadMoreFail();
         tip(message);
     }
 }
