@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.github.cytetec.library.utils.MD5Util;
 import com.obbero.todaynews.Backend;
@@ -284,5 +286,58 @@ public class SettingsJobsTest {
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** Rules: a message page that fails (no server) stops the refresh spinner, and a tap on the failed footer asks for it again. */
+    @Test
+    public void failedMessagePagesCanBeAskedAgain() throws Exception {
+        Apis apis = RetrofitHelper.getInstance().create(RuntimeEnvironment.getApplication());
+        int rid = Backend.release(me, 6, "很多评论的话题", "", "");
+        UserInfo other = Backend.login();
+        for (int i = 0; i < 11; i++) {
+            apis.addComment("1", other.getUserId(), String.valueOf(rid), "1", "评论 " + i, "", UIUtils.signStr("addComment")).toBlocking().first();
+        }
+        UserController.saveLoginInfo(me);
+        MessageCenter messages = Robolectric.buildActivity(MessageCenter.class).setup().get();
+        Backend.idle();
+        RecyclerView list = shortList((RecyclerView) messages.findViewById(R.id.rv_list));
+        messages.onRefresh();           // ten rows overflow the list: load-more is on
+        Backend.idle();
+        Backend.offline();
+        footer(list);
+        Backend.idle();
+        Backend.server();
+        assertEquals("加载失败，请点我重试", footer(list).getText().toString());
+        footer(list).performClick();
+        footer(list);
+        Backend.idle();
+        assertEquals(11, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+
+        Backend.offline();
+        SwipeRefreshLayout swipe = messages.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        messages.onRefresh();
+        SystemMessageActivity system = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        SwipeRefreshLayout systemSwipe = system.findViewById(R.id.swipeRefresh);
+        systemSwipe.setRefreshing(true);
+        system.onRefresh();
+        Backend.idle();
+        Backend.server();
+        assertFalse(swipe.isRefreshing());
+        assertFalse(systemSwipe.isRefreshing());
+    }
+
+    private static RecyclerView shortList(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        return rv;
+    }
+
+    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
+    private static TextView footer(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shortList(rv);
+        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }

@@ -177,7 +177,8 @@ public class MessageCenter extends BaseMvpActivity implements MessageCenterContr
 
     @Override
     public void onGetMessageFailed(String message) {
-
+        swipeRefresh.setRefreshing(false);
+        messageCenterAdapter.loadMoreFail();
     }
 
     @Override

@@ -139,7 +139,8 @@ public class SystemMessageActivity extends BaseMvpActivity implements MessageCen
 
     @Override
     public void onGetMessageFailed(String message) {
-
+        swipeRefresh.setRefreshing(false);
+        messageCenterAdapter.loadMoreFail();
     }
 
     @Override
