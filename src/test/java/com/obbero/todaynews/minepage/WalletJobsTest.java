@@ -3,13 +3,16 @@ package com.obbero.todaynews.minepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.calendar.CalendarDay;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -37,6 +41,7 @@ import todaynews.iseeyou.com.retrofitlib.api.Apis;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J65-J69: wallet balance, withdrawal, bank card, transaction records. */
@@ -241,5 +246,70 @@ public class WalletJobsTest {
         type(bind, R.id.et_card_number, "1234");
         tap(bind, R.id.btn_submit);
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rules: a record page that fails (no server) stops the refresh spinner, and a tap on the failed footer asks for it again; with a date range too. */
+    @Test
+    public void failedRecordPagesCanBeAskedAgain() throws IOException {
+        earnPrizes(16);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        tap(wallet, R.id.right_tv);
+        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        Backend.idle();
+        Fragment income = records.getSupportFragmentManager().getFragments().get(0);
+        failedPagesRecover(income);
+
+        income.getView().findViewById(R.id.tv_time).performClick();
+        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
+        Calendar today = Calendar.getInstance();
+        Backend.tapDay(calendar, CalendarDay.from(today));
+        Backend.tapDay(calendar, CalendarDay.from(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Backend.idle();
+        failedPagesRecover(income);
+    }
+
+    /**
+     * On a list a phone's height shows part of (a full page of 15 overflows it, so load-more is on after a refresh),
+     * the next page fails: the footer says so, and a tap on it with the server back loads it. Then a refresh fails:
+     * the spinner stops.
+     */
+    private static void failedPagesRecover(Fragment records) throws IOException {
+        RecyclerView rv = shortList(records.getView().findViewById(R.id.rv_list));
+        ((SwipeRefreshLayout.OnRefreshListener) records).onRefresh();
+        Backend.idle();
+        assertEquals(15, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
+        Backend.offline();
+        footer(rv);
+        Backend.idle();
+        Backend.server();
+        assertEquals("加载失败，请点我重试", footer(rv).getText().toString());
+        footer(rv).performClick();
+        footer(rv);
+        Backend.idle();
+        assertEquals(16, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
+
+        SwipeRefreshLayout swipe = records.getView().findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) records).onRefresh();
+        Backend.idle();
+        Backend.server();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    private static RecyclerView shortList(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        return rv;
+    }
+
+    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
+    private static TextView footer(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shortList(rv);
+        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }

@@ -178,6 +178,8 @@ public class TransactionRecordFragment extends BaseFragment implements SwipeRefr
 				@Override
 				protected void _onError(String message) {
 					hideL();
+					swipeRefresh.setRefreshing(false);
+					adapter.loadMoreFail();
 				}
 			}));
 		} else {
@@ -205,6 +207,8 @@ public class TransactionRecordFragment extends BaseFragment implements SwipeRefr
 				@Override
 				protected void _onError(String message) {
 					hideL();
+					swipeRefresh.setRefreshing(false);
+					adapter.loadMoreFail();
 				}
 			}));
 		}
