@@ -53,8 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
+import todaynews.iseeyou.com.retrofitlib.model.minebean.MyPersonalContentBean;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.PersonalInfoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
@@ -385,5 +387,37 @@ public class ProfileJobsTest {
         intro.findViewById(R.id.submit).performClick();
         assertEquals("请输入个性签名", ShadowToast.getTextOfLatestToast());
         assertFalse(intro.isFinishing());
+    }
+
+    /** Rules: a topic without pictures shows none, also in a row that showed another topic's pictures before. */
+    @Test
+    public void topicRowsShowOnlyTheirOwnPictures() {
+        UserInfo author = Backend.login();
+        for (int i = 0; i < 8; i++) {
+            Backend.release(author, 6, "没有图片的话题 " + i, "", "");
+        }
+        Backend.release(author, 6, "有图片的话题", Backend.upload(8, 8, "topic.png"), "");
+        Intent intent = new Intent(ctx, PersonalDetailsPageActivity.class).putExtra("targetUserId", Integer.parseInt(author.getUserId()));
+        PersonalDetailsPageActivity page = Robolectric.buildActivity(PersonalDetailsPageActivity.class, intent).setup().get();
+        Backend.idle();
+        RecyclerView rv = tab(page, 3);
+        List<?> data = ((BaseQuickAdapter) rv.getAdapter()).getData();
+        assertEquals(9, data.size());
+        // a short list: scrolling down, the rows that left are bound again to the topics below
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 120);
+        for (int step = 0; step < 400 && rv.canScrollVertically(1); step++) {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                int position = rv.getChildAdapterPosition(rv.getChildAt(i));
+                if (position > 0 && position < data.size()) {
+                    ViewGroup grid = rv.getChildAt(i).findViewById(R.id.nine_photo);
+                    for (int c = 0; c < grid.getChildCount(); c++) {
+                        assertEquals(((MyPersonalContentBean) data.get(position)).getTitle(), View.GONE, grid.getChildAt(c).getVisibility());
+                    }
+                }
+            }
+            rv.scrollBy(0, 30);
+        }
+        assertTrue(rv.getChildAdapterPosition(rv.getChildAt(rv.getChildCount() - 1)) >= data.size() - 1);     // all were shown
     }
 }

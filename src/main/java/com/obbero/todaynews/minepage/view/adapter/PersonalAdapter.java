@@ -149,7 +149,8 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 }
                 BGANinePhotoLayout mCitySelectNpl = ((BGANinePhotoLayout) helper.getView(R.id.nine_photo));
                 final String images = item.getCoverImg();
-                // The photo grid's click handler and data are set only when there are images.
+                // The photo grid's click handler and data are set only when there are images; a post
+                // without images empties the grid, which a recycled row may still fill.
                 if(!StringUtils.isEmpty(images)) {
                     final String[] photos = images.split(",");
                     mCitySelectNpl.setDelegate(new BGANinePhotoLayout.Delegate() {
@@ -169,6 +170,8 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                         }
                     });
                     mCitySelectNpl.setData(Arrays.asList(photos));
+                } else {
+                    mCitySelectNpl.setData(null);
                 }
                 break;
             // This type has no delete icon or click targets, only text and an optional cover.
