@@ -197,6 +197,8 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
         if (isRefresh) {
             pageIndex = 1;
         }
+        // The reply is handled as the page it asked for, even if a refresh reset pageIndex meanwhile.
+        final int page = pageIndex;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).queryMerchantContent(business_id,
                 UserController.getCurrentUserInfo().getUserId(), cityCode, pageIndex, 10),
                 new RxSubscriber<List<CircleModel.MerchantBean>>(mContext) {
@@ -210,7 +212,7 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     protected void _onNext(List<CircleModel.MerchantBean> merchantBeanList) {
                         hideL();
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             // The field is replaced with the page-1 results so that item clicks
                             // and collection() index into the refreshed data.
                             list = merchantBeanList;
@@ -218,7 +220,7 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
                         } else {
                             LoadDataUtil.loadmoreComplete(businessAdapter, merchantBeanList, swipeRefresh);
                         }
-                        pageIndex++;
+                        pageIndex = page + 1;
                     }
 
                     @Override
@@ -226,6 +228,8 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
                         // On error pageIndex does not advance, so the next request asks for the
                         // same page again.
                         hideL();
+                        swipeRefresh.setRefreshing(false);
+                        businessAdapter.loadMoreFail();
                     }
                 }));
     }
