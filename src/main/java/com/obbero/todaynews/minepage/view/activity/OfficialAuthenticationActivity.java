@@ -289,6 +289,14 @@ public class OfficialAuthenticationActivity extends BaseActivity implements Grid
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCodeTimer != null) {
+            mCodeTimer.stopTimerForTv();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_submit, R.id.tv_getCode})
     public void onClick(View view) {
         switch (view.getId()) {
