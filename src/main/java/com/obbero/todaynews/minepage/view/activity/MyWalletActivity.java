@@ -152,10 +152,10 @@ public class MyWalletActivity extends BaseActivity {
             case REQUEST_CODE_WITHDRAW:
                 //提现回调成功
                 if (resultCode == RESULT_OK) {
-                    // The withdrawal screen returns the new balance as a float under "balance",
-                    // the same key as BALANCE. It falls back to 0 when absent. For example, 12.5f
+                    // The withdrawal screen returns the new balance as a double under "balance",
+                    // the same key as BALANCE. It falls back to 0 when absent. For example, 12.5
                     // becomes "12.5" before formatting.
-                    balance = String.valueOf(data.getFloatExtra("balance", 0));
+                    balance = String.valueOf(data.getDoubleExtra("balance", 0));
                     tvMoney.setText("¥  " + CommonUtil.format2Decimals(balance));
                 }
                 break;

@@ -27,6 +27,8 @@ import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.util.CommonUtil;
 
+import java.math.BigDecimal;
+
 import todaynews.iseeyou.com.retrofitlib.model.minebean.BankCardBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 import todaynews.iseeyou.com.retrofitlib.rx.RxManager;
@@ -34,7 +36,7 @@ import todaynews.iseeyou.com.retrofitlib.rx.RxSubscriber;
 
 /**
  * Withdrawal screen. The balance arrives as a string extra under BALANCE, and on success the
- * remaining balance goes back as a float extra under the same key.
+ * remaining balance goes back as a double extra under the same key.
  */
 public class WithdrawalsActivity extends BaseActivity {
     public static final String BANKCARD = "bankcard";
@@ -153,8 +155,8 @@ public class WithdrawalsActivity extends BaseActivity {
                             showToast();
                             Intent intent = new Intent();
                             // The remaining balance is the old balance minus the typed amount,
-                            // computed in float. For example, "100.50" minus "20" returns 80.5.
-                            intent.putExtra(BALANCE, Float.valueOf(balance) - Float.valueOf(etMoney.getText().toString()));
+                            // computed in decimal. For example, "100.50" minus "20" returns 80.5.
+                            intent.putExtra(BALANCE, new BigDecimal(balance).subtract(new BigDecimal(etMoney.getText().toString())).doubleValue());
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         }
@@ -187,7 +189,7 @@ public class WithdrawalsActivity extends BaseActivity {
         // A missing or zero balance is rejected before any comparison, whatever amount was typed.
         if (StringUtils.isEmpty(balance) || CommonUtil.stringToDouble(balance) == 0) {
             return "提现金额不足";
-        } else if (Float.valueOf(balance) < Float.valueOf(widhDrawMoney)) {
+        } else if (CommonUtil.stringToDouble(balance) < CommonUtil.stringToDouble(widhDrawMoney)) {
             return "超过可提现金额";
         }
         return null;
