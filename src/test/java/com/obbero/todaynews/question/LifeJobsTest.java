@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.cytetec.library.eventbus.EventCenter;
 import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.calendar.CalendarDay;
@@ -24,10 +26,12 @@ import com.obbero.todaynews.minepage.view.activity.BusinessActivity;
 import com.obbero.todaynews.minepage.view.activity.ConvenienceActivity;
 import com.obbero.todaynews.minepage.view.activity.ConvenienceDetailActivity;
 import com.obbero.todaynews.minepage.view.activity.MyCollect;
+import com.obbero.todaynews.question.presenter.CommitQuestionPresenter;
 import com.obbero.todaynews.question.view.ui.activity.CommitQuestionActivity;
 import com.obbero.todaynews.send.entity.UserInfo;
 import com.obbero.todaynews.wxapi.WXPayEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -379,6 +385,46 @@ public class LifeJobsTest {
         assertEquals(commit.getString(R.string.day_value, 0), text(commit, R.id.tv_online_time));
     }
 
+    @Test
+    public void commitQuestionCalendarCancel() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitQuestionActivity.class).putExtra("cityCode", "2888");
+        CommitQuestionActivity commit = Robolectric.buildActivity(CommitQuestionActivity.class, intent).setup().get();
+        Backend.idle();
+        tap(commit, R.id.tv_label);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        tap(commit, R.id.tv_online_time);
+        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
+        swipe(calendar, true);
+        Backend.tapDay(calendar, monthDay(1, 1));
+        Backend.tapDay(calendar, monthDay(1, 2));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        assertEquals(commit.getString(R.string.pay_money, "4.00"), text(commit, R.id.tv_money));
+        // a third day, then cancel: the calendar closes, and the count and price follow the days it keeps
+        tap(commit, R.id.tv_online_time);
+        Backend.tapDay(calendar, monthDay(1, 3));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(commit.getString(R.string.day_value, 3), text(commit, R.id.tv_online_time));
+        assertEquals(commit.getString(R.string.pay_money, "6.00"), text(commit, R.id.tv_money));
+    }
+
+    @Test
+    public void failedUploadClosesLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitQuestionActivity.class).putExtra("cityCode", "2888");
+        CommitQuestionActivity commit = Robolectric.buildActivity(CommitQuestionActivity.class, intent).setup().get();
+        Backend.idle();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        Backend.offline();
+        CommitQuestionPresenter presenter = ReflectionHelpers.getField(commit, "mPresenter");
+        presenter.upLoadFile(picture, "question", "1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Backend.idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Types "12" into each field (0: none) and submits; each submit shows the next tip. */
     private static void fillAndSubmit(CommitQuestionActivity commit, int[] fields, String... tips) {
         for (int i = 0; i < fields.length; i++) {
@@ -388,6 +434,57 @@ public class LifeJobsTest {
             tap(commit, R.id.tv_alipay);
             assertEquals(tips[i], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The first view under view that shows text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void noticeListChecks() throws IOException {
+        // the detail screen's event 9001 takes the opened notice off the list
+        postNotices("3", "出售旧冰箱");
+        ConvenienceActivity convenience = convenience(2);
+        RecyclerView rv = noticeList(convenience, 2);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        int count = adapter.getData().size();
+        touchRow(rv, 0);
+        assertEquals(ConvenienceDetailActivity.class.getName(), shadowOf(convenience).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().post(new EventCenter(9001));
+        Backend.idle();
+        assertEquals(count - 1, adapter.getData().size());
+
+        // a next page that fails can be asked for again
+        String[] titles = new String[12];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = "二手自行车" + i;
+        }
+        postNotices("2", titles);
+        convenience = convenience(1);
+        rv = convenience.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_list);
+        adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertEquals(10, adapter.getData().size());
+        Backend.offline();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        Backend.idle();
+        View retry = find(rv, "加载失败，点击重试");
+        assertTrue(retry != null);
+        Backend.server();
+        retry.performClick();
+        Backend.idle();
+        assertTrue(adapter.getData().size() > 10);
     }
 
     @Test

@@ -19,7 +19,9 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import todaynews.iseeyou.com.commonlib.base.UpLoadingBean;
 import todaynews.iseeyou.com.retrofitlib.base.HttpResult;
@@ -154,15 +156,19 @@ public class CommitQuestionPresenter extends RxPresenter implements CommitQuesti
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mView.hideL();
+                        mView.commitFail("上传失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        mView.hideL();
                         Gson gson=new Gson();
                         UpLoadingBean upLoadingBean=gson.fromJson(response,UpLoadingBean.class);
                         if(upLoadingBean.getReturnCode().equals("00")){
 
+                        }else{
+                            mView.commitFail("上传失败");
                         }
                     }
                 });
@@ -174,13 +180,12 @@ public class CommitQuestionPresenter extends RxPresenter implements CommitQuesti
     public void querySysDict(final String cityCode) {
         // Loads the user's page first and only then the question labels for cityCode. If myPage
         // fails, questionLabel is never requested.
-        Subscription subscription = RetrofitHelper.getInstance().create(mContext).myPage(String.valueOf(UserController.getCurrentUserInfo().getUserId()),"1", UIUtils.signStr("myPage")).compose(RxManager.handleResult()).flatMap(new Func1<MineHomeInfoBean, Observable<HttpResult<List<QuerySysDictBean>>>>() {
+        Subscription subscription = RetrofitHelper.getInstance().create(mContext).myPage(String.valueOf(UserController.getCurrentUserInfo().getUserId()),"1", UIUtils.signStr("myPage")).compose(RxManager.handleResult()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<MineHomeInfoBean, Observable<HttpResult<List<QuerySysDictBean>>>>() {
             @Override
             public Observable<HttpResult<List<QuerySysDictBean>>> call(MineHomeInfoBean mineHomeInfoBean) {
-                // This runs inside flatMap, upstream of rxSchedulerHelper, so any observeOn that
-                // helper adds does not cover this view call.
+                // Runs on the main thread (observeOn above); the label request goes back to an io thread.
                 mView.mineHomeInfoSuccessful(mineHomeInfoBean);
-                return RetrofitHelper.getInstance().create(mContext).questionLabel(cityCode);
+                return RetrofitHelper.getInstance().create(mContext).questionLabel(cityCode).subscribeOn(Schedulers.io());
             }
 
 

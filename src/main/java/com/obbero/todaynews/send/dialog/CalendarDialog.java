@@ -147,11 +147,14 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
 
     @Override
     public void onClick(View v) {
-        // Confirm only notifies confirmClick and leaves the dialog open.
+        // Confirm only notifies confirmClick and leaves the dialog open; cancel closes it.
         switch (v.getId()) {
             case R.id.tvConfirm:
                 if (null != confirmClick)
                     confirmClick.OnConfirmClilck();
+                break;
+            case R.id.tvCancel:
+                dismiss();
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.obbero.todaynews.question.view.ui.activity;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -366,13 +367,22 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
                     }, new CalendarDialog.ConfirmClick() {
                         @Override
                         public void OnConfirmClilck() {
-                            // The day count and the price update only on confirm, not on each tap.
+                            // The day count and the price update when the calendar closes, not on
+                            // each tap.
                             tvOnlineTime.setText(getString(R.string.day_value, mDates.size()));
                             setMoney(querySysDictBeanList.get(selectLabelPosition).getMoney());
                             calendarDialog.dismiss();
                         }
                     });
                     calendarDialog.setSelectMode(2);
+                    // Closed without confirm, the days tapped stay picked: count and price follow them.
+                    calendarDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            tvOnlineTime.setText(getString(R.string.day_value, mDates.size()));
+                            setMoney(querySysDictBeanList.get(selectLabelPosition).getMoney());
+                        }
+                    });
                 }
                 calendarDialog.show();
                 break;
@@ -463,10 +473,9 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
                 File file = new File(StringUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getPath() : localMedia.getCompressPath());
                 if (file.exists()) {
                     // The key closes the name quote and appends a filename, so each image goes out
-                    // as a "files" part with its own name. Two images with the same file name
-                    // share one key, and only the last is kept. Missing files are skipped without
-                    // a tip.
-                    photos.put("files\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                    // as a "files" part with its own name. The index keeps two images with the
+                    // same file name apart. Missing files are skipped without a tip.
+                    photos.put("files\";filename=\"" + i + "_" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 }
             }
         }

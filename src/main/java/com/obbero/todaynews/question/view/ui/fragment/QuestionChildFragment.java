@@ -137,7 +137,7 @@ public class QuestionChildFragment extends BaseMvpFragment implements BaseQuickA
 
     @Override
     protected boolean isBindEventBusHere() {
-        return false;
+        return true;
     }
 
     @Override
@@ -169,7 +169,10 @@ public class QuestionChildFragment extends BaseMvpFragment implements BaseQuickA
 
     @Override
     public void queryFail(String message) {
-
+        // Ends the refresh as the success path does; a failed page can be asked for again.
+        swipeRefresh.setRefreshing(false);
+        swipeRefresh.setEnabled(true);
+        detailsAdapter.loadMoreFail();
     }
 
     @Override
