@@ -297,9 +297,9 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                 if (file.exists()) {
                     // Retrofit turns each key into the part's Content-Disposition name. The
                     // closing quote and the filename inside the key make the server see a file
-                    // part called "files" with this file's name. Two files with the same name
-                    // share one key, so only the last one is sent.
-                    photoMap.put("files\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                    // part called "files" with this file's name. The index keeps two files with
+                    // the same name apart.
+                    photoMap.put("files\";filename=\"" + i + "_" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 }
             }
             // The images are uploaded first. The returned string is passed as fileUrl to the topic
@@ -312,15 +312,16 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                             return getSubmitTopicObservable(s);
                         }
                     })
+                    .compose(RxManager.<Object>handleResult())
                     .compose(RxManager.rxSchedulerHelper())
-                    .subscribe(new RxSubscriber<HttpResult<Object>>(mContext) {
+                    .subscribe(new RxSubscriber<Object>(mContext) {
                         @Override
                         public void onStart() {
                             showL();
                         }
 
                         @Override
-                        protected void _onNext(HttpResult<Object> objectHttpResult) {
+                        protected void _onNext(Object o) {
                             // The page closes only on success. On error the loader is hidden and
                             // the input stays for another try.
                             hideL();
@@ -423,14 +424,15 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                         if (strings != null && strings.size() > 0) {//图片
                             // A LinkedHashMap keeps the parts in editor order. The upload result
                             // is split on commas, and each name is matched to an img tag by
-                            // position.
+                            // position. The index in the key keeps images with the same file
+                            // name apart.
                             LinkedHashMap<String, RequestBody> map = new LinkedHashMap<>(16);
                             map.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));
                             map.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
                             for (int i = 0; i < strings.size(); i++) {
                                 File file = new File(strings.get(i));
                                 if (file.exists()) {
-                                    map.put("files\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                                    map.put("files\";filename=\"" + i + "_" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                                 }
                             }
                             observable= RetrofitHelper.getInstance().create(mContext).uploadImg(map);
@@ -465,6 +467,10 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                             for (int i = 0; i < contents.size(); i++) {
                                 String text = contents.get(i);
                                 if (text.contains("<img")) {
+                                    // An image whose file is gone was not uploaded: it is left out.
+                                    if (!new File(text.split("\"")[1]).exists()) {
+                                        continue;
+                                    }
                                     sb.append("<img src=\"").append("https://media.example/pic").append(split[photoIndex]).append("\"/>");
                                     photoIndex++;
                                 } else {
@@ -481,6 +487,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                         return getSubmitTextObservable(wrapper.getHtmlContent(), wrapper.getCoverImg());
                     }
                 })
+                .compose(RxManager.<Object>handleResult())
                 .compose(RxManager.rxSchedulerHelper())
                 .subscribe(new RxSubscriber<Object>(mContext) {
                     @Override

@@ -250,15 +250,15 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                         Observable<HttpResult<String>> httpResultObservable;
                         if (strings != null && strings.size() > 0) {
                             // LinkedHashMap keeps the files in editor order, which the positional
-                            // match below relies on. Two images with the same file name share one
-                            // key, so only the last one is sent.
+                            // match below relies on. The index in the key keeps two images with
+                            // the same file name (or the same image twice) apart.
                             LinkedHashMap<String, RequestBody> map = new LinkedHashMap<>(16);
                             map.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));
                             map.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
                             for (int i = 0; i < strings.size(); i++) {
                                 File file = new File(strings.get(i));
                                 if (file.exists())
-                                    map.put("files\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                                    map.put("files\";filename=\"" + i + "_" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                             }
                             httpResultObservable = RetrofitHelper.getInstance().create(mContext).uploadImg(map);
                         } else {
@@ -295,6 +295,10 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                             for (int i = 0; i < contents.size(); i++) {
                                 String s = contents.get(i);
                                 if (s.contains("<img")) {
+                                    // An image whose file is gone was not uploaded: it is left out.
+                                    if (!new File(s.split("\"")[1]).exists()) {
+                                        continue;
+                                    }
                                     sb.append("<img src=\"")
                                             .append("https://media.example/pic")
                                             .append(split[photoIndex])
@@ -343,12 +347,12 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
 
     /**
      * Uploads the covers with the same form fields as the body images. The returned string is
-     * passed to submit unchanged as coverImg. HashMap does not keep the covers' selection order.
+     * passed to submit unchanged as coverImg, in the covers' selection order.
      */
     private Observable<String> getCoverObservable() {
         HashMap<String, RequestBody> photoMap = new HashMap<>(16);
         if (selectCover != null && selectCover.size() > 0) {
-            photoMap = new HashMap<>(16);
+            photoMap = new LinkedHashMap<>(16);
             photoMap.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));
             photoMap.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
             for (int i = 0; i < selectCover.size(); i++) {
@@ -357,7 +361,7 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                 // path is set.
                 File file = new File(StringUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getPath() : localMedia.getCompressPath());
                 if (file.exists())
-                    photoMap.put("files\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                    photoMap.put("files\";filename=\"" + i + "_" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
             }
         }
         return RetrofitHelper.getInstance().create(mContext).uploadImg(photoMap)

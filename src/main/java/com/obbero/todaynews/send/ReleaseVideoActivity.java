@@ -101,8 +101,8 @@ public class ReleaseVideoActivity extends BaseActivity {
 
     private void initData() {
         // With no cover given, Glide decodes a frame of the video, saves it and uses the saved
-        // file as the cover. coverPath stays null until that callback runs, and getCoverObservable
-        // needs it set.
+        // file as the cover. coverPath stays null until that callback runs; without it
+        // getCoverObservable sends no cover.
         if (!StringUtils.isEmpty(coverPath)) {
             GlideUtils.load(mContext, coverPath, ivPhoto);
         } else {
@@ -271,8 +271,11 @@ public class ReleaseVideoActivity extends BaseActivity {
      * 上传封面
      */
     private Observable<String> getCoverObservable() {
+        // No cover yet (the frame is not read, or could not be read): the video goes out without one.
+        if (StringUtils.isEmpty(coverPath)) {
+            return Observable.just("");
+        }
         HashMap<String, RequestBody> map = new HashMap<>(16);
-        // Requires coverPath to be non-null by the time submit runs.
         File file = new File(coverPath);
         file.length();
         map.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));

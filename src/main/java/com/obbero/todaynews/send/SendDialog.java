@@ -231,6 +231,22 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // The client is released when the dialog closes; a later show starts a new one.
+        if (mlocationClient == null) {
+            initLocation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mlocationClient.onDestroy();
+        mlocationClient = null;
+    }
+
+    @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
         // 1000 is the AMap search success code. Any other code leaves the temperature line as it
         // is.

@@ -111,6 +111,11 @@ public class ReleaseJobsTest {
         Backend.idle();
     }
 
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        Backend.idle();
+    }
+
     /** Presses the camera stand-in's record button. */
     private static void record(CamereActivity camera) {
         Backend.clickText(camera.findViewById(R.id.jcameraview), "录制");
@@ -291,6 +296,76 @@ public class ReleaseJobsTest {
         tap(video, R.id.right_tv);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(videoTitles(user).contains("傍晚的江边"));
+    }
+
+    @Test
+    public void articleWithRepeatedBodyPictures() throws IOException {
+        UserInfo user = Backend.login();
+        pictures(3);
+        ReleasePhotoActivity article = start(ReleasePhotoActivity.class, null);
+        type(article, R.id.et_title, "同一张图用两次");
+        tapCell(article, R.id.rv_photo, -1);
+        ViewGroup body = (ViewGroup) ((ViewGroup) article.findViewById(R.id.et_new_content)).getChildAt(0);
+        ((EditText) body.getChildAt(0)).setText("先看全景");
+        // the same three pictures go into the body twice
+        tap(article, R.id.tv_add_photo);
+        tap(article, R.id.tv_add_photo);
+        tap(article, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(feedItem(user, "5", "同一张图用两次"));
+    }
+
+    @Test
+    public void shortVideoWithoutCover() throws IOException {
+        UserInfo user = Backend.login();
+        // a video with no cover passed in, whose first frame can't be read
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseVideoActivity.class).putExtra("path", video.getPath());
+        ReleaseVideoActivity release = start(ReleaseVideoActivity.class, intent);
+        type(release, R.id.et_content, "没有封面的小视频");
+        tap(release, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videoTitles(user).contains("没有封面的小视频"));
+    }
+
+    @Test
+    public void releaseMenuLetsLocationGoWhenClosed() {
+        Backend.login();
+        HomaPageActivity home = start(HomaPageActivity.class, null);
+        tap(home, R.id.tv_release);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        tap(ShadowDialog.getLatestDialog(), R.id.close);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        // shown again, the menu locates again
+        tap(home, R.id.tv_release);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void refusedReleaseKeepsPublisherOpen() throws IOException {
+        Backend.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        pictures(2);
+        ReleaseContentActivity topic = publisher(ReleaseContentActivity.TYPE_TOPIC);
+        type(topic, R.id.et_title, "周六停电通知");
+        type(topic, R.id.et_content, "早八点到晚六点停电");
+        tap(topic, R.id.tv_add_photo);
+        ReleaseContentActivity article = publisher(ReleaseContentActivity.TYPE_TEXT);
+        type(article, R.id.et_title, "夜市小吃合集");
+        tap(article, R.id.tv_add_cover);
+        ViewGroup body = (ViewGroup) ((ViewGroup) article.findViewById(R.id.et_new_content)).getChildAt(0);
+        ((EditText) body.getChildAt(0)).setText("烤豆腐和米线");
+        // signed out before publishing: the server refuses both releases
+        UserController.clearLoginInfo();
+        tap(topic, R.id.right_tv);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(!topic.isFinishing());
+        tap(article, R.id.right_tv);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(!article.isFinishing());
     }
 
     @Test
