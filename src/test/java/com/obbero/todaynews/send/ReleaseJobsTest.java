@@ -318,13 +318,14 @@ public class ReleaseJobsTest {
     @Test
     public void shortVideoWithoutCover() throws IOException {
         UserInfo user = Backend.login();
-        // a video with no cover passed in, whose first frame can't be read
+        // a video with no cover passed in
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseVideoActivity.class).putExtra("path", video.getPath());
-        ReleaseVideoActivity release = start(ReleaseVideoActivity.class, intent);
+        // publish is tapped before the frame read from the video arrives
+        ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class, intent).create().get();
         type(release, R.id.et_content, "没有封面的小视频");
         tap(release, R.id.right_tv);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
