@@ -287,7 +287,7 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                                         .append("</p>");
                             }
                         } else {
-                            // The i-th img segment takes the i-th returned name. For example,
+                            // Each uploaded img segment takes the next name. For example,
                             // segments [text, img, img] with "a.jpg,b.jpg" give <p>text</p>, then
                             // img a.jpg, then img b.jpg, each followed by an empty <p>.
                             String[] split = htmlContentImgs.split(",");
