@@ -386,7 +386,7 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void commitQuestionCalendarCancel() throws Exception {
+    public void commitQuestionCalendarCancel() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitQuestionActivity.class).putExtra("cityCode", "2888");
         CommitQuestionActivity commit = Robolectric.buildActivity(CommitQuestionActivity.class, intent).setup().get();
         Backend.idle();
@@ -436,22 +436,6 @@ public class LifeJobsTest {
         }
     }
 
-    /** The first view under view that shows text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void noticeListChecks() throws IOException {
         // the detail screen's event 9001 takes the opened notice off the list
@@ -479,10 +463,8 @@ public class LifeJobsTest {
         Backend.offline();
         rv.scrollToPosition(adapter.getItemCount() - 1);
         Backend.idle();
-        View retry = find(rv, "加载失败，点击重试");
-        assertTrue(retry != null);
         Backend.server();
-        retry.performClick();
+        assertTrue(Backend.clickText(rv, "加载失败，点击重试"));
         Backend.idle();
         assertTrue(adapter.getData().size() > 10);
     }
