@@ -145,8 +145,10 @@ public class LoginFragment extends BaseFragment implements WheelOptions.OnWheelC
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 WheelOptions wheelOptions = pvOptions.getWheelOptions();
-                address.setText(wheelOptions.getN_mOptions3Items().get(options3).getName());
-                cityCode = wheelOptions.getN_mOptions3Items().get(options3).getCode();
+                if (wheelOptions.getN_mOptions3Items() != null && wheelOptions.getN_mOptions3Items().size() > 0) {
+                    address.setText(wheelOptions.getN_mOptions3Items().get(options3).getName());
+                    cityCode = wheelOptions.getN_mOptions3Items().get(options3).getCode();
+                }
             }
         })
 
@@ -245,11 +247,11 @@ public class LoginFragment extends BaseFragment implements WheelOptions.OnWheelC
                     @Override
                     public Observable<List<AddressBean>> call(List<AddressBean> addressBeanList) {
                         pvOptions.getWheelOptions().setScecondPicker(addressBeanList);
-                        return RetrofitHelper.getInstance()
+                        return addressBeanList.size() > 0 ? RetrofitHelper.getInstance()
                                 .create(mContext)
                                 .queryCity(addressBeanList.get(0).getCode())
                                 .compose(RxManager.<List<AddressBean>>handleResult())
-                                .compose(RxManager.<List<AddressBean>>rxSchedulerHelper());
+                                .compose(RxManager.<List<AddressBean>>rxSchedulerHelper()) : Observable.<List<AddressBean>>empty();
                     }
                 })
                 .subscribe(new RxSubscriber<List<AddressBean>>(mContext) {
@@ -260,7 +262,13 @@ public class LoginFragment extends BaseFragment implements WheelOptions.OnWheelC
 
                     @Override
                     protected void _onError(String message) {
-                        getDefaultData();
+                        // Tries again after a pause, not at once, so a lasting failure does not loop.
+                        address.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDefaultData();
+                            }
+                        }, 3000);
                     }
                 }));
     }

@@ -307,4 +307,20 @@ public class LoginJobsTest {
         }
         throw new AssertionError("no view shows " + text);
     }
+
+    /** The resident cities that fail to load (no network) are asked for again after a pause, not in a loop. */
+    @Test
+    public void residentCitiesFailingOfflineAreAskedForAgainLater() throws Exception {
+        Backend.offline();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Backend.idle();
+        Backend.server();
+        assertEquals(1, ShadowToast.shownToastCount());     // one failed load, one tip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Backend.idle();
+        View page = fragment(login, LoginFragment.class).getView();
+        tap(page.findViewById(R.id.address));
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("东城区", ((TextView) page.findViewById(R.id.address)).getText().toString());
+    }
 }
