@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import todaynews.iseeyou.com.retrofitlib.model.questionbean.QuestionListBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,5 +412,18 @@ public class LifeJobsTest {
         detail.onRequestPermissionsResult(ConvenienceDetailActivity.REQUEST_CODE_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请到设置-权限管理中开启电话权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pull to refresh of the local-life page that fails (no network) stops the spinner. */
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        CircleActivity circle = circle();
+        SwipeRefreshLayout swipe = circle.findViewById(R.id.swipeRefresh);
+        Backend.offline();
+        swipe.setRefreshing(true);      // the pull shows the spinner and asks for a reload
+        circle.onRefresh();
+        Backend.idle();
+        Backend.server();
+        assertFalse(swipe.isRefreshing());
     }
 }

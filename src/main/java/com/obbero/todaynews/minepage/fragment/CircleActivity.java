@@ -159,6 +159,9 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             protected void _onError(String message) {
                 hideL();
+                if (swipeRefresh.isRefreshing()) {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
         }));
     }
@@ -456,7 +459,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Reloads without the dialog. _onNext stops the refresh spinner.
+        // Reloads without the dialog. _onNext and _onError stop the refresh spinner.
         getCircleData(false);
     }
 }
