@@ -154,7 +154,7 @@ public class CityPop extends BasePopupWindow implements BasePopupWindow.OnBefore
             provincePosition = position;
             proArray.put(provincePosition, true);
             provinceAdapter.notifyItemChanged(provincePosition);
-            if (isClick)
+            if (isClick && onItemClickListener != null)
                 onItemClickListener.onItemClick(0, provinceData.get(position));
         }
     }
@@ -166,7 +166,7 @@ public class CityPop extends BasePopupWindow implements BasePopupWindow.OnBefore
             cityPosition = position;
             cityArrry.put(cityPosition, true);
             cityAdapter.notifyItemChanged(cityPosition);
-            if (isClick)
+            if (isClick && onItemClickListener != null)
                 onItemClickListener.onItemClick(1, cityData.get(position));
         }
     }
@@ -181,7 +181,7 @@ public class CityPop extends BasePopupWindow implements BasePopupWindow.OnBefore
             if (countryPosition>=0) {
                 countyArray.put(countryPosition, true);
                 countyAdapter.notifyItemChanged(countryPosition);
-                if (isClick)
+                if (isClick && onItemClickListener != null)
                         onItemClickListener.onItemClick(2, countyData.get(position));
                 }
         }
@@ -199,6 +199,8 @@ public class CityPop extends BasePopupWindow implements BasePopupWindow.OnBefore
     public void setCountyData(List<AddressBean> countyData) {
         this.countyData = countyData;
         countyAdapter.setNewData(countyData);
+        // A new list starts with no county selected, so an old index is not kept.
+        setCountyChecked(-1, false);
         setPopHeight();
     }
 

@@ -411,4 +411,32 @@ public class HomeJobsTest {
         }
         return null;
     }
+
+    /** The city picker opened again after a county was picked: any county of the new list can be taken. */
+    @Test
+    public void reopenedCityPickerTakesAnyCounty() {
+        Backend.login();
+        HomaPageActivity home = launch();
+        TextView label = tab(home, 1).getView().findViewById(R.id.TV_local);
+        label.performClick();
+        Backend.idle();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(content.findViewById(R.id.rv_province), 1);  // 四川省
+        Backend.idle();
+        click(content.findViewById(R.id.rv_city), 1);      // 宜宾市
+        Backend.idle();
+        click(content.findViewById(R.id.rv_county), 0);    // 翠屏区, the first row
+        Backend.idle();
+        assertEquals("翠屏区", label.getText().toString());
+
+        label.performClick();                               // 云南省 / 昭通市 again
+        Backend.idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView counties = pop.getContentView().findViewById(R.id.rv_county);
+        assertEquals("昭阳区", text(counties, 0));
+        click(counties, 0);
+        Backend.idle();
+        assertFalse(pop.isShowing());
+        assertEquals("昭阳区", label.getText().toString());
+    }
 }
