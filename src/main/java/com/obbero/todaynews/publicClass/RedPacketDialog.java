@@ -25,12 +25,17 @@ public class RedPacketDialog {
     private View prizeview;
     ImageView prize;
     TextView prize_money, open, save;
+    /**
+     * The prize of the latest call, read by the open listener.
+     */
+    private ShareGetPrize prizeData;
 
     public RedPacketDialog(Context context) {
         this.context = context;
     }
 
     public void prizeDialog(ShareGetPrize data) {
+            prizeData = data;
             // The view, its child lookups and the open listener are created only once, on the
             // first call.
             if (prizeview == null) {
@@ -46,11 +51,11 @@ public class RedPacketDialog {
                         open.setVisibility(View.GONE);
                         prize_money.setVisibility(View.VISIBLE);
                         save.setVisibility(View.VISIBLE);
-                        if (data.getPrize().equals("0")) {
-                            prize_money.setText(data.getMessage());
+                        if (prizeData.getPrize().equals("0")) {
+                            prize_money.setText(prizeData.getMessage());
                             save.setText("继续加油");
                         } else {
-                            prize_money.setText("恭喜您\n获得" + data.getPrize() + "元");
+                            prize_money.setText("恭喜您\n获得" + prizeData.getPrize() + "元");
                             save.setText("继续加油");
                         }
                     }

@@ -11,6 +11,7 @@ import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.NewsDetailsActivity;
 import com.obbero.todaynews.homepage.activity.PhotoCollectionsActivity;
+import com.obbero.todaynews.publicClass.RedPacketDialog;
 import com.obbero.todaynews.send.entity.UserInfo;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
+import todaynews.iseeyou.com.retrofitlib.base.ShareGetPrize;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -122,5 +124,19 @@ public class ShareJobsTest {
         Backend.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0.50", balance(me));
+    }
+
+    /** A packet dialog shown again with another prize opens on that prize, not on the first one. */
+    @Test
+    public void packetShownAgainOpensItsNewPrize() {
+        RedPacketDialog packet = new RedPacketDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        ShareGetPrize won = new ShareGetPrize();
+        won.setPrize("0.50");
+        packet.prizeDialog(won);
+        ShareGetPrize taken = new ShareGetPrize();
+        taken.setPrize("0");
+        taken.setMessage("这条内容的红包已经领过了");
+        packet.prizeDialog(taken);
+        assertEquals("这条内容的红包已经领过了", openPacket());
     }
 }
