@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,10 +52,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import todaynews.iseeyou.com.retrofitlib.api.Apis;
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.VideoInfo;
 import todaynews.iseeyou.com.retrofitlib.model.minebean.PersonalInfoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
@@ -385,5 +394,99 @@ public class ProfileJobsTest {
         intro.findViewById(R.id.submit).performClick();
         assertEquals("请输入个性签名", ShadowToast.getTextOfLatestToast());
         assertFalse(intro.isFinishing());
+    }
+
+    /** My profile reloads on resume: once all posts are gone, no thumbnail of them stays. */
+    @Test
+    public void profileDropsThumbnailsOfDeletedPosts() {
+        UserInfo me = Backend.login();
+        int rid = Backend.release(me, 1, "唯一的文章", "", "");
+        ActivityController<HomaPageActivity> main = Robolectric.buildActivity(HomaPageActivity.class).setup();
+        HomaPageActivity home = main.get();
+        ((BottomBarLayout) home.findViewById(R.id.bottom_bar)).getBottomItem(3).performClick();
+        Backend.idle();
+        assertEquals(1, ((LinearLayout) home.findViewById(R.id.LL_image)).getChildCount());
+        api().deleteDynamic("1", me.getUserId(), String.valueOf(rid), 1, UIUtils.signStr("dynamicDelete")).toBlocking().first();
+        main.pause().resume();
+        Backend.idle();
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.LL_image)).getChildCount());
+    }
+
+    /** My short videos: a row of the second page, and a row after a deleted one, open their own video. */
+    @Test
+    public void videoRowsOpenTheirOwnVideo() {
+        UserInfo me = Backend.login();
+        int first = Backend.release(me, 2, "小视频1", "/files/v1.mp4", "");
+        for (int i = 2; i <= 11; i++) {
+            Backend.release(me, 2, "小视频" + i, "/files/v" + i + ".mp4", "");
+        }
+        HomaPageActivity home = profileTab();
+        home.findViewById(R.id.LL_dynamic).performClick();
+        DynamicActivity dynamic = follow(home, DynamicActivity.class);
+        for (Fragment f : dynamic.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFragment && f.getArguments().getInt("type") == 2) {
+                ((PersonalFragment) f).onLoadMoreRequested();
+            }
+        }
+        Backend.idle();
+        assertEquals(11, rows(tab(dynamic, 2)));
+        assertEquals(first, openedVideo(dynamic, 10));
+
+        tab(dynamic, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        confirm();
+        assertEquals(10, rows(tab(dynamic, 2)));
+        assertEquals(first, openedVideo(dynamic, 9));
+    }
+
+    /** Taps the video row and answers the rid of the video the player is given to start with. */
+    @SuppressWarnings("unchecked")
+    private static int openedVideo(DynamicActivity dynamic, int row) {
+        tab(dynamic, 2).findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent play = shadowOf(dynamic).getNextStartedActivity();
+        List<VideoInfo> videos = (List<VideoInfo>) play.getSerializableExtra("data");
+        return videos.get(play.getIntExtra("position", -1)).getRid();
+    }
+
+    /** A photo whose EXIF says it is turned by 180 degrees is turned upright, not by a quarter, before it is uploaded. */
+    @Test
+    public void avatarIsTurnedByThePhotosOwnDegree() throws Exception {
+        UserInfo me = Backend.login();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] plain = jpeg.toByteArray();
+        // an APP1 segment after the start marker: EXIF orientation 3, turned by 180 degrees
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 3, 0, 0, 0, 0, 0, 0};
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "0turned.jpg"))) {
+            out.write(plain, 0, 2);
+            out.write(exif);
+            out.write(plain, 2, plain.length - 2);
+        }
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        Backend.idle();
+        edit.findViewById(R.id.relative_header).performClick();
+        Backend.idle(1500);
+        String head = info(me.getUserId()).getHeadImg();
+        try (InputStream in = new URL(Backend.server().url() + head).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals("8x4", uploaded.getWidth() + "x" + uploaded.getHeight());
+        }
+    }
+
+    /** A result that reaches 我的 after the user signed out sends no request for nobody. */
+    @Test
+    public void mineResultAfterSignOutAsksNothing() {
+        Backend.login();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        Backend.idle();
+        UserController.clearLoginInfo();
+        ShadowToast.reset();
+        mine.onActivityResult(67, Activity.RESULT_OK, null);
+        Backend.idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

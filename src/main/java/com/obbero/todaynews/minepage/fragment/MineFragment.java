@@ -115,8 +115,10 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes on any returning result, whatever the requestCode or resultCode. Returning
         // from MyAttention (67) or PersonalDetailsPageActivity (67/68) therefore updates the
-        // counts.
-        mPresenter.mineInfo(false, UserController.getCurrentUserInfo().getUserId() + "", "1", UIUtils.signStr("myPage"));
+        // counts. As on the other paths, no request is made when no user is stored.
+        if (!UIUtils.isUserNull()) {
+            mPresenter.mineInfo(false, UserController.getCurrentUserInfo().getUserId() + "", "1", UIUtils.signStr("myPage"));
+        }
     }
 
     private void initView() {

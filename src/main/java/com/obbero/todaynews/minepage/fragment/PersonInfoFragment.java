@@ -214,8 +214,8 @@ public class PersonInfoFragment extends BaseFragment {
 
             final List<MinePersonalPageBean.DetailsBean.ResBean> res = minePersonalPageBean.getDetails().getRes();
 
-            // Thumbnails are rebuilt only when res has items. An empty res shows the line but
-            // leaves any thumbnails from an earlier load in place.
+            // Thumbnails are rebuilt only when res has items. An empty res shows the line and
+            // removes the thumbnails of an earlier load.
             if (res != null && res.size() > 0) {
                 line.setVisibility(View.GONE);
                 // Cleared first because each resume reloads. Without this the strip would grow by
@@ -226,6 +226,7 @@ public class PersonInfoFragment extends BaseFragment {
                 }
             } else {
                 line.setVisibility(View.VISIBLE);
+                LL_image.removeAllViews();
             }
 
         }

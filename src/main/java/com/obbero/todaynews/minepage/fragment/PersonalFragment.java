@@ -289,9 +289,9 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
         // the following page. A failed request retries the same page.
         pageIndex++;
 
-        // Build one VideoInfo per row, even for rows that have no video. This keeps video indexes
-        // equal to adapter positions.
-        for (int i = 0; i < list.size(); i++) {
+        // Build one VideoInfo per row not yet in dataInfo, even for rows that have no video. This
+        // keeps video indexes equal to adapter positions.
+        for (int i = dataInfo.size(); i < list.size(); i++) {
             VideoInfo info = new VideoInfo();
             info.setRid(list.get(i).getTargetId());
             info.setVideoUrl(list.get(i).getVideo());
@@ -370,6 +370,7 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
                 // never matches.
                 if (selectPosition > -1 && eventCenter.getData().equals(type)) {
                     adapter.remove(selectPosition);
+                    dataInfo.remove(selectPosition);
                     // Reset so a repeated 9001 event does not remove a second row.
                     selectPosition = -1;
                 }
@@ -519,6 +520,7 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
                             protected void _onNext(String response) {
                                 hideL();
                                 adapter.remove(position);
+                                dataInfo.remove(position);
                             }
 
                             @Override

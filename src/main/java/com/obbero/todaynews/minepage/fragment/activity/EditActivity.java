@@ -102,7 +102,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 // rotated file.
                 int degree = CommonUtil.readPictureDegree(path);
                 if (degree > 0) {
-                    Bitmap b = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), -90);
+                    Bitmap b = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
                     path = FileUtils.saveBitmap(b, path);
                 }
                 File file = new File(path);
@@ -171,8 +171,8 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
         findViewById(R.id.left_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 setResult(987);
+                finish();
             }
         });
         // The update entry is shown only when the stored loginModel is 100. A missing value
@@ -195,7 +195,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 WheelOptions wheelOptions = pvOptions.getWheelOptions();
                 // The list is untyped, so each item is cast to AddressBean.
                 List items = wheelOptions.getN_mOptions3Items();
-                if (items != null) {
+                if (items != null && items.size() > 0) {
                     addressBean = (AddressBean) items.get(options3);
                     // An item without a code, such as a placeholder row, is rejected with a tip
                     // instead of being sent.
@@ -226,8 +226,8 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
     @Override
     public void onBackPressed() {
         // Uses the same result code, 987, as the title bar back button.
-        finish();
         setResult(987);
+        finish();
     }
 
     @Override
