@@ -78,6 +78,10 @@ public class NickNameActivity extends BaseMvpActivity implements UpdatePersonalI
                 @Override
                 public void onClick(View v) {
                     Log.e("TAG...feed", mEtFeedBack.getText().toString());
+                    if (mEtFeedBack.getText().toString().isEmpty()) {
+                        tip("请输入昵称");
+                        return;
+                    }
                     // The nickname goes in the fourth field, unlike the signature screen, which
                     // uses the fifth. The text is read at click time, so edits made after load are
                     // sent.

@@ -113,7 +113,7 @@ public class MuDiDiBean implements Serializable {
             MuDiDiBean2 muDiDiBean2 = new MuDiDiBean2();
             muDiDiBean2.cityBeen = new ArrayList<>();
             muDiDiBean2.cityBeen.addAll(I);
-            muDiDiBean2.zimo = "I  ";
+            muDiDiBean2.zimo = "I";
             muDiDiBean2s.add(muDiDiBean2);
         }
         if (J != null) {
