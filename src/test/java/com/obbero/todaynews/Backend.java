@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -192,6 +193,21 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** Lays the list out 480 x 300, short enough for ten rows to overflow it. */
+    public static RecyclerView shortList(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        return rv;
+    }
+
+    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
+    public static TextView footer(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shortList(rv);
+        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 
     /** The bitmap Glide put into the view once its background load has arrived; null while none has. */

@@ -311,18 +311,18 @@ public class FollowJobsTest {
      */
     private static void loadMoreRetries(View screen, SwipeRefreshLayout.OnRefreshListener refresh) throws IOException {
         RecyclerView rv = screen.findViewById(R.id.rv_list);
-        shortList(rv);
+        Backend.shortList(rv);
         refresh.onRefresh();
         Backend.idle();
         assertEquals(10, rows(rv));
         Backend.offline();
-        footer(rv);
+        Backend.footer(rv);
         Backend.idle();
         Backend.server();
-        TextView footer = footer(rv);
+        TextView footer = Backend.footer(rv);
         assertEquals("加载失败，请点我重试", footer.getText().toString());
         footer.performClick();
-        footer(rv);
+        Backend.footer(rv);
         Backend.idle();
         assertTrue(rows(rv) > 10);
     }
@@ -336,19 +336,5 @@ public class FollowJobsTest {
         Backend.idle();
         Backend.server();
         assertFalse(swipe.isRefreshing());
-    }
-
-    private static RecyclerView shortList(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        return rv;
-    }
-
-    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
-    private static TextView footer(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shortList(rv);
-        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }

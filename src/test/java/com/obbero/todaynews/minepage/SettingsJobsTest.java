@@ -300,16 +300,16 @@ public class SettingsJobsTest {
         UserController.saveLoginInfo(me);
         MessageCenter messages = Robolectric.buildActivity(MessageCenter.class).setup().get();
         Backend.idle();
-        RecyclerView list = shortList((RecyclerView) messages.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.shortList((RecyclerView) messages.findViewById(R.id.rv_list));
         messages.onRefresh();           // ten rows overflow the list: load-more is on
         Backend.idle();
         Backend.offline();
-        footer(list);
+        Backend.footer(list);
         Backend.idle();
         Backend.server();
-        assertEquals("加载失败，请点我重试", footer(list).getText().toString());
-        footer(list).performClick();
-        footer(list);
+        assertEquals("加载失败，请点我重试", Backend.footer(list).getText().toString());
+        Backend.footer(list).performClick();
+        Backend.footer(list);
         Backend.idle();
         assertEquals(11, ((BaseQuickAdapter) list.getAdapter()).getData().size());
 
@@ -325,19 +325,5 @@ public class SettingsJobsTest {
         Backend.server();
         assertFalse(swipe.isRefreshing());
         assertFalse(systemSwipe.isRefreshing());
-    }
-
-    private static RecyclerView shortList(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        return rv;
-    }
-
-    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
-    private static TextView footer(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shortList(rv);
-        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }

@@ -276,17 +276,17 @@ public class WalletJobsTest {
      * the spinner stops.
      */
     private static void failedPagesRecover(Fragment records) throws IOException {
-        RecyclerView rv = shortList(records.getView().findViewById(R.id.rv_list));
+        RecyclerView rv = Backend.shortList(records.getView().findViewById(R.id.rv_list));
         ((SwipeRefreshLayout.OnRefreshListener) records).onRefresh();
         Backend.idle();
         assertEquals(15, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
         Backend.offline();
-        footer(rv);
+        Backend.footer(rv);
         Backend.idle();
         Backend.server();
-        assertEquals("加载失败，请点我重试", footer(rv).getText().toString());
-        footer(rv).performClick();
-        footer(rv);
+        assertEquals("加载失败，请点我重试", Backend.footer(rv).getText().toString());
+        Backend.footer(rv).performClick();
+        Backend.footer(rv);
         Backend.idle();
         assertEquals(16, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
 
@@ -297,19 +297,5 @@ public class WalletJobsTest {
         Backend.idle();
         Backend.server();
         assertFalse(swipe.isRefreshing());
-    }
-
-    private static RecyclerView shortList(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        return rv;
-    }
-
-    /** Scrolls to the end of the list: the load-more footer shows (and asks for the next page when idle). */
-    private static TextView footer(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shortList(rv);
-        return (TextView) rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView;
     }
 }
