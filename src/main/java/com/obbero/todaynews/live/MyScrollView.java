@@ -102,12 +102,11 @@ public class MyScrollView extends ScrollView {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                startX = 0;
-                startY = 0;
-
                 if (Math.abs(ev.getRawX() - startX) <= 5) {
                     return false;
                 }
+                startX = 0;
+                startY = 0;
                 break;
         }
         return super.onInterceptTouchEvent(ev);

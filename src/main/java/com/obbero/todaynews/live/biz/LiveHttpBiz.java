@@ -149,9 +149,7 @@ public class LiveHttpBiz extends BaseBiz {
 
     //查询某个用户是否对某个评论或者动态转发过
     public static void queryRecordThread(Context context, String userId, String targetType, String targetId, int operFlag, final int flag, final ARequestCallback aRequestCallback) {
-        // The sign here is built from "queryRecordLike" while the service call is
-        // queryRecordThread.
-        Map<String, String> map = createParams("queryRecordLike");
+        Map<String, String> map = createParams("queryRecordThread");
         map.put("appType", appType);
         if (userId != null) {
             map.put("userId", userId);
