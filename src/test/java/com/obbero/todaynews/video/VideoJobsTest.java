@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.AllCommentActivity;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
+import com.obbero.todaynews.live.service.LiveService;
+import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.login.LoginActivity;
 import com.obbero.todaynews.minepage.view.activity.MyCollect;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,6 +55,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.QueryCommentListBean;
 import todaynews.iseeyou.com.retrofitlib.model.homepagebean.SmallVideoBean;
+import todaynews.iseeyou.com.retrofitlib.model.homepagebean.VideoInfo;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -308,5 +313,89 @@ public class VideoJobsTest {
         guest.findViewById(R.id.iv_shoucang).performClick();
         Backend.idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the list to its load-more footer and returns it once laid out. */
+    private static TextView footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Backend.idle();
+        return (TextView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void feedFailuresKeepTheGrid() throws IOException {
+        UserInfo author = Backend.login();
+        for (int i = 1; i <= 12; i++) {
+            postVideo(author, "街景" + i);
+        }
+        Backend.login();
+        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        Backend.idle();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        Backend.idle();
+        VideoDetailFragment discover = feed(home, 1);
+        RecyclerView rv = discover.getView().findViewById(R.id.rv_list);
+        BaseQuickAdapter<SmallVideoBean, ?> adapter = (BaseQuickAdapter<SmallVideoBean, ?>) rv.getAdapter();
+        assertEquals(10, rows(discover).size());
+        // a next page that fails without network comes again on a tap once it is back
+        Backend.offline();
+        TextView footer = footer(rv);
+        Backend.server();
+        footer.performClick();
+        Backend.idle();
+        assertTrue(rows(discover).size() > 10);
+        // a pull that fails stops its spinner and keeps the grid playable
+        Backend.offline();
+        SwipeRefreshLayout swipe = discover.getView().findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        discover.onRefresh();
+        Backend.idle();
+        assertFalse(swipe.isRefreshing());
+        Backend.server();
+        adapter.getOnItemClickListener().onItemClick(adapter, rv, 3);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        List<VideoInfo> data = (List<VideoInfo>) intent.getSerializableExtra("data");
+        assertEquals(rows(discover).size(), data.size());
+        assertEquals(rows(discover).get(3).getRid(), data.get(intent.getIntExtra("position", -1)).getRid());
+    }
+
+    @Test
+    public void videoDetailFailures() throws IOException {
+        UserInfo author = Backend.login();
+        int rid = postVideo(author, "夜市");
+        UserInfo viewer = Backend.login();
+        for (int i = 1; i <= 12; i++) {
+            Map<String, String> map = new HashMap<>();
+            map.put("sign", UIUtils.signStr("addComment"));
+            map.put("appType", "1");
+            map.put("targetId", String.valueOf(rid));
+            map.put("userId", viewer.getUserId());
+            map.put("targetType", "1");
+            map.put("content", "评论" + i);
+            map.put("transmit", "0");
+            RetrofitHelper2.getInstance().getService(LiveService.class).addComment(map).toBlocking().first();
+        }
+        // without the detail (no network), collecting and sending a comment do nothing
+        Backend.offline();
+        VideoDetailActivity early = openDetail(rid, "夜市");
+        early.findViewById(R.id.iv_shoucang).performClick();
+        Backend.idle();
+        ((EditText) early.findViewById(R.id.edit_comment)).setText("好热闹");
+        early.findViewById(R.id.zhuanfa).performClick();
+        Backend.idle();
+        assertFalse(early.findViewById(R.id.iv_shoucang).isSelected());
+        assertEquals("好热闹", ((EditText) early.findViewById(R.id.edit_comment)).getText().toString());
+        // a page of comments that fails comes again on a tap once the network is back
+        Backend.server();
+        VideoDetailActivity detail = openDetail(rid, "夜市");
+        RecyclerView rv = detail.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertEquals(10, comments.getData().size());
+        Backend.offline();
+        TextView footer = footer(rv);
+        Backend.server();
+        footer.performClick();
+        Backend.idle();
+        assertEquals(12, comments.getData().size());
     }
 }

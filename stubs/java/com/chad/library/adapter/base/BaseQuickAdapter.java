@@ -32,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_IDLE = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -168,6 +169,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
         mLoadState = LOAD_IDLE;
+        notifyItemChanged(getFooterPosition());
+    }
+
+    /** The page failed: the footer shows the failure, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadState = LOAD_FAIL;
         notifyItemChanged(getFooterPosition());
     }
 
@@ -317,6 +325,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void bindLoadMore(TextView footer) {
         if (mLoadState == LOAD_END) {
             footer.setText("没有更多数据了");
+            return;
+        }
+        if (mLoadState == LOAD_FAIL) {
+            footer.setText("加载失败，请点我重试");
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadState == LOAD_FAIL) {
+                        mLoadState = LOAD_IDLE;
+                        notifyItemChanged(getFooterPosition());
+                    }
+                }
+            });
             return;
         }
         footer.setText("正在加载...");

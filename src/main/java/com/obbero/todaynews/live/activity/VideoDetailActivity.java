@@ -541,6 +541,11 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     @Override
     public void onError(int flag, String code) {
         super.onError(flag, code);
+        // A failed load-more gives its page number back, and the footer offers a retry of it.
+        if (flag == 200 && pageNum > 1) {
+            pageNum--;
+            mAdapter.loadMoreFail();
+        }
         // The no-network view replaces the content only when a detail or comment request fails, no
         // comments are loaded and the network is down. An error with comments already shown leaves
         // them in place.
@@ -567,6 +572,11 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 releaseContent();
                 break;
             case R.id.iv_shoucang://收藏
+                // Collecting needs the detail's collection state, so taps before it arrives do
+                // nothing.
+                if (videoDetailBean == null) {
+                    break;
+                }
                 showL();
                 // "1" adds and "2" removes, chosen from the current collection state.
                 if (videoDetailBean.getIsCollection() == 0) {
@@ -809,7 +819,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             return;
         }
         // Users may not comment on their own video. The stored user id is compared as a string
-        // against the creator id.
+        // against the creator id, so nothing is sent before the detail arrives.
+        if (videoDetailBean == null) {
+            return;
+        }
         if (UserController.getCurrentUserInfo().getUserId().equals(String.valueOf(videoDetailBean.getCreateUserId()))) {
             tip("自己不能评论自己发布的视频");
             return;

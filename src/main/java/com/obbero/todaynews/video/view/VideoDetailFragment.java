@@ -111,7 +111,7 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), SurfaceViewActivity.class);
                 // position indexes dataInfo. This holds because dataInfo is filled in the same
-                // order as the adapter items and is cleared on every refresh.
+                // order as the adapter items and is cleared whenever page 1 replaces them.
                 intent.putExtra("data", (Serializable) dataInfo);
                 intent.putExtra("position", position);
                 startActivity(intent);
@@ -156,14 +156,15 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
 
 
     /**
-     * A refresh restarts at page 1 and clears dataInfo before the request. Pages hold 10 items.
-     * pageIndex advances only on success, so a failed load-more retries the same page.
+     * A refresh restarts at page 1, and dataInfo is cleared when page 1 arrives. Pages hold 10
+     * items. pageIndex advances only on success, so a failed load-more retries the same page.
      */
     private void getData(final boolean isRefresh, final boolean isShowDialog) {
         if (isRefresh) {
             pageIndex = 1;
-            dataInfo.clear();
         }
+        // The page this request asks for, so a late answer is placed by its own page.
+        final int page = pageIndex;
         addSubscribe(RxManager.getInstance()
                 .doSubscribe1(RetrofitHelper.getInstance().create(mContext).queryVideoContent("1", UserController.getCurrentUserInfo().getUserId(),
                         String.valueOf(type), UserController.getCurrentUserInfo().getCityCode(), pageIndex, 10), new RxSubscriber<List<SmallVideoBean>>(mContext) {
@@ -177,15 +178,16 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     protected void _onNext(List<SmallVideoBean> list) {
                         hideL();
-                        // Page 1 replaces the grid contents, and later pages are appended. Either
-                        // way the same items are appended to dataInfo below.
-                        if (pageIndex == 1) {
+                        // Page 1 replaces the grid contents and dataInfo, and later pages are
+                        // appended. Either way the same items are appended to dataInfo below.
+                        if (page == 1) {
                             mDatas = list;
+                            dataInfo.clear();
                             LoadDataUtil.refreshComplete(adapter, mDatas, swipeRefresh);
                         } else {
                             LoadDataUtil.loadmoreComplete(adapter, list, swipeRefresh);
                         }
-                        pageIndex++;
+                        pageIndex = page + 1;
                         for (int i = 0; i < list.size(); i++) {
                             VideoInfo videoInfo = new VideoInfo();
                             videoInfo.setRid(list.get(i).getRid());
@@ -198,6 +200,11 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     protected void _onError(String message) {
                         hideL();
+                        if (isRefresh) {
+                            swipeRefresh.setRefreshing(false);
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                     }
                 }));
     }
