@@ -49,6 +49,7 @@ import todaynews.iseeyou.com.retrofitlib.model.homepagebean.SmallVideoBean;
 import todaynews.iseeyou.com.retrofitlib.net.RetrofitHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,31 @@ public class ReleaseJobsTest {
         tap(upload, R.id.right_tv);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(videoTitles(user).contains("自驾游第一天"));
+    }
+
+    @Test
+    public void uploadVideoFailures() throws IOException {
+        UserInfo user = Backend.login();
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File clip = new File(movies, "walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        // the device gives no frame of this video to take as its cover
+        UploadVideoActivity upload = start(UploadVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadVideoActivity.class).putExtra("path", clip.getPath()));
+        type(upload, R.id.et_content, "傍晚散步");
+        tap(upload, R.id.right_tv);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videoTitles(user).contains("傍晚散步"));
+        // a video that is gone from the device by the time it is published
+        UploadVideoActivity gone = start(UploadVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UploadVideoActivity.class).putExtra("path", new File(movies, "deleted.mp4").getPath()));
+        type(gone, R.id.et_content, "删掉的视频");
+        tap(gone, R.id.right_tv);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(gone.isFinishing());
     }
 
     private static ReleaseContentActivity publisher(int type) {

@@ -38,6 +38,7 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -186,7 +187,8 @@ public class UploadVideoActivity extends BaseActivity {
     }
 
     /**
-     * The loading view shown here stays up through submit and is hidden only by its subscriber.
+     * The loading view shown here stays up through submit and is hidden by its subscriber, or by
+     * the error action when compression fails.
      * The compressed path replaces videoPath on the main thread, so submit uploads the compressed
      * file and reads its duration.
      */
@@ -205,6 +207,8 @@ public class UploadVideoActivity extends BaseActivity {
                             filePath = SiliCompressor.with(mContext).compressVideo(path, FileUtils.initPath(mContext));
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            // A failed compression ends in the error action below, not in a null path.
+                            throw Exceptions.propagate(e);
                         }
                         return filePath;
                     }
@@ -218,6 +222,11 @@ public class UploadVideoActivity extends BaseActivity {
                         File file2 = new File(videoPath);
                         long size2 = file2.length() / 1024 / 1024;
                         submit();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideL();
                     }
                 });
     }
@@ -298,9 +307,13 @@ public class UploadVideoActivity extends BaseActivity {
 
     /**
      * This mirrors the video upload but tags the part as imgBelong "img" and type "1". coverPath
-     * is read when this is called, so it must be set before submit runs.
+     * is read when this is called; while it is unset (no cover passed and no frame taken from the
+     * video), the video is released without a cover.
      */
     private Observable<String> getCoverObservable() {
+        if (StringUtils.isEmpty(coverPath)) {
+            return Observable.just("");
+        }
         HashMap<String, RequestBody> requestBodyMap = new HashMap<>(16);
         File file1 = new File(coverPath);
         requestBodyMap.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));
