@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -256,7 +257,8 @@ public class ReleaseJobsTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
-        // the device gives no frame of this video to take as its cover
+        // the device decodes no picture from this video, so it has no frame to take as its cover
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         UploadVideoActivity upload = start(UploadVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadVideoActivity.class).putExtra("path", clip.getPath()));
         type(upload, R.id.et_content, "傍晚散步");
