@@ -128,6 +128,18 @@ public class LifeJobsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, to, 200, 0));
     }
 
+    /** Label: the wheel's first entry, 房屋出租 at 2.00 a day; online days: the 1st and 2nd of next month, confirmed. */
+    private static void pickLabelAndTwoDays(CommitQuestionActivity commit) {
+        tap(commit, R.id.tv_label);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        tap(commit, R.id.tv_online_time);
+        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
+        swipe(calendar, true);
+        Backend.tapDay(calendar, monthDay(1, 1));
+        Backend.tapDay(calendar, monthDay(1, 2));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+    }
+
     private static CalendarDay monthDay(int monthsAhead, int day) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -313,17 +325,8 @@ public class LifeJobsTest {
         CommitQuestionActivity commit = Robolectric.buildActivity(CommitQuestionActivity.class,
                 shadowOf(convenience).getNextStartedActivity()).setup().get();
         Backend.idle();
-        // label: the wheel's first entry, 房屋出租 at 2.00 a day
-        tap(commit, R.id.tv_label);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        pickLabelAndTwoDays(commit);
         assertTrue(text(commit, R.id.tv_label).contains("2.00"));
-        // online days: the 1st and 2nd of next month
-        tap(commit, R.id.tv_online_time);
-        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
-        swipe(calendar, true);
-        Backend.tapDay(calendar, monthDay(1, 1));
-        Backend.tapDay(calendar, monthDay(1, 2));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         assertEquals(commit.getString(R.string.day_value, 2), text(commit, R.id.tv_online_time));
         assertEquals(commit.getString(R.string.pay_money, "4.00"), text(commit, R.id.tv_money));
         type(commit, R.id.et_title, "临街两室一厅出租");
@@ -392,17 +395,11 @@ public class LifeJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitQuestionActivity.class).putExtra("cityCode", "2888");
         CommitQuestionActivity commit = Robolectric.buildActivity(CommitQuestionActivity.class, intent).setup().get();
         Backend.idle();
-        tap(commit, R.id.tv_label);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
-        tap(commit, R.id.tv_online_time);
-        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
-        swipe(calendar, true);
-        Backend.tapDay(calendar, monthDay(1, 1));
-        Backend.tapDay(calendar, monthDay(1, 2));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        pickLabelAndTwoDays(commit);
         assertEquals(commit.getString(R.string.pay_money, "4.00"), text(commit, R.id.tv_money));
         // a third day, then cancel: the calendar closes, and the count and price follow the days it keeps
         tap(commit, R.id.tv_online_time);
+        View calendar = ShadowDialog.getLatestDialog().findViewById(R.id.calendar);
         Backend.tapDay(calendar, monthDay(1, 3));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());

@@ -100,6 +100,15 @@ public class VideoJobsTest {
         return ((Number) data.get("rid")).intValue();
     }
 
+    /** Opens the app's main screen and its 视频 tab. */
+    private static HomaPageActivity videoTab() {
+        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
+        Backend.idle();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        Backend.idle();
+        return home;
+    }
+
     private static VideoDetailFragment feed(HomaPageActivity home, int type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoFragment) {
@@ -119,10 +128,7 @@ public class VideoJobsTest {
         postVideo(author, "海边日落");
         postVideo(author, "山间小路");
         Backend.login();
-        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
-        Backend.idle();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
-        Backend.idle();
+        HomaPageActivity home = videoTab();
         VideoDetailFragment discover = feed(home, 1);
         assertNotNull(discover);
         RecyclerView rv = discover.getView().findViewById(R.id.rv_list);
@@ -254,10 +260,7 @@ public class VideoJobsTest {
         UserInfo viewer = Backend.login();
         RetrofitHelper.getInstance().create(null).queryFellowOrNot("1", viewer.getUserId(), near.getUserId(), "1",
                 UIUtils.signStr("queryFellowOrNot")).toBlocking().first();
-        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
-        Backend.idle();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
-        Backend.idle();
+        HomaPageActivity home = videoTab();
         // 关注: only authors the viewer follows
         assertEquals(10, rows(feed(home, 3)).size());
         for (SmallVideoBean bean : rows(feed(home, 3))) {
@@ -329,10 +332,7 @@ public class VideoJobsTest {
             postVideo(author, "街景" + i);
         }
         Backend.login();
-        HomaPageActivity home = Robolectric.buildActivity(HomaPageActivity.class).setup().get();
-        Backend.idle();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
-        Backend.idle();
+        HomaPageActivity home = videoTab();
         VideoDetailFragment discover = feed(home, 1);
         RecyclerView rv = discover.getView().findViewById(R.id.rv_list);
         BaseQuickAdapter<SmallVideoBean, ?> adapter = (BaseQuickAdapter<SmallVideoBean, ?>) rv.getAdapter();
