@@ -18,6 +18,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.adapter.NewsCommentAdapter;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.send.UserController;
@@ -114,7 +115,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
     protected void onEventComming(EventCenter eventCenter) {
         int eventCode = eventCenter.getEventCode();
         // Event 9011 reloads from page 1 without the loading dialog.
-        if (eventCode == 9011) {
+        if (eventCode == Constants.EVENT_REFRESH_ALLCOMMENT) {
             getData(true, false);
         }
 

@@ -19,6 +19,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.adapter.AllCommentAdapter;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -423,7 +424,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
                         editcomment.setText(null);
                         initData();
                         hideL();
-                        EventBus.getDefault().post(new EventCenter(9011));
+                        EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_ALLCOMMENT));
                     }
 
                     @Override
@@ -450,7 +451,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
                             editcomment.setText(null);
                             initData();
                             hideL();
-                            EventBus.getDefault().post(new EventCenter(9011));
+                            EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_ALLCOMMENT));
                     }
 
                     @Override

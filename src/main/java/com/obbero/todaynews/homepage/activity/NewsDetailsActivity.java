@@ -54,6 +54,7 @@ import com.obbero.todaynews.homepage.customView.DetailWebView;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.DialogUtils;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
@@ -861,7 +862,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                             ivShoucang.setSelected(false);
                             // The EventCenter event is posted only when an article is removed from
                             // the collection, never when it is added.
-                            EventBus.getDefault().post(new EventCenter<>(9008));
+                            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_REFRESH_COLLECTION_PHOTO));
                             tip(getString(R.string.cancel_collection_success));
                         }
 

@@ -45,6 +45,7 @@ import com.obbero.todaynews.homepage.adapter.AppreciateAdapter;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.DialogUtils;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
@@ -644,7 +645,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
                     ivShoucang.setSelected(false);
 
                     // Event 9008 is posted only after a removal, not after an add.
-                    EventBus.getDefault().post(new EventCenter<>(9008));
+                    EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_REFRESH_COLLECTION_PHOTO));
                 }
 
                 @Override

@@ -24,6 +24,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.SearchActivity;
 import com.obbero.todaynews.homepage.cannelmanger.PindaoManger;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.fragment.BaseLiveFragment;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -104,7 +105,7 @@ public class MyHomeFragment extends BaseLiveFragment implements View.OnClickList
             public void onDismiss() {
                 // Runs after every dismissal, including back-key dismissal, so it posts whatever
                 // cityCode currently holds, which may still be null if nothing was picked.
-                EventBus.getDefault().post(new EventCenter(9007, cityCode));
+                EventBus.getDefault().post(new EventCenter(Constants.CHANGE_CITY, cityCode));
             }
         });
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -376,16 +377,16 @@ public class MyHomeFragment extends BaseLiveFragment implements View.OnClickList
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 9000:
+            case Constants.EVENT_LOGIN_OUT:
                 if (channelType == 2) {
                     setCityName();
                 }
                 break;
-            case 9006:
+            case Constants.EVENT_LOGIN_SUCCESS:
                 if (channelType == 2) {
                     setCityName();
                 }
-            case 9010:
+            case Constants.EVENT_UPDATE_CITY:
                 if (channelType == 2) {
                     setCityName();
                 }

@@ -42,6 +42,7 @@ import com.obbero.todaynews.homepage.activity.WebViewDetial;
 import com.obbero.todaynews.homepage.adapter.NewsAdapter;
 import com.obbero.todaynews.homepage.customView.ShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
 import com.obbero.todaynews.live.fragment.BaseLiveFragment;
@@ -742,16 +743,16 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
     protected void onEventComming(EventCenter eventCenter) {
         super.onEventComming(eventCenter);
         switch (eventCenter.getEventCode()) {
-            case 9000:
+            case Constants.EVENT_LOGIN_OUT:
                 // Only clears the stored city code. The next request sends an empty cityCode, and
                 // no reload is started here.
                 cityCode = "";
                 break;
-            case 9006:
+            case Constants.EVENT_LOGIN_SUCCESS:
                 // Restores the user's own city code without reloading.
                 cityCode = UserController.getCurrentUserInfo().getCityCode();
                 break;
-            case 9007:
+            case Constants.CHANGE_CITY:
                 // Only a channel whose type is 2 follows the city code; other channels ignore this
                 // event.
                 if ("2".equals(channleType)) {
@@ -763,7 +764,7 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
                     }
                 }
                 break;
-            case 9010:
+            case Constants.EVENT_UPDATE_CITY:
                 if ("2".equals(channleType)) {
                     cityCode = UserController.getCurrentUserInfo().getCityCode();
                     if (isLoadData) {
