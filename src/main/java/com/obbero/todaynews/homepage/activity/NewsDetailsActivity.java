@@ -995,7 +995,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                             hideL();
                             // In this branch view's own id is tuiJianguanzhu, so findViewById
                             // returns the clicked button itself.
-                            TextView guanzhu = (TextView) view.findViewById(R.id.tuiJianguanzhu);
+                            TextView guanzhu = view.findViewById(R.id.tuiJianguanzhu);
                             guanzhu.setText(getString(R.string.has_focus));
                             guanzhu.setTextColor(ContextCompat.getColor(mContext, R.color.color_aaaaaa));
                             guanzhu.setBackgroundResource(R.drawable.shape_e3e3e3_corder3);
@@ -1065,7 +1065,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             protected void _onNext(String s) {
                                 hideL();
-                                TextView guanzhu = (TextView) view.findViewById(R.id.tuiJianguanzhu);
+                                TextView guanzhu = view.findViewById(R.id.tuiJianguanzhu);
                                 guanzhu.setText(getString(R.string.add_focus));
                                 guanzhu.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                                 guanzhu.setBackgroundResource(R.drawable.shape_attention);

@@ -228,7 +228,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistoryAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                TextView tv_searchhot = (TextView) view.findViewById(R.id.tv_searchsiatory);
+                TextView tv_searchhot = view.findViewById(R.id.tv_searchsiatory);
                 String searchhot = tv_searchhot.getText().toString();
                 // Filling the field from history does not search directly; the debounced text
                 // stream does it after 500 ms.

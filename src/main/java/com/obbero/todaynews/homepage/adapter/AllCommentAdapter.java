@@ -122,12 +122,12 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv_avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            like_count = (TextView) itemView.findViewById(R.id.like_count);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            huifu = (TextView) itemView.findViewById(R.id.huifu);
+            iv_avatar = itemView.findViewById(R.id.iv_avatar);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            like_count = itemView.findViewById(R.id.like_count);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            huifu = itemView.findViewById(R.id.huifu);
         }
     }
 

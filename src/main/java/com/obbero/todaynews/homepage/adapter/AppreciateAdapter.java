@@ -50,7 +50,7 @@ public class AppreciateAdapter extends RecyclerView.Adapter<AppreciateAdapter.My
         private ImageView imageView;
         public MyViewHolder(View itemView){
             super(itemView);
-            imageView=(ImageView)itemView.findViewById(R.id.image);
+            imageView=itemView.findViewById(R.id.image);
         }
     }
 

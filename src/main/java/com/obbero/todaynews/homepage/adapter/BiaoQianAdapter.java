@@ -68,7 +68,7 @@ public class BiaoQianAdapter extends RecyclerView.Adapter<BiaoQianAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_guanjian = (TextView)itemView.findViewById(R.id.tv_guanjian);
+            tv_guanjian = itemView.findViewById(R.id.tv_guanjian);
         }
     }
 

@@ -87,7 +87,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.MyComV
 
         public MyComVIewHolder(View itemView) {
             super(itemView);
-            cb_yuanyin = (CheckBox) itemView.findViewById(R.id.cb_yuanyin);
+            cb_yuanyin = itemView.findViewById(R.id.cb_yuanyin);
         }
 
     }

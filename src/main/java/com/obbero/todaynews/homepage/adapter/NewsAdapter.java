@@ -74,7 +74,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<QueryHomeContentBean.
                 // getTitle() and getSjname() must not be null here; both are trimmed before
                 // display.
                 helper.setText(R.id.tv_title, item.getTitle().toString().trim());
-                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getCoverImg()), ((ImageView) helper.getView(R.id.iv_photo)));
+                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getCoverImg()), helper.getView(R.id.iv_photo));
                 if (!TextUtils.isEmpty(item.getHeadImg())) {
                     GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), ((CircleImageView) helper.getView(R.id.iv_avatar)));
                 }
@@ -143,7 +143,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<QueryHomeContentBean.
                 helper.getView(R.id.relativelayout).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_share).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_delete).setVisibility(View.GONE);
-                final JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) helper.getView(R.id.video_player);
+                final JCVideoPlayerStandard jcVideoPlayerStandard = helper.getView(R.id.video_player);
                 jcVideoPlayerStandard.setVisibility(View.VISIBLE);
                 jcVideoPlayerStandard.setLayoutParams(new LinearLayout.LayoutParams(width, width * 180 / 339));
                 jcVideoPlayerStandard.setAllControlsVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
@@ -246,7 +246,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<QueryHomeContentBean.
                     helper.setVisible(R.id.iv_photo, true);
                     String[] split = item.getCoverImg().split(",");
                     if (split.length > 0)
-                        GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), ((ImageView) helper.getView(R.id.iv_photo)));
+                        GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), helper.getView(R.id.iv_photo));
                 }
 
                 helper.setText(R.id.tv_title, item.getTitle());
@@ -285,7 +285,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<QueryHomeContentBean.
             params.setMargins(DensityUtils.dip2px(mContext, 1),
                     DensityUtils.dip2px(mContext, 1), DensityUtils.dip2px(mContext, 1), DensityUtils.dip2px(mContext, 1));
             ((ImageView) helper.getView(R.id.iv_photo)).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtils.load(mContext, UIUtils.getFileUrl(item), (ImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, UIUtils.getFileUrl(item), helper.getView(R.id.iv_photo));
 
         }
     }

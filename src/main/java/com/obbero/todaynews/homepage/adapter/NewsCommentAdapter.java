@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,7 +40,7 @@ public class NewsCommentAdapter extends BaseQuickAdapter<QueryCommentListBean,Ba
         helper.setText(R.id.tv_like_count,String.valueOf(item.getLikeCnt()));
         // Only isLike == 1 marks the like count selected; any other value shows it unselected.
         helper.getView(R.id.tv_like_count).setSelected(item.getIsLike() == 1);
-        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), ((ImageView) helper.getView(R.id.iv_avatar)));
+        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.iv_avatar));
         // getCommentList() must not return null, because size() is called on it with no check.
         List<QueryCommentListBean.CommentListBean> commentList = item.getCommentList();
         // Rows are recycled, so the reply block is shown and all three reply lines are hidden

@@ -98,8 +98,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            history_delete = (ImageView) itemView.findViewById(R.id.history_delete);
-            tv_searchsiatory = (TextView) itemView.findViewById(R.id.tv_searchsiatory);
+            history_delete = itemView.findViewById(R.id.history_delete);
+            tv_searchsiatory = itemView.findViewById(R.id.tv_searchsiatory);
 
         }
     }

@@ -92,7 +92,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_searchhot = (TextView) itemView.findViewById(R.id.tv_searchhot);
+            tv_searchhot = itemView.findViewById(R.id.tv_searchhot);
 
         }
     }

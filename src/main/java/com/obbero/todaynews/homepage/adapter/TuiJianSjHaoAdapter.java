@@ -115,9 +115,9 @@ public class TuiJianSjHaoAdapter extends RecyclerView.Adapter<TuiJianSjHaoAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            iv_headicon = (ImageView) itemView.findViewById(R.id.iv_headicon);
-            tv_tuijianname = (TextView) itemView.findViewById(R.id.tv_tuijianname);
-            guanzhu = (TextView) itemView.findViewById(R.id.tuiJianguanzhu);
+            iv_headicon = itemView.findViewById(R.id.iv_headicon);
+            tv_tuijianname = itemView.findViewById(R.id.tv_tuijianname);
+            guanzhu = itemView.findViewById(R.id.tuiJianguanzhu);
 
         }
     }

@@ -85,8 +85,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         // Before the adapters are made, the built-in items stand in for any list that no caller
         // passed through setTopData or setBottomData.
         initData();
-        rvTop = (RecyclerView) findViewById(R.id.rv_top);
-        rvBottom = (RecyclerView) findViewById(R.id.rv_bottom);
+        rvTop = findViewById(R.id.rv_top);
+        rvBottom = findViewById(R.id.rv_bottom);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         rvTop.setLayoutManager(new GridLayoutManager(mContext, 4));
         rvBottom.setLayoutManager(new GridLayoutManager(mContext, 4));

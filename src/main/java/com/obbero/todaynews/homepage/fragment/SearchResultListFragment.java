@@ -339,9 +339,9 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
         // selected now.
         if (uninterstedPop == null) {
             @SuppressLint("InflateParams") View popView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_pop_uninterseted, null);
-            tvSelect = (TextView) popView.findViewById(R.id.tv_select);
+            tvSelect = popView.findViewById(R.id.tv_select);
             tvSelect.setOnClickListener(this);
-            flContent = (FlexboxLayout) popView.findViewById(R.id.fl_content);
+            flContent = popView.findViewById(R.id.fl_content);
             // The popup is the display width minus 30dp, and as tall as its content.
             uninterstedPop = new PopupWindow(popView, DensityUtils.getDisplayWidth(mContext) - DensityUtils.dip2px(mContext, 30), ViewGroup.LayoutParams.WRAP_CONTENT);
             uninterstedPop.setFocusable(true);
@@ -359,7 +359,7 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
                 }
             });
         }
-        TextView tvSource = (TextView) uninterstedPop.getContentView().findViewById(R.id.tv_source);
+        TextView tvSource = uninterstedPop.getContentView().findViewById(R.id.tv_source);
         tvSource.setText(this.getString(R.string.news_source, mDatas.get(selectPosition).getSjname()));
         // The reason chips are rebuilt on every show, because the reasons are fetched again for
         // each item; none is checked yet.
@@ -368,7 +368,7 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
         for (int i = 0; i < mUninterstedDatas.size(); i++) {
             final int finalI = i;
             View childView = LayoutInflater.from(mContext).inflate(R.layout.layout_news_dislike_item, null);
-            final CheckedTextView tvContent = (CheckedTextView) childView.findViewById(R.id.tv_content);
+            final CheckedTextView tvContent = childView.findViewById(R.id.tv_content);
             tvContent.setText(mUninterstedDatas.get(i));
             childView.setOnClickListener(new View.OnClickListener() {
                 @Override
