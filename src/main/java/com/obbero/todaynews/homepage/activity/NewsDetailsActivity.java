@@ -431,8 +431,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initAppreciate(List<ApperciateList.ListBean> listBean) {
         AppreciateAdapter ppreciateAdapter = new AppreciateAdapter(mContext, listBean);
         // Avatars of people who gave a reward are laid out in an 8-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 8);
-        like_people.setLayoutManager(linearLayoutManager);
+        like_people.setLayoutManager(new GridLayoutManager(mContext, 8));
         like_people.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), false));
         like_people.setAdapter(ppreciateAdapter);
     }
@@ -443,8 +442,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initsjhao() {
         TuiJianSjHaoAdapter tuiJianSjHaoAdapter = new TuiJianSjHaoAdapter(this, recommendSjList);
         // Recommended accounts are laid out in a 4-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 4);
-        rvTuijian.setLayoutManager(linearLayoutManager);
+        rvTuijian.setLayoutManager(new GridLayoutManager(this, 4));
         rvTuijian.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7), false));
         rvTuijian.setAdapter(tuiJianSjHaoAdapter);
         tuiJianSjHaoAdapter.ItemViewSetOnclick(new TuiJianSjHaoAdapter.ItenViewInterface() {
@@ -925,7 +923,6 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         } else {
             flag = 2;
         }
-        final int finalFlag = flag;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(this)
                 .queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", String.valueOf(data.getCommentId()), "2", flag, UIUtils.signStr("queryRecordLike")),
                 new RxSubscriber<String>(this) {
@@ -933,7 +930,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                     protected void _onNext(String s) {
                         hideL();
                         int likeCnt = data.getLikeCnt();
-                        if (finalFlag == 1) {
+                        if (flag == 1) {
                             likeCnt++;
                             data.setIsLike(1);
                         } else {

@@ -418,15 +418,14 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
         }
         // The request type is captured, so the callback sets isLike and the icon to match what was
         // sent, rather than re-reading isLike.
-        final int flag = likeType;
         showL();
 
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(this).queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", "" + rid, "1", flag, UIUtils.signStr("queryRecordLike")), new RxSubscriber<String>(this) {
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(this).queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", "" + rid, "1", likeType, UIUtils.signStr("queryRecordLike")), new RxSubscriber<String>(this) {
 
             @Override
             protected void _onNext(String s) {
                 hideL();
-                if (flag == 1) {
+                if (likeType == 1) {
                     isLike = 1;
                     zan_image.setBackgroundResource(R.drawable.like_heart);
                 } else {
@@ -830,8 +829,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
             // Glide.clear cancels any pending load for the removed view, so a finished download
             // cannot land on a page that has left the pager.
             container.removeView(((View) object));
-            View view = (View) object;
-            Glide.clear(view);
+            Glide.clear((View) object);
         }
     }
 
@@ -866,8 +864,7 @@ public class PhotoCollectionsActivity extends BaseActivity implements View.OnCli
     private void initAppreciate(List<ApperciateList.ListBean> listBean) {
         AppreciateAdapter ppreciateAdapter = new AppreciateAdapter(mContext, listBean);
         // Eight rewarder avatars per row.
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 8);
-        like_people.setLayoutManager(linearLayoutManager);
+        like_people.setLayoutManager(new GridLayoutManager(mContext, 8));
         // Spacing is 5 dp horizontally and vertically between avatars.
         like_people.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), false));
         like_people.setAdapter(ppreciateAdapter);

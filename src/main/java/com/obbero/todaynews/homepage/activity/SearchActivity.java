@@ -56,7 +56,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.iv_chacha)
     ImageView ivChacha;
     private ArrayList<String> datahot;
-    private String hotlist;
     private SearchHistoryAdapter searchHistoryAdapter;
     private HistorySearchSQ historyDB;
     private List<String> historyList;
@@ -276,8 +275,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // hot list stays empty until a response arrives, and stays empty if the
                         // request fails.
                         for (int i = 0; i < bean.size(); i++) {
-                            hotlist = bean.get(i);
-                            datahot.add(hotlist);
+                            datahot.add(bean.get(i));
                         }
                         searchHot.setLayoutManager(new GridLayoutManager(mContext, 2));
                         SearchHotAdapter searchHotAdapter = new SearchHotAdapter(SearchActivity.this, datahot);

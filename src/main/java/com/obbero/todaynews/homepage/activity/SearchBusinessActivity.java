@@ -109,7 +109,6 @@ public class SearchBusinessActivity extends BaseActivity implements BaseQuickAda
     private void collection(int position) {
         CircleModel.MerchantBean merchantBean = list.get(position);
         final String operFlag = merchantBean.getIsCollection() == 0 ? "1" : "2";
-        final String operTag = operFlag;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).queryCollectionInfo
                 ("1", UserController.getCurrentUserInfo().getUserId(), merchantBean.getId(), operFlag, 3), new
                 RxSubscriber<String>(mContext) {
@@ -121,7 +120,7 @@ public class SearchBusinessActivity extends BaseActivity implements BaseQuickAda
                     @Override
                     protected void _onNext(String s) {
                         hideL();
-                        merchantBean.setIsCollection("1".equals(operTag) ? 1 : 0);
+                        merchantBean.setIsCollection("1".equals(operFlag) ? 1 : 0);
                         businessAdapter.notifyItemChanged(position);
                     }
 

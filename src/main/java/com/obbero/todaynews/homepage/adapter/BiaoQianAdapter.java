@@ -28,12 +28,9 @@ public class BiaoQianAdapter extends RecyclerView.Adapter<BiaoQianAdapter.MyView
 
     @Override
     public void onBindViewHolder(final BiaoQianAdapter.MyViewHolder holder, final int position) {
-        TextView tv_guanjian=holder.tv_guanjian;
-
-        String s = array[position];
         // Wraps each tag in a pair of coloured # marks. The tag text is parsed as HTML too, so
         // markup inside it is rendered rather than shown.
-        tv_guanjian.setText(Html.fromHtml("<font color='#ff5050'>#</font>"+s+"<font color='#ff5050'>#</font>"));
+        holder.tv_guanjian.setText(Html.fromHtml("<font color='#ff5050'>#</font>"+array[position]+"<font color='#ff5050'>#</font>"));
 
         // The click listener is attached only at bind time. Set it before rows are bound, or those
         // rows have none until they are bound again.

@@ -104,13 +104,12 @@ public class NewsCommentAdapter extends BaseQuickAdapter<QueryCommentListBean,Ba
      */
     private SpannableString getSpannable(QueryCommentListBean.CommentListBean commentListBean){
         String comment_content = mContext.getResources().getString(R.string.comment_content,commentListBean.getCuserNickName(),commentListBean.getContents());
-        SpannableString string1 = TextViewUtil.getForegroundColorSpan(
+        return TextViewUtil.getForegroundColorSpan(
                 mContext,
                 comment_content,
                 0,
                 commentListBean.getCuserNickName().length()+1,
                 ContextCompat.getColor(mContext,R.color.color_204782));
-        return string1;
     }
 
     public  interface OnItemClickListener{

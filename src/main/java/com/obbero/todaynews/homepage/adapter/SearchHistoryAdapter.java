@@ -25,10 +25,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_searchhistory, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewItem);
-
-
-        return myViewHolder;
+        return new MyViewHolder(viewItem);
     }
 
     @Override
@@ -53,11 +50,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         }
         // String concatenation turns a null entry into the text "null" instead of throwing.
         holder.tv_searchsiatory.setText(""+arrayList.get(position));
-        ImageView delete = holder.history_delete;
         // A new delete listener is set on every bind. The callback is checked at click time, so
         // ItemViewSetOnclick may be called after binding. It reports the position captured at bind
         // time.
-        delete.setOnClickListener(new View.OnClickListener() {
+        holder.history_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ItenViewInterface != null) {

@@ -32,12 +32,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_searchhot, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewItem);
-
-
-
-
-        return myViewHolder;
+        return new MyViewHolder(viewItem);
     }
 
     @Override

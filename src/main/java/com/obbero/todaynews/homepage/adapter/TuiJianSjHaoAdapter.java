@@ -33,10 +33,7 @@ public class TuiJianSjHaoAdapter extends RecyclerView.Adapter<TuiJianSjHaoAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_three_pics_dynamic, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewItem);
-
-
-        return myViewHolder;
+        return new MyViewHolder(viewItem);
     }
 
     @Override

@@ -415,7 +415,6 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
             likeType = 2;
         }
         showL();
-        final int finalLikeType = likeType;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(getContext())
                 .queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", String.valueOf(rid), "1", likeType, UIUtils.signStr("queryRecordLike")), new RxSubscriber<String>(getContext()) {
             @Override
@@ -424,7 +423,7 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
                 // The local count and flag change only after the server accepts. For example, 5
                 // likes and not liked becomes 6 likes and liked.
                 int likesCnt = dataListBean.getLikesCnt();
-                if (finalLikeType == 1) {
+                if (likeType == 1) {
                     likesCnt++;
                     dataListBean.setIsGiveLike(1);
                 } else {

@@ -444,8 +444,7 @@ public class SearchResultListFragment extends BaseLiveFragment implements PopupW
         // removes it. The local count and the flag change only after the server succeeds.
         final int flag = data.getIsGiveLike() == 0 ? 1 : 2;
         showL();
-        int i = data.getIsGiveLike() == 0 ? 1 : 2;
-        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(getContext()).queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", String.valueOf(rid), "1", i, UIUtils.signStr("queryRecordLike")), new RxSubscriber<String>(getContext()) {
+        addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(getContext()).queryRecordLike("1", UserController.getCurrentUserInfo().getUserId() + "", String.valueOf(rid), "1", flag, UIUtils.signStr("queryRecordLike")), new RxSubscriber<String>(getContext()) {
             @Override
             protected void _onNext(String s) {
                 hideL();
