@@ -78,15 +78,15 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
     private int likeCnt;
     private int isLike;
     /**
-     * Reply target mode. 1 means the next publish replies to the row at pin in list; any other
-     * value replies to the comment itself. It is reset to 0 only after a successful reply, so
-     * after a failure the next publish still targets the same row.
+     * Reply target mode. 1 means the next publish replies to the row at replyPosition in list;
+     * any other value replies to the comment itself. It is reset to 0 only after a successful
+     * reply, so after a failure the next publish still targets the same row.
      */
     private int falg;
-    private int pin;
+    private int replyPosition;
     /**
-     * Holds whichever list (hot or all) the reply target was tapped in, so pin indexes the same
-     * list that set it.
+     * Holds whichever list (hot or all) the reply target was tapped in, so replyPosition indexes
+     * the same list that set it.
      */
     List<QueryAllCommentBean> list = new ArrayList<>();
 
@@ -290,7 +290,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
                         // Remembers the tapped row as the reply target. The actual send happens in
                         // inithuifu when publish is tapped.
                         falg = 1;
-                        pin = position;
+                        replyPosition = position;
                         list = listbean;
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -335,7 +335,7 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case R.id.huifu:
                         falg = 1;
-                        pin = position;
+                        replyPosition = position;
                         list = listbean;
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -408,11 +408,11 @@ public class AllReplyActivity extends BaseActivity implements View.OnClickListen
             tip("请输入评论内容");
         } else if (falg == 1) {
             // The row author's int id is compared as text with the current user's id.
-            if (String.valueOf(list.get(pin).getCuserId()).equals(UserController.getCurrentUserInfo().getUserId())) {
+            if (String.valueOf(list.get(replyPosition).getCuserId()).equals(UserController.getCurrentUserInfo().getUserId())) {
                 tip("自己不能回复自己");
             } else {
                 // Sends the comment id as the parent and the tapped row's id as the reply target.
-                addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).replyComment("1", "" + UserController.getCurrentUserInfo().getUserId(), "" + commentId, "" + list.get(pin).getId(), "2", comment, UIUtils.signStr("replyComment")), new RxSubscriber<String>(mContext) {
+                addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).replyComment("1", "" + UserController.getCurrentUserInfo().getUserId(), "" + commentId, "" + list.get(replyPosition).getId(), "2", comment, UIUtils.signStr("replyComment")), new RxSubscriber<String>(mContext) {
                     @Override
                     public void onStart() {
                         showL();

@@ -172,13 +172,13 @@ public class ComplainActivity extends BaseActivity {
 
 
             @Override
-            public void onclick(CompoundButton view, boolean isChecked, int po) {
+            public void onclick(CompoundButton view, boolean isChecked, int position) {
 
                 // Both branches store isChecked, so the flag always mirrors the checkbox state.
                 if (isChecked) {
-                    arraylist.get(po).setIsxuanz(isChecked);
+                    arraylist.get(position).setIsxuanz(isChecked);
                 } else {
-                    arraylist.get(po).setIsxuanz(isChecked);
+                    arraylist.get(position).setIsxuanz(isChecked);
                 }
 
             }

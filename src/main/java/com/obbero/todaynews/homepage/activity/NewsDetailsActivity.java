@@ -451,9 +451,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 switch (view.getId()) {
                     case R.id.iv_headicon:
                         if (UIUtils.isLogin(mContext)) {
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("targetUserId", recommendSjList.get(position).getId());
-                            readyGo(PersonalDetailsPageActivity.class, bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("targetUserId", recommendSjList.get(position).getId());
+                            readyGo(PersonalDetailsPageActivity.class, bundle);
                         }
                         break;
                     case R.id.tuiJianguanzhu:
@@ -556,9 +556,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 switch (view.getId()) {
                     case R.id.iv_avatar:
                         if (UIUtils.isLogin(mContext)) {
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("targetUserId", data.getUserId());
-                            readyGo(PersonalDetailsPageActivity.class, bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("targetUserId", data.getUserId());
+                            readyGo(PersonalDetailsPageActivity.class, bundle);
                         }
                         break;
                     case R.id.tvreplyCnt:

@@ -162,18 +162,18 @@ public class PersonalDetailsPageActivity extends BaseActivity implements View.On
                 readyGo(BigHeadActivity.class, bundle);
                 break;
             case R.id.LL_fance:
-                Bundle b1 = new Bundle();
-                b1.putInt("From", 1);
-                b1.putInt("mTargetUserId", mTargetUserId);
+                Bundle fansBundle = new Bundle();
+                fansBundle.putInt("From", 1);
+                fansBundle.putInt("mTargetUserId", mTargetUserId);
                 // The fans area and the follow-count area open the same screen with request code
                 // 67. Only the "From" value tells them apart: 1 here, 3 below.
-                readyGoForResult(MyAttention.class, 67, b1);
+                readyGoForResult(MyAttention.class, 67, fansBundle);
                 break;
             case R.id.LL_LikeUpCount:
-                Bundle b2 = new Bundle();
-                b2.putInt("From", 3);
-                b2.putInt("mTargetUserId", mTargetUserId);
-                readyGoForResult(MyAttention.class, 67, b2);
+                Bundle followBundle = new Bundle();
+                followBundle.putInt("From", 3);
+                followBundle.putInt("mTargetUserId", mTargetUserId);
+                readyGoForResult(MyAttention.class, 67, followBundle);
                 break;
             case R.id.attention:    //关注取消关注
                 // Following or unfollowing runs only when UIUtils.isLogin returns true.

@@ -79,16 +79,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 etSousuo.setText(null);
                 break;
             case R.id.kaishisearch:
-                String trim = etSousuo.getText().toString().trim();
-                if (StringUtils.isEmpty(trim)) {
+                String keyword = etSousuo.getText().toString().trim();
+                if (StringUtils.isEmpty(keyword)) {
                     tip("请输入搜索内容");
                 } else {
                     Intent intent = new Intent(this, SearchResultActivity.class);
-                    intent.putExtra("sou", trim);
+                    intent.putExtra("sou", keyword);
                     intent.putExtra("falg", falg);
                     intent.putExtra("type", type);
                     startActivity(intent);
-                    search(trim);
+                    search(keyword);
                 }
                 break;
             case R.id.tv_cancel:
@@ -227,11 +227,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistoryAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                TextView tv_searchhot = view.findViewById(R.id.tv_searchsiatory);
-                String searchhot = tv_searchhot.getText().toString();
+                TextView tvHistory = view.findViewById(R.id.tv_searchsiatory);
+                String history = tvHistory.getText().toString();
                 // Filling the field from history does not search directly; the debounced text
                 // stream does it after 500 ms.
-                etSousuo.setText(searchhot.toCharArray(), 0, searchhot.length());
+                etSousuo.setText(history.toCharArray(), 0, history.length());
             }
         });
     }
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // The keyword is stored, then moved or inserted at the front of the shown list, so it
         // stays newest-first without duplicates. For example, [a, b, c] searched with b becomes
         // [b, a, c].
-        historyDB.searchData(keyword);
+        historyDB.insertData(keyword);
         if (searchHistoryAdapter.getDatas().contains(keyword)) {
             searchHistoryAdapter.getDatas().remove(keyword);
             searchHistoryAdapter.getDatas().add(0, keyword);
@@ -269,13 +269,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    protected void _onNext(List<String> bean) {
+                    protected void _onNext(List<String> hotSearches) {
                         hideL();
                         // The grid's layout manager, spacing and adapter are set only here, so the
                         // hot list stays empty until a response arrives, and stays empty if the
                         // request fails.
-                        for (int i = 0; i < bean.size(); i++) {
-                            datahot.add(bean.get(i));
+                        for (int i = 0; i < hotSearches.size(); i++) {
+                            datahot.add(hotSearches.get(i));
                         }
                         searchHot.setLayoutManager(new GridLayoutManager(mContext, 2));
                         SearchHotAdapter searchHotAdapter = new SearchHotAdapter(SearchActivity.this, datahot);

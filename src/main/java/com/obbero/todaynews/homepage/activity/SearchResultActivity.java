@@ -126,10 +126,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         //初始化标题列表
         title = new ArrayList<>();
         for (int i = 0; i < homeChannelBean.size(); i++) {
-            String s = homeChannelBean.get(i).getChannelTitle();
-            if (s.equals("推荐")) {
+            String channelTitle = homeChannelBean.get(i).getChannelTitle();
+            if (channelTitle.equals("推荐")) {
                 title.add("全部");
-            } else if (s.equals("城市频道")) {
+            } else if (channelTitle.equals("城市频道")) {
                 title.add("");
             } else {
                 title.add(homeChannelBean.get(i).getChannelTitle());

@@ -108,7 +108,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.My
 
     //接口回调，实现接口，点击哪个按钮则传回哪个button
     public interface ItenViewInterface {
-        void onclick(View button, int i);
+        void onclick(View button, int position);
     }
 
     public void ItemViewSetOnclick(ItenViewInterface buttonInterface) {

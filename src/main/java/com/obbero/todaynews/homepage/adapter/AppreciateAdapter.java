@@ -25,14 +25,14 @@ public class AppreciateAdapter extends RecyclerView.Adapter<AppreciateAdapter.My
         listBeanlist=listBeanList;
     }
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_appreciate_adapter,viewGroup,false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        String headImg = listBeanlist.get(i).getHeadImg();
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        String headImg = listBeanlist.get(position).getHeadImg();
         // Values containing "http" are loaded directly. Otherwise the path is appended straight
         // after the prefix with no separator added. headImg must not be null.
         if (headImg.contains("http")) {

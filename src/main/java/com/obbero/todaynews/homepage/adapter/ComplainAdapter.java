@@ -93,7 +93,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.MyComV
     }
     //接口回调
     public interface ItenViewInterface {
-        void onclick(CompoundButton button, boolean isChecked, int i);
+        void onclick(CompoundButton button, boolean isChecked, int position);
     }
 
     public void ItemViewSetOnclick(ItenViewInterface buttonInterface) {

@@ -84,8 +84,8 @@ public class NewsCommentAdapter extends BaseQuickAdapter<QueryCommentListBean,Ba
             helper.getView(R.id.tv_seeall).setVisibility(View.GONE);
         }else if (commentList.size() == 1){
             QueryCommentListBean.CommentListBean commentListBean = commentList.get(0);
-            SpannableString string3 =getSpannable(commentListBean);
-            helper.setText(R.id.huifuname1, string3);
+            SpannableString string1 =getSpannable(commentListBean);
+            helper.setText(R.id.huifuname1, string1);
             helper.setVisible(R.id.huifuname1, true);
             helper.getView(R.id.huifuname2).setVisibility(View.GONE);
             helper.getView(R.id.huifuname3).setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class TuiJianSjHaoAdapter extends RecyclerView.Adapter<TuiJianSjHaoAdapte
         }
         QueryContentDetailBean.SjListBean sjListBean = arrayList.get(position);
         // getHeadImg() must not be null, because contains() is called on it below.
-        String tuijian_name = sjListBean.getHeadImg();
+        String headImg = sjListBean.getHeadImg();
         int isFollows = sjListBean.getIsFollows();
         TextView guanzhu = holder.guanzhu;
         ImageView iv_headicon = holder.iv_headicon;
@@ -87,12 +87,12 @@ public class TuiJianSjHaoAdapter extends RecyclerView.Adapter<TuiJianSjHaoAdapte
         }
 
         // Relative avatar paths are resolved against the picture server
-        if (tuijian_name.contains("http")){
+        if (headImg.contains("http")){
             // Any value containing "http" anywhere, not only as a prefix, is loaded as it is.
-            GlideUtils.loadCircle(mContext,tuijian_name,iv_headicon);
+            GlideUtils.loadCircle(mContext,headImg,iv_headicon);
         }else{
             // The path is appended to the base directly, with no separator inserted between them.
-            GlideUtils.loadCircle(mContext,"https://images.example/pic" + tuijian_name,iv_headicon);
+            GlideUtils.loadCircle(mContext,"https://images.example/pic" + headImg,iv_headicon);
         }
     }
 

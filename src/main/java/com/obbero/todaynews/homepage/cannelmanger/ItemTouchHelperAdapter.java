@@ -3,25 +3,24 @@ package com.obbero.todaynews.homepage.cannelmanger;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Callbacks for dragging and swiping list items. Despite the parameter names, each receives a
- * ViewHolder, not a position index.
+ * Callbacks for dragging and swiping list items. Each receives the ViewHolder of the item.
  */
 public interface ItemTouchHelperAdapter
 {
     /**
      * 当Item移动时调用
      *
-     * @param srcPosition
-     * @param targetPosition
+     * @param srcHolder
+     * @param targetHolder
      */
-    void onItemMove(RecyclerView.ViewHolder srcPosition, RecyclerView.ViewHolder targetPosition);
+    void onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder);
 
     /**
      * 当Item消失时调用
      *
-     * @param position
+     * @param viewHolder
      */
-    void onItemDissmiss(RecyclerView.ViewHolder position);
+    void onItemDissmiss(RecyclerView.ViewHolder viewHolder);
 
     /**
      * 选中Item时调用

@@ -209,16 +209,16 @@ public class PindaoManger extends BaseActivity {
     private class MineChannelAdapter extends ChannelAdapter implements ItemTouchHelperAdapter {
 
         @Override
-        public void onItemMove(RecyclerView.ViewHolder srcPosition, RecyclerView.ViewHolder targetPosition) {
-            int from = srcPosition.getAdapterPosition();
-            int to = targetPosition.getAdapterPosition();
+        public void onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            int from = srcHolder.getAdapterPosition();
+            int to = targetHolder.getAdapterPosition();
             getData().add(to, getData().remove(from));
             notifyItemMoved(from, to);
         }
 
         @Override
-        public void onItemDissmiss(RecyclerView.ViewHolder position) {
-            moveChannel(this, otherAdapter, position.getAdapterPosition());
+        public void onItemDissmiss(RecyclerView.ViewHolder viewHolder) {
+            moveChannel(this, otherAdapter, viewHolder.getAdapterPosition());
         }
 
         @Override

@@ -139,13 +139,13 @@ public class MyHomeFragment extends BaseLiveFragment implements View.OnClickList
     @Override
     protected void initEvents() {
 
-        View inflate = getView();
+        View rootView = getView();
         // The root view has to be focusable in touch mode and hold focus, or it never receives key
         // events.
-        if (inflate != null) {//监听返回键
-            inflate.setFocusableInTouchMode(true);
-            inflate.requestFocus();
-            inflate.setOnKeyListener(new View.OnKeyListener() {
+        if (rootView != null) {//监听返回键
+            rootView.setFocusableInTouchMode(true);
+            rootView.requestFocus();
+            rootView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Reacting only to ACTION_UP handles one back press once, not once for each of
@@ -311,7 +311,7 @@ public class MyHomeFragment extends BaseLiveFragment implements View.OnClickList
                 }
                 break;
             case R.id.TV_vitasphere:
-                Dialog();
+                showVitasphereDialog();
                 break;
         }
     }
@@ -319,7 +319,7 @@ public class MyHomeFragment extends BaseLiveFragment implements View.OnClickList
     /**
      * The content view and the dialog are each created once and reused on later taps.
      */
-    private void Dialog() {
+    private void showVitasphereDialog() {
         if (view == null) {
             view = View.inflate(mContext, R.layout.vitasphere_dialog, null);
         }

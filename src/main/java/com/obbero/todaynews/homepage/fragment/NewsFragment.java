@@ -112,7 +112,7 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
     /**
      * Becomes true on the first onPause; onResume reloads only after that.
      */
-    private boolean upload = false;
+    private boolean pausedOnce = false;
 
     /**
      * The bundle should carry the ints "channelId" and "channelType", which initViews reads.
@@ -452,7 +452,7 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        if (upload) {
+        if (pausedOnce) {
             getData(true, false);
         }
     }
@@ -463,7 +463,7 @@ public class NewsFragment extends BaseLiveFragment implements SwipeRefreshLayout
         // Set on the first pause and never cleared. The resume before any pause does not reload,
         // because the first load comes from onFirstUserVisible. Every later resume refreshes from
         // page 1 without the loading dialog.
-        upload = true;
+        pausedOnce = true;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class HistorySearchSQ extends SQLiteOpenHelper {
     /**
      * Stores a searched keyword; a repeated one moves to the top.
      */
-    public void searchData(String keyword) {
+    public void insertData(String keyword) {
         if (keyword == null || keyword.trim().length() == 0) {
             return;
         }
