@@ -115,8 +115,8 @@ public class MyScrollView extends ScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        header = (LinearLayout) findViewById(R.id.header);
-        vpContent = (ViewPager) findViewById(R.id.vp_content);
+        header = findViewById(R.id.header);
+        vpContent = findViewById(R.id.vp_content);
         headerHeight = header.getHeight();
         lp = (LinearLayout.LayoutParams) header.getLayoutParams();
 

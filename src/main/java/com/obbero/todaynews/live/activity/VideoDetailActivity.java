@@ -245,47 +245,47 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
-        mVideoPlayer = (JCVideoPlayerStandard) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
 
         header = View.inflate(this, R.layout.live_video_header, null);
 
         header.findViewById(R.id.tv_detailscomplain).setOnClickListener(this);
         header.findViewById(R.id.tv_author).setOnClickListener(this);
 
-        like_num = (TextView) header.findViewById(R.id.like_num);
-        like_people = (RecyclerView) header.findViewById(R.id.like_people);
+        like_num = header.findViewById(R.id.like_num);
+        like_people = header.findViewById(R.id.like_people);
 
         mAdapter.addHeaderView(header);
         setV7RecyclverView(mRecyclerView, mAdapter, false);
         mRecyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 0), DensityUtils.dip2px(this, 20), true, true));
-        edit_comment = (EditText) findViewById(R.id.edit_comment);
-        iv_shoucang = (ImageView) findViewById(R.id.iv_shoucang);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        ivAdvertiseImg = (ShapedImageView) header.findViewById(R.id.iv_advertise_img);
+        edit_comment = findViewById(R.id.edit_comment);
+        iv_shoucang = findViewById(R.id.iv_shoucang);
+        iv_share = findViewById(R.id.iv_share);
+        ivAdvertiseImg = header.findViewById(R.id.iv_advertise_img);
         // The ad image is the screen width minus 36dp, with height kept at a 339:160 ratio. For
         // example, a 1080 px screen at density 3 gives 1080 - 108 = 972 px wide and 972 * 160 /
         // 339 = 458 px high, rounded down by integer division.
         ivAdvertiseImg.setLayoutParams(new RelativeLayout.LayoutParams(mScreenWidth - MyUtil.dp2px(36), (mScreenWidth - MyUtil.dp2px(36)) * 160 / 339));
 
-        flAdv = (RelativeLayout) header.findViewById(R.id.fl_adv);
-        adv_title = (TextView) header.findViewById(R.id.adv_title);
-        tvTitle = (TextView) header.findViewById(R.id.tvTitle);
+        flAdv = header.findViewById(R.id.fl_adv);
+        adv_title = header.findViewById(R.id.adv_title);
+        tvTitle = header.findViewById(R.id.tvTitle);
 
-        tv_zanNum = (LinearLayout) header.findViewById(R.id.tv_zanNum);
-        tv_like = (TextView) header.findViewById(R.id.tv_like);
-        zan_image = (ImageView) header.findViewById(R.id.zan_image);
-        tvRelease = (TextView) findViewById(R.id.zhuanfa);
+        tv_zanNum = header.findViewById(R.id.tv_zanNum);
+        tv_like = header.findViewById(R.id.tv_like);
+        zan_image = header.findViewById(R.id.zan_image);
+        tvRelease = findViewById(R.id.zhuanfa);
 
-        iv_avatar = (ImageView) header.findViewById(R.id.iv_avatar);
-        tv_author = (TextView) header.findViewById(R.id.tv_author);
-        tv_time = (TextView) header.findViewById(R.id.tv_time);
-        tvGuanzhu = (TextView) header.findViewById(R.id.tvGuanzhu);
-        videoRecomd = (LinearLayout) header.findViewById(R.id.videoRecomd);
-        mFlContent = (ViewGroup) findViewById(R.id.mFlContent);
-        editLl = (LinearLayout) findViewById(R.id.edit_ll);
-        tvCnt = (TextView) findViewById(R.id.tvCnt);
+        iv_avatar = header.findViewById(R.id.iv_avatar);
+        tv_author = header.findViewById(R.id.tv_author);
+        tv_time = header.findViewById(R.id.tv_time);
+        tvGuanzhu = header.findViewById(R.id.tvGuanzhu);
+        videoRecomd = header.findViewById(R.id.videoRecomd);
+        mFlContent = findViewById(R.id.mFlContent);
+        editLl = findViewById(R.id.edit_ll);
+        tvCnt = findViewById(R.id.tvCnt);
 
         // The header stays hidden until the first comment page arrives, and the flag-200 branch
         // shows it.
@@ -854,7 +854,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             ((TextView) view.findViewById(R.id.tv_comment_num)).setText(b.getCreateUserName());
             GlideUtils.load(this, UIUtils.getFileUrl(b.getCoverImg()), (ShapedImageView) view.findViewById(R.id.iv_img));
             ((TextView) view.findViewById(R.id.tv_duration)).setText(b.getTimeCon());
-            CircleImageView view1 = (CircleImageView) view.findViewById(R.id.tv_authentication);
+            CircleImageView view1 = view.findViewById(R.id.tv_authentication);
             // The divider is hidden under the last row only.
             if (i== list.size() -1){
                 line.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
      */
     public <T extends View> T $(int id) {
         // Returns null when the id is not in mRootView, and click/clickAll then throw on it.
-        T view = (T) mRootView.findViewById(id);
+        T view = mRootView.findViewById(id);
         return view;
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
      */
     public <T extends View> T bindView(int resId) {
         // Unchecked cast to the caller's View type. It returns null when the id is missing.
-        return (T) mRootView.findViewById(resId);
+        return mRootView.findViewById(resId);
     }
 
 }

@@ -85,7 +85,7 @@ public class UIUtils {
      * Tints the spinner of a shown progress dialog.
      */
     public static void changeProgressBarColor(int color, ProgressDialog dialog) {
-        ProgressBar progressBar = (ProgressBar) dialog.findViewById(android.R.id.progress);
+        ProgressBar progressBar = dialog.findViewById(android.R.id.progress);
         if (progressBar == null) {
             return;
         }

@@ -1,7 +1,6 @@
 package com.obbero.todaynews.video.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class VideoAdapter extends BaseQuickAdapter<SmallVideoBean, BaseViewHolde
         helper.setVisible(R.id.iv_delete, false);
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.name, item.getSjname());
-        GlideUtils.load(mContext, item.getCoverImg(), (ImageView) helper.getView(R.id.iv_cover));
-        GlideUtils.load(mContext, item.getHeadImg(), (ImageView) helper.getView(R.id.avatar));
+        GlideUtils.load(mContext, item.getCoverImg(), helper.getView(R.id.iv_cover));
+        GlideUtils.load(mContext, item.getHeadImg(), helper.getView(R.id.avatar));
     }
 }
