@@ -47,8 +47,10 @@ import com.obbero.todaynews.homepage.adapter.NewsCommentAdapter;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.entity.VideoDetailBean;
 import com.obbero.todaynews.live.entity.Videos;
+import com.obbero.todaynews.live.mvp.model.DetailViewModelImpl;
 import com.obbero.todaynews.live.mvp.presenter.VideoDetailPresenter;
 import com.obbero.todaynews.live.mvp.view.IVideoDetailView;
 import com.obbero.todaynews.live.util.DialogUtils;
@@ -454,7 +456,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     @Override
     public void onSuccess(int flag, Object result) {
         super.onSuccess(flag, result);
-        if (flag == 100) {
+        if (flag == DetailViewModelImpl.VIDEODETAIL) {
             videoDetailBean = (VideoDetailBean) result;
             // The detail's cover replaces the one from the bundle before initVideoPlayer loads the
             // thumbnail. This value is not passed through getFileUrl.
@@ -473,7 +475,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             }
 
             setVideoDetailInfo(videoDetailBean);
-        } else if (flag == 200) {
+        } else if (flag == DetailViewModelImpl.QUERYCOMMENTLIST) {
             super.onSuccess(flag, result);
             header.setVisibility(View.VISIBLE);
             final List<QueryCommentListBean> list = (List<QueryCommentListBean>) result;
@@ -493,12 +495,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             // Once the first comment page has arrived, onResume may restart a player that onPause
             // stopped.
             isFirst =false;
-        } else if (flag == 300) {
+        } else if (flag == DetailViewModelImpl.ADDCOMMENT) {
             edit_comment.setText("");
             // After a comment is posted, the list reloads from page 1 so the new comment shows up.
             pageNum = 1;
             mPresenter.queryCommentList(!UIUtils.isUserNull() ? String.valueOf(UserController.getCurrentUserInfo().getUserId()) : null, String.valueOf(videos.getRid()), "1", String.valueOf(pageNum), String.valueOf(pageSize));
-        } else if (flag == 500) {
+        } else if (flag == DetailViewModelImpl.QUERYRECORDLIKE) {
             // The like count moves by one in the direction chosen when the request was sent. The
             // icon follows isLike, not the count.
             if (likeOperFlag == 1) {
@@ -509,17 +511,17 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 videoDetailBean.setIsLike(0);
             }
             zan_image.setSelected(videoDetailBean.getIsLike() == 1);
-        }else if (flag == 400) {
+        }else if (flag == DetailViewModelImpl.QUERYCOLLECTIONINFO) {
             // Collection state flips only after the server confirms. Event 9008 is posted only
             // when an item is removed, not when it is added.
             if (videoDetailBean.getIsCollection() == 0) {
                 videoDetailBean.setIsCollection(1);
             } else {
                 videoDetailBean.setIsCollection(0);
-                EventBus.getDefault().post(new EventCenter<>(9008));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_REFRESH_COLLECTION_PHOTO));
             }
             iv_shoucang.setSelected(videoDetailBean.getIsCollection() == 1);
-        } else if (flag == 800) {// 踩
+        } else if (flag == DetailViewModelImpl.QUERYRECORDTHREAD) {// 踩
             // Mirrors the like branch, using threadOperFlag for the tread state and count.
             if (threadOperFlag == 1) {
                 videoDetailBean.setIsTread(1);
@@ -542,14 +544,14 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     public void onError(int flag, String code) {
         super.onError(flag, code);
         // A failed load-more gives its page number back, and the footer offers a retry of it.
-        if (flag == 200 && pageNum > 1) {
+        if (flag == DetailViewModelImpl.QUERYCOMMENTLIST && pageNum > 1) {
             pageNum--;
             mAdapter.loadMoreFail();
         }
         // The no-network view replaces the content only when a detail or comment request fails, no
         // comments are loaded and the network is down. An error with comments already shown leaves
         // them in place.
-        if (flag == 200 || flag == 100) {
+        if (flag == DetailViewModelImpl.QUERYCOMMENTLIST || flag == DetailViewModelImpl.VIDEODETAIL) {
             if (mList != null && mList.size() == 0 && !NetWorkUtil.isNetWorkOK(mContext)) {
                 addErrorView(mFlContent, R.drawable.wuwangluo);
             }

@@ -44,7 +44,7 @@ public class HttpUtils extends BaseBiz {
 
     public static void register(Context context, String mobile,
                                 String varCode, String password, final int flag, final ARequestCallback onCallback) {
-        RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LoginService.class).register(mobile, varCode, password, "1", UIUtils.signStr("register"),2888), new RxSubscriber<UserInfo>(context) {
+        RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LoginService.class).register(mobile, varCode, password, "1", UIUtils.signStr("register"),CITYCODE), new RxSubscriber<UserInfo>(context) {
             @Override
             protected void _onNext(UserInfo userInfo) {
                 onCallback.onSuccess(flag, userInfo);

@@ -33,6 +33,7 @@ import com.obbero.todaynews.homepage.activity.AllCommentActivity;
 import com.obbero.todaynews.homepage.activity.PersonalDetailsPageActivity;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.entity.VideoDetailBean;
 import com.obbero.todaynews.live.service.LiveService;
 import com.obbero.todaynews.live.util.GlideUtils;
@@ -442,7 +443,7 @@ public class SmallVideoDetailActivity extends BaseActivity implements HomeShareD
                             count--;
                             // Event 9009 is posted only when a collection is cancelled, not when
                             // one is added.
-                            EventBus.getDefault().post(new EventCenter<>(9009));
+                            EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_REFRESH_COLLECTION_VIDEO));
                         }
                         data.setCollectionCnt(count);
                         tvCollection.setText(String.valueOf(count));

@@ -16,6 +16,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.utils.DensityUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.send.UserController;
 import com.obbero.todaynews.util.LoadDataUtil;
 import com.obbero.todaynews.video.adapter.VideoAdapter;
@@ -129,8 +130,8 @@ public class VideoDetailFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 9007:
-            case 9010:
+            case Constants.CHANGE_CITY:
+            case Constants.EVENT_UPDATE_CITY:
                 // These events reload only the type 2 feed, and only after it has been shown once.
                 if (type == 2 && isLoadData) {
                     getData(true, false);
