@@ -106,8 +106,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     private JCVideoPlayerStandard mVideoPlayer;
 
     /* 视频播放URL*/
-    private String URL;
-    private String IMGURL;
+    private String videoUrl;
+    private String coverUrl;
     private View header;
     private TextView tv_author;
     private RecyclerView like_people;
@@ -189,8 +189,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         // any detail arrives.
         videos = (Videos) extras.getSerializable("bean");
         mProgress = getIntent().getIntExtra(PROGRESS, 0);
-        URL = UIUtils.getFileUrl(videos.getVideo());
-        IMGURL = UIUtils.getFileUrl(videos.getCoverImg());
+        videoUrl = UIUtils.getFileUrl(videos.getVideo());
+        coverUrl = UIUtils.getFileUrl(videos.getCoverImg());
     }
 
     @Override
@@ -427,10 +427,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         mVideoPlayer.setAllControlsVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE,
                 View.VISIBLE, View.VISIBLE, View.GONE);
         mVideoPlayer.titleTextView.setVisibility(View.GONE);
-        GlideUtils.load(mContext, IMGURL, mVideoPlayer.thumbImageView, R.color.divider);
+        GlideUtils.load(mContext, coverUrl, mVideoPlayer.thumbImageView, R.color.divider);
 
        // Only a video path that came in with the bundle plays here. When there is none, onSuccess
-       // sets URL from the detail's contentUrl and plays it itself.
+       // sets videoUrl from the detail's contentUrl and plays it itself.
        if(!TextUtils.isEmpty(videos.getVideo())){
            playVideo();
        }
@@ -439,7 +439,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     private void playVideo() {
         // Commas are stripped from the URL before it goes to the player. The title comes from
         // videoDetailBean, so this must only run after the detail result has been stored.
-        mVideoPlayer.setUp(URL.replaceAll(",", ""), 1, String.valueOf(videoDetailBean.getTitle()));
+        mVideoPlayer.setUp(videoUrl.replaceAll(",", ""), 1, String.valueOf(videoDetailBean.getTitle()));
         // Playback starts at the progress passed in the intent, or at 0 when none was given.
         mVideoPlayer.seekToInAdvance = mProgress;
         mVideoPlayer.startVideo();
@@ -460,7 +460,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             videoDetailBean = (VideoDetailBean) result;
             // The detail's cover replaces the one from the bundle before initVideoPlayer loads the
             // thumbnail. This value is not passed through getFileUrl.
-            IMGURL = videoDetailBean.getCoverImg();
+            coverUrl = videoDetailBean.getCoverImg();
 
             getAppreciateData();
             mPresenter.queryCommentList(!UIUtils.isUserNull() ? String.valueOf(UserController.getCurrentUserInfo().getUserId()) : null, String.valueOf(videos.getRid()), "1", String.valueOf(pageNum), String.valueOf(pageSize));
@@ -470,7 +470,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             // contentUrl here. Playing before setVideoDetailInfo lets the video start even if
             // filling the header fails.
             if(TextUtils.isEmpty(videos.getVideo())) {
-                URL = videoDetailBean.getContentUrl();
+                videoUrl = videoDetailBean.getContentUrl();
                 playVideo();
             }
 
@@ -541,8 +541,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void onError(int flag, String code) {
-        super.onError(flag, code);
+    public void onError(int flag, String message) {
+        super.onError(flag, message);
         // A failed load-more gives its page number back, and the footer offers a retry of it.
         if (flag == DetailViewModelImpl.QUERYCOMMENTLIST && pageNum > 1) {
             pageNum--;
@@ -849,14 +849,14 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         videoRecomd.removeAllViews();
         final List<VideoDetailBean.RecommendVideoListBean> list = videoDetailBean.getRecommendVideoList();
         for (int i = 0; i < list.size(); i++) {
-            final VideoDetailBean.RecommendVideoListBean b = list.get(i);
+            final VideoDetailBean.RecommendVideoListBean recommend = list.get(i);
             View view = View.inflate(this, R.layout.item_recylcer_ad, null);
             View line = view.findViewById(R.id.line);
-            ((TextView) view.findViewById(R.id.tv_title)).setText(b.getTitle());
-            ((TextView) view.findViewById(R.id.tv_comment_num)).setText(b.getCreateUserName());
-            GlideUtils.load(this, UIUtils.getFileUrl(b.getCoverImg()), (ShapedImageView) view.findViewById(R.id.iv_img));
-            ((TextView) view.findViewById(R.id.tv_duration)).setText(b.getTimeCon());
-            CircleImageView view1 = view.findViewById(R.id.tv_authentication);
+            ((TextView) view.findViewById(R.id.tv_title)).setText(recommend.getTitle());
+            ((TextView) view.findViewById(R.id.tv_comment_num)).setText(recommend.getCreateUserName());
+            GlideUtils.load(this, UIUtils.getFileUrl(recommend.getCoverImg()), (ShapedImageView) view.findViewById(R.id.iv_img));
+            ((TextView) view.findViewById(R.id.tv_duration)).setText(recommend.getTimeCon());
+            CircleImageView ivAuthentication = view.findViewById(R.id.tv_authentication);
             // The divider is hidden under the last row only.
             if (i== list.size() -1){
                 line.setVisibility(View.GONE);
@@ -868,12 +868,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     Videos videos = new Videos();
-                    videos.setTitle(b.getTitle());
-                    videos.setCoverImg(b.getCoverImg());
-                    videos.setCreateUserId(b.getCreateUserId());
-                    videos.setNickName(b.getCreateUserName());
-                    videos.setReadCnt(b.getReadCnt());
-                    videos.setRid(b.getVideoId());
+                    videos.setTitle(recommend.getTitle());
+                    videos.setCoverImg(recommend.getCoverImg());
+                    videos.setCreateUserId(recommend.getCreateUserId());
+                    videos.setNickName(recommend.getCreateUserName());
+                    videos.setReadCnt(recommend.getReadCnt());
+                    videos.setRid(recommend.getVideoId());
                     // A null video makes the new screen take its play URL from the detail's
                     // contentUrl.
                     videos.setVideo(null);

@@ -175,7 +175,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(int flag, String code) {
+    public void onError(int flag, String message) {
         hideDialog();
     }
 

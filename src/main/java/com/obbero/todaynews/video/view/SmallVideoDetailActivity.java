@@ -147,14 +147,14 @@ public class SmallVideoDetailActivity extends BaseActivity implements HomeShareD
                 Rect r = new Rect();
                 etContent.getWindowVisibleDisplayFrame(r);
                 //监测当前可显示窗口的bottom  可显示窗口总高度-状态栏高度
-                int systemBar = mScreenHeight - ScreenUtils.getStatusBarHeight(mContext);
+                int screenHeight = mScreenHeight - ScreenUtils.getStatusBarHeight(mContext);
                 // This is the gap between the usable height and the visible bottom. With the
                 // keyboard up, r.bottom might be 1100, giving 748. With it down, r.bottom is about
                 // 1848, giving about 0.
-                int screenHeight = systemBar - r.bottom;
+                int heightDifference = screenHeight - r.bottom;
                 // Any gap above 200 px counts as the keyboard being shown. The bottom bar then
                 // swaps its counters for the send button.
-                if (screenHeight > 200) {//说明软键盘显示
+                if (heightDifference > 200) {//说明软键盘显示
                     tvComment.setVisibility(View.GONE);
                     tvCollection.setVisibility(View.GONE);
                     tvShare.setVisibility(View.GONE);

@@ -219,8 +219,8 @@ public class UploadVideoActivity extends BaseActivity {
                     @Override
                     public void call(String path) {
                         videoPath = path;
-                        File file2 = new File(videoPath);
-                        long size2 = file2.length() / 1024 / 1024;
+                        File compressedFile = new File(videoPath);
+                        long compressedSize = compressedFile.length() / 1024 / 1024;
                         submit();
                     }
                 }, new Action1<Throwable>() {
@@ -249,10 +249,10 @@ public class UploadVideoActivity extends BaseActivity {
         addSubscribe(Observable.zip(videoObservable, coverObservable, new Func2<String, String, List<String>>() {
 
             @Override
-            public List<String> call(String stringHttpResult, String stringHttpResult2) {
+            public List<String> call(String videoUrl, String coverUrl) {
                 List<String> list = new ArrayList<>();
-                list.add(stringHttpResult);
-                list.add(stringHttpResult2);
+                list.add(videoUrl);
+                list.add(coverUrl);
                 return list;
             }
         }).flatMap(new Func1<List<String>, Observable<HttpResult<Object>>>() {
@@ -315,10 +315,10 @@ public class UploadVideoActivity extends BaseActivity {
             return Observable.just("");
         }
         HashMap<String, RequestBody> requestBodyMap = new HashMap<>(16);
-        File file1 = new File(coverPath);
+        File coverFile = new File(coverPath);
         requestBodyMap.put("imgBelong", RequestBody.create(MediaType.parse("text/plain"), "img"));
         requestBodyMap.put("type", RequestBody.create(MediaType.parse("text/plain"), "1"));
-        requestBodyMap.put("files\";filename=\"" + file1.getName(), RequestBody.create(MediaType.parse("image/*"), file1));
+        requestBodyMap.put("files\";filename=\"" + coverFile.getName(), RequestBody.create(MediaType.parse("image/*"), coverFile));
         return RetrofitHelper.getInstance().create(mContext).uploadImg(requestBodyMap).compose(RxManager.handleResult());
     }
 }
