@@ -359,8 +359,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     //设置赞赏人的信息
     private void initAppreciate(List<ApperciateList.ListBean> listBean) {
         AppreciateAdapter ppreciateAdapter = new AppreciateAdapter(mContext, listBean);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 8);
-        like_people.setLayoutManager(linearLayoutManager);
+        like_people.setLayoutManager(new GridLayoutManager(mContext, 8));
         like_people.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), false));
         like_people.setAdapter(ppreciateAdapter);
     }

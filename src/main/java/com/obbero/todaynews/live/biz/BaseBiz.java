@@ -95,8 +95,7 @@ public class BaseBiz {
     public static String formatLongTime(long timestamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(timestamp);
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
 

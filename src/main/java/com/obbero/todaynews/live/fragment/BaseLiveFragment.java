@@ -186,8 +186,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
      */
     public <T extends View> T $(int id) {
         // Returns null when the id is not in mRootView, and click/clickAll then throw on it.
-        T view = mRootView.findViewById(id);
-        return view;
+        return mRootView.findViewById(id);
     }
 
     /**
