@@ -21,7 +21,7 @@ import todaynews.iseeyou.com.retrofitlib.rx.RxSubscriber;
  */
 public class BaseBiz {
     /**
-     * Unused in the code shown.
+     * Unused.
      */
     private static final String TAG = "BaseBiz";
 
