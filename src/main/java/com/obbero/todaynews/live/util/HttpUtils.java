@@ -74,8 +74,8 @@ public class HttpUtils extends BaseBiz {
     public static void forgetPassword(Context context, String mobile, String password, String checkCode,  final int flag, final ARequestCallback onCallback) {
         RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LoginService.class).forgetPassword(mobile, password, checkCode, UIUtils.signStr("forgetPassword")), new RxSubscriber<Object>(context) {
             @Override
-            protected void _onNext(Object userInfo) {
-                onCallback.onSuccess(flag, userInfo);
+            protected void _onNext(Object result) {
+                onCallback.onSuccess(flag, result);
             }
 
             @Override
@@ -89,8 +89,8 @@ public class HttpUtils extends BaseBiz {
     public static void queryChannel(Context context, final int flag, final ARequestCallback onCallback) {
         RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LoginService.class).queryChannel("1", UIUtils.signStr("queryChannel")), new RxSubscriber<List<InterestBean>>(context) {
             @Override
-            protected void _onNext(List<InterestBean> userInfo) {
-                onCallback.onSuccess(flag, userInfo);
+            protected void _onNext(List<InterestBean> channels) {
+                onCallback.onSuccess(flag, channels);
             }
 
             @Override

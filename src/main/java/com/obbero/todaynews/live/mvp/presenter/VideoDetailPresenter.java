@@ -47,8 +47,8 @@ public class VideoDetailPresenter implements BasePresenter<IVideoDetailView> {
      * Unlike videoDetail and queryCommentList, this method and the ones below use the passed
      * context, not the one given to the constructor.
      */
-    public void addComment(Context context, String userId, String targetId, String targetType, String content, int transmit) {
-        mDetailViewModel.addComment(context,targetId,userId,targetType,content,transmit);
+    public void addComment(Context context, String targetId, String userId, String targetType, String content, int transmit) {
+        mDetailViewModel.addComment(context,userId,targetId,targetType,content,transmit);
     }
 
     public void queryFellowOrNot(Context context, String fansId, String useId,String operFlag) {
