@@ -47,8 +47,10 @@ import com.obbero.todaynews.homepage.adapter.NewsCommentAdapter;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.entity.VideoDetailBean;
 import com.obbero.todaynews.live.entity.Videos;
+import com.obbero.todaynews.live.mvp.model.DetailViewModelImpl;
 import com.obbero.todaynews.live.mvp.presenter.VideoDetailPresenter;
 import com.obbero.todaynews.live.mvp.view.IVideoDetailView;
 import com.obbero.todaynews.live.util.DialogUtils;
@@ -104,8 +106,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     private JCVideoPlayerStandard mVideoPlayer;
 
     /* 视频播放URL*/
-    private String URL;
-    private String IMGURL;
+    private String videoUrl;
+    private String coverUrl;
     private View header;
     private TextView tv_author;
     private RecyclerView like_people;
@@ -187,8 +189,8 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         // any detail arrives.
         videos = (Videos) extras.getSerializable("bean");
         mProgress = getIntent().getIntExtra(PROGRESS, 0);
-        URL = UIUtils.getFileUrl(videos.getVideo());
-        IMGURL = UIUtils.getFileUrl(videos.getCoverImg());
+        videoUrl = UIUtils.getFileUrl(videos.getVideo());
+        coverUrl = UIUtils.getFileUrl(videos.getCoverImg());
     }
 
     @Override
@@ -245,47 +247,47 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
-        mVideoPlayer = (JCVideoPlayerStandard) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
 
         header = View.inflate(this, R.layout.live_video_header, null);
 
         header.findViewById(R.id.tv_detailscomplain).setOnClickListener(this);
         header.findViewById(R.id.tv_author).setOnClickListener(this);
 
-        like_num = (TextView) header.findViewById(R.id.like_num);
-        like_people = (RecyclerView) header.findViewById(R.id.like_people);
+        like_num = header.findViewById(R.id.like_num);
+        like_people = header.findViewById(R.id.like_people);
 
         mAdapter.addHeaderView(header);
         setV7RecyclverView(mRecyclerView, mAdapter, false);
         mRecyclerView.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 0), DensityUtils.dip2px(this, 20), true, true));
-        edit_comment = (EditText) findViewById(R.id.edit_comment);
-        iv_shoucang = (ImageView) findViewById(R.id.iv_shoucang);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        ivAdvertiseImg = (ShapedImageView) header.findViewById(R.id.iv_advertise_img);
+        edit_comment = findViewById(R.id.edit_comment);
+        iv_shoucang = findViewById(R.id.iv_shoucang);
+        iv_share = findViewById(R.id.iv_share);
+        ivAdvertiseImg = header.findViewById(R.id.iv_advertise_img);
         // The ad image is the screen width minus 36dp, with height kept at a 339:160 ratio. For
         // example, a 1080 px screen at density 3 gives 1080 - 108 = 972 px wide and 972 * 160 /
         // 339 = 458 px high, rounded down by integer division.
         ivAdvertiseImg.setLayoutParams(new RelativeLayout.LayoutParams(mScreenWidth - MyUtil.dp2px(36), (mScreenWidth - MyUtil.dp2px(36)) * 160 / 339));
 
-        flAdv = (RelativeLayout) header.findViewById(R.id.fl_adv);
-        adv_title = (TextView) header.findViewById(R.id.adv_title);
-        tvTitle = (TextView) header.findViewById(R.id.tvTitle);
+        flAdv = header.findViewById(R.id.fl_adv);
+        adv_title = header.findViewById(R.id.adv_title);
+        tvTitle = header.findViewById(R.id.tvTitle);
 
-        tv_zanNum = (LinearLayout) header.findViewById(R.id.tv_zanNum);
-        tv_like = (TextView) header.findViewById(R.id.tv_like);
-        zan_image = (ImageView) header.findViewById(R.id.zan_image);
-        tvRelease = (TextView) findViewById(R.id.zhuanfa);
+        tv_zanNum = header.findViewById(R.id.tv_zanNum);
+        tv_like = header.findViewById(R.id.tv_like);
+        zan_image = header.findViewById(R.id.zan_image);
+        tvRelease = findViewById(R.id.zhuanfa);
 
-        iv_avatar = (ImageView) header.findViewById(R.id.iv_avatar);
-        tv_author = (TextView) header.findViewById(R.id.tv_author);
-        tv_time = (TextView) header.findViewById(R.id.tv_time);
-        tvGuanzhu = (TextView) header.findViewById(R.id.tvGuanzhu);
-        videoRecomd = (LinearLayout) header.findViewById(R.id.videoRecomd);
-        mFlContent = (ViewGroup) findViewById(R.id.mFlContent);
-        editLl = (LinearLayout) findViewById(R.id.edit_ll);
-        tvCnt = (TextView) findViewById(R.id.tvCnt);
+        iv_avatar = header.findViewById(R.id.iv_avatar);
+        tv_author = header.findViewById(R.id.tv_author);
+        tv_time = header.findViewById(R.id.tv_time);
+        tvGuanzhu = header.findViewById(R.id.tvGuanzhu);
+        videoRecomd = header.findViewById(R.id.videoRecomd);
+        mFlContent = findViewById(R.id.mFlContent);
+        editLl = findViewById(R.id.edit_ll);
+        tvCnt = findViewById(R.id.tvCnt);
 
         // The header stays hidden until the first comment page arrives, and the flag-200 branch
         // shows it.
@@ -357,8 +359,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     //设置赞赏人的信息
     private void initAppreciate(List<ApperciateList.ListBean> listBean) {
         AppreciateAdapter ppreciateAdapter = new AppreciateAdapter(mContext, listBean);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 8);
-        like_people.setLayoutManager(linearLayoutManager);
+        like_people.setLayoutManager(new GridLayoutManager(mContext, 8));
         like_people.addItemDecoration(new SpacingDecoration(DensityUtils.dip2px(this, 5), DensityUtils.dip2px(this, 5), false));
         like_people.setAdapter(ppreciateAdapter);
     }
@@ -425,10 +426,10 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         mVideoPlayer.setAllControlsVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE,
                 View.VISIBLE, View.VISIBLE, View.GONE);
         mVideoPlayer.titleTextView.setVisibility(View.GONE);
-        GlideUtils.load(mContext, IMGURL, mVideoPlayer.thumbImageView, R.color.divider);
+        GlideUtils.load(mContext, coverUrl, mVideoPlayer.thumbImageView, R.color.divider);
 
        // Only a video path that came in with the bundle plays here. When there is none, onSuccess
-       // sets URL from the detail's contentUrl and plays it itself.
+       // sets videoUrl from the detail's contentUrl and plays it itself.
        if(!TextUtils.isEmpty(videos.getVideo())){
            playVideo();
        }
@@ -437,7 +438,7 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     private void playVideo() {
         // Commas are stripped from the URL before it goes to the player. The title comes from
         // videoDetailBean, so this must only run after the detail result has been stored.
-        mVideoPlayer.setUp(URL.replaceAll(",", ""), 1, String.valueOf(videoDetailBean.getTitle()));
+        mVideoPlayer.setUp(videoUrl.replaceAll(",", ""), 1, String.valueOf(videoDetailBean.getTitle()));
         // Playback starts at the progress passed in the intent, or at 0 when none was given.
         mVideoPlayer.seekToInAdvance = mProgress;
         mVideoPlayer.startVideo();
@@ -454,11 +455,11 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     @Override
     public void onSuccess(int flag, Object result) {
         super.onSuccess(flag, result);
-        if (flag == 100) {
+        if (flag == DetailViewModelImpl.VIDEODETAIL) {
             videoDetailBean = (VideoDetailBean) result;
             // The detail's cover replaces the one from the bundle before initVideoPlayer loads the
             // thumbnail. This value is not passed through getFileUrl.
-            IMGURL = videoDetailBean.getCoverImg();
+            coverUrl = videoDetailBean.getCoverImg();
 
             getAppreciateData();
             mPresenter.queryCommentList(!UIUtils.isUserNull() ? String.valueOf(UserController.getCurrentUserInfo().getUserId()) : null, String.valueOf(videos.getRid()), "1", String.valueOf(pageNum), String.valueOf(pageSize));
@@ -468,12 +469,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             // contentUrl here. Playing before setVideoDetailInfo lets the video start even if
             // filling the header fails.
             if(TextUtils.isEmpty(videos.getVideo())) {
-                URL = videoDetailBean.getContentUrl();
+                videoUrl = videoDetailBean.getContentUrl();
                 playVideo();
             }
 
             setVideoDetailInfo(videoDetailBean);
-        } else if (flag == 200) {
+        } else if (flag == DetailViewModelImpl.QUERYCOMMENTLIST) {
             super.onSuccess(flag, result);
             header.setVisibility(View.VISIBLE);
             final List<QueryCommentListBean> list = (List<QueryCommentListBean>) result;
@@ -493,12 +494,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
             // Once the first comment page has arrived, onResume may restart a player that onPause
             // stopped.
             isFirst =false;
-        } else if (flag == 300) {
+        } else if (flag == DetailViewModelImpl.ADDCOMMENT) {
             edit_comment.setText("");
             // After a comment is posted, the list reloads from page 1 so the new comment shows up.
             pageNum = 1;
             mPresenter.queryCommentList(!UIUtils.isUserNull() ? String.valueOf(UserController.getCurrentUserInfo().getUserId()) : null, String.valueOf(videos.getRid()), "1", String.valueOf(pageNum), String.valueOf(pageSize));
-        } else if (flag == 500) {
+        } else if (flag == DetailViewModelImpl.QUERYRECORDLIKE) {
             // The like count moves by one in the direction chosen when the request was sent. The
             // icon follows isLike, not the count.
             if (likeOperFlag == 1) {
@@ -509,17 +510,17 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 videoDetailBean.setIsLike(0);
             }
             zan_image.setSelected(videoDetailBean.getIsLike() == 1);
-        }else if (flag == 400) {
+        }else if (flag == DetailViewModelImpl.QUERYCOLLECTIONINFO) {
             // Collection state flips only after the server confirms. Event 9008 is posted only
             // when an item is removed, not when it is added.
             if (videoDetailBean.getIsCollection() == 0) {
                 videoDetailBean.setIsCollection(1);
             } else {
                 videoDetailBean.setIsCollection(0);
-                EventBus.getDefault().post(new EventCenter<>(9008));
+                EventBus.getDefault().post(new EventCenter<>(Constants.EVENT_REFRESH_COLLECTION_PHOTO));
             }
             iv_shoucang.setSelected(videoDetailBean.getIsCollection() == 1);
-        } else if (flag == 800) {// 踩
+        } else if (flag == DetailViewModelImpl.QUERYRECORDTHREAD) {// 踩
             // Mirrors the like branch, using threadOperFlag for the tread state and count.
             if (threadOperFlag == 1) {
                 videoDetailBean.setIsTread(1);
@@ -539,17 +540,17 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
     }
 
     @Override
-    public void onError(int flag, String code) {
-        super.onError(flag, code);
+    public void onError(int flag, String message) {
+        super.onError(flag, message);
         // A failed load-more gives its page number back, and the footer offers a retry of it.
-        if (flag == 200 && pageNum > 1) {
+        if (flag == DetailViewModelImpl.QUERYCOMMENTLIST && pageNum > 1) {
             pageNum--;
             mAdapter.loadMoreFail();
         }
         // The no-network view replaces the content only when a detail or comment request fails, no
         // comments are loaded and the network is down. An error with comments already shown leaves
         // them in place.
-        if (flag == 200 || flag == 100) {
+        if (flag == DetailViewModelImpl.QUERYCOMMENTLIST || flag == DetailViewModelImpl.VIDEODETAIL) {
             if (mList != null && mList.size() == 0 && !NetWorkUtil.isNetWorkOK(mContext)) {
                 addErrorView(mFlContent, R.drawable.wuwangluo);
             }
@@ -847,14 +848,14 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
         videoRecomd.removeAllViews();
         final List<VideoDetailBean.RecommendVideoListBean> list = videoDetailBean.getRecommendVideoList();
         for (int i = 0; i < list.size(); i++) {
-            final VideoDetailBean.RecommendVideoListBean b = list.get(i);
+            final VideoDetailBean.RecommendVideoListBean recommend = list.get(i);
             View view = View.inflate(this, R.layout.item_recylcer_ad, null);
             View line = view.findViewById(R.id.line);
-            ((TextView) view.findViewById(R.id.tv_title)).setText(b.getTitle());
-            ((TextView) view.findViewById(R.id.tv_comment_num)).setText(b.getCreateUserName());
-            GlideUtils.load(this, UIUtils.getFileUrl(b.getCoverImg()), (ShapedImageView) view.findViewById(R.id.iv_img));
-            ((TextView) view.findViewById(R.id.tv_duration)).setText(b.getTimeCon());
-            CircleImageView view1 = (CircleImageView) view.findViewById(R.id.tv_authentication);
+            ((TextView) view.findViewById(R.id.tv_title)).setText(recommend.getTitle());
+            ((TextView) view.findViewById(R.id.tv_comment_num)).setText(recommend.getCreateUserName());
+            GlideUtils.load(this, UIUtils.getFileUrl(recommend.getCoverImg()), (ShapedImageView) view.findViewById(R.id.iv_img));
+            ((TextView) view.findViewById(R.id.tv_duration)).setText(recommend.getTimeCon());
+            CircleImageView ivAuthentication = view.findViewById(R.id.tv_authentication);
             // The divider is hidden under the last row only.
             if (i== list.size() -1){
                 line.setVisibility(View.GONE);
@@ -866,12 +867,12 @@ public class VideoDetailActivity extends BaseMvpActivity<VideoDetailPresenter> i
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     Videos videos = new Videos();
-                    videos.setTitle(b.getTitle());
-                    videos.setCoverImg(b.getCoverImg());
-                    videos.setCreateUserId(b.getCreateUserId());
-                    videos.setNickName(b.getCreateUserName());
-                    videos.setReadCnt(b.getReadCnt());
-                    videos.setRid(b.getVideoId());
+                    videos.setTitle(recommend.getTitle());
+                    videos.setCoverImg(recommend.getCoverImg());
+                    videos.setCreateUserId(recommend.getCreateUserId());
+                    videos.setNickName(recommend.getCreateUserName());
+                    videos.setReadCnt(recommend.getReadCnt());
+                    videos.setRid(recommend.getVideoId());
                     // A null video makes the new screen take its play URL from the detail's
                     // contentUrl.
                     videos.setVideo(null);

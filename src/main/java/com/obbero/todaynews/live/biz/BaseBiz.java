@@ -21,7 +21,7 @@ import todaynews.iseeyou.com.retrofitlib.rx.RxSubscriber;
  */
 public class BaseBiz {
     /**
-     * Unused in the code shown.
+     * Unused.
      */
     private static final String TAG = "BaseBiz";
 
@@ -95,8 +95,7 @@ public class BaseBiz {
     public static String formatLongTime(long timestamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(timestamp);
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
 

@@ -175,7 +175,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(int flag, String code) {
+    public void onError(int flag, String message) {
         hideDialog();
     }
 
@@ -186,8 +186,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
      */
     public <T extends View> T $(int id) {
         // Returns null when the id is not in mRootView, and click/clickAll then throw on it.
-        T view = (T) mRootView.findViewById(id);
-        return view;
+        return mRootView.findViewById(id);
     }
 
     /**
@@ -267,7 +266,7 @@ public abstract class BaseLiveFragment extends BaseFragment {
      */
     public <T extends View> T bindView(int resId) {
         // Unchecked cast to the caller's View type. It returns null when the id is missing.
-        return (T) mRootView.findViewById(resId);
+        return mRootView.findViewById(resId);
     }
 
 }
