@@ -247,8 +247,8 @@ public class EmailRegisterActivity extends BaseLiveActivity {
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTitle = view.findViewById(R.id.tv_tip);
         tvTitle.setText(getString(R.string.regist_success));
         // Sizes the content to the full display width and height.
         llContent.setLayoutParams(new ConstraintLayout.LayoutParams(DensityUtils.getDisplayWidth(UIUtils.getContext()), DensityUtils

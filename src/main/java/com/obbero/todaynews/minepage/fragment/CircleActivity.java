@@ -374,7 +374,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
         @Override
         protected void convert(BaseViewHolder helper, CircleModel.LabellingBean item) {
             helper.setText(R.id.tv_content, item.getLabel());
-            GlideUtils.load(mContext, item.getValue(), (ImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, item.getValue(), helper.getView(R.id.iv_photo));
         }
 
     }
@@ -389,7 +389,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         @Override
         protected void convert(BaseViewHolder helper, CircleModel.LabellingBean item) {
-            GlideUtils.load(mContext, item.getValue(), (ShapedImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, item.getValue(), helper.getView(R.id.iv_photo));
             ShapedImageView shapedImageView = helper.getView(R.id.iv_photo);
 
             // The cast requires the image's parent in rv_item_circle_adv to be a LinearLayout.

@@ -240,7 +240,7 @@ public class PersonInfoFragment extends BaseFragment {
      */
     private View getShapedImageView(final MinePersonalPageBean.DetailsBean.ResBean resBean) {
         View view = View.inflate(mContext, R.layout.shaped_imageview, null);
-        ShapedImageView img = (ShapedImageView) view.findViewById(R.id.img);
+        ShapedImageView img = view.findViewById(R.id.img);
         GlideUtils.load(mContext, resBean.getCoverImg(), img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override

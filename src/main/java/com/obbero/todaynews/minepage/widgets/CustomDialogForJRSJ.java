@@ -70,8 +70,8 @@ public class CustomDialogForJRSJ extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quesiton_dialog_custom_dialog);
-		TextView tvContent = (TextView) findViewById(R.id.tv_dialog_content);
-		TextView textViewContent = (TextView) findViewById(R.id.tv_content);
+		TextView tvContent = findViewById(R.id.tv_dialog_content);
+		TextView textViewContent = findViewById(R.id.tv_content);
 		if (!TextUtils.isEmpty(content)) {
 			tvContent.setText(content);
 		}
@@ -90,11 +90,11 @@ public class CustomDialogForJRSJ extends Dialog {
 		}
 
 		if (!TextUtils.isEmpty(positive)) {
-			TextView tvOk = (TextView) findViewById(R.id.tv_ok);
+			TextView tvOk = findViewById(R.id.tv_ok);
 			tvOk.setText(positive);
 		}
 		if (!TextUtils.isEmpty(nagetive)) {
-			TextView tvOk = (TextView) findViewById(R.id.tv_cancle);
+			TextView tvOk = findViewById(R.id.tv_cancle);
 			tvOk.setText(nagetive);
 		}
 

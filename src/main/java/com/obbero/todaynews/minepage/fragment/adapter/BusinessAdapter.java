@@ -9,8 +9,6 @@ import com.obbero.todaynews.R;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.UIUtils;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.util.List;
 
 import todaynews.iseeyou.com.retrofitlib.model.circle.CircleModel;
@@ -29,7 +27,7 @@ public class BusinessAdapter extends BaseQuickAdapter<CircleModel.MerchantBean, 
         // Taps on the collection icon go to the adapter's item-child click listener set by its
         // owner.
         helper.addOnClickListener(R.id.iv_collection);
-        GlideUtils.load(mContext, UIUtils.getFileUrl(item.getImgurl()), (CircleImageView) helper.getView(R.id.iv_photo));
+        GlideUtils.load(mContext, UIUtils.getFileUrl(item.getImgurl()), helper.getView(R.id.iv_photo));
         helper.setText(R.id.tv_title, item.getTitle()).setText(R.id.tv_type, item.getContent()).setText(R.id.tv_price, item.getMoneycon());
         // Selected only when getIsCollection() is exactly 1; any other value shows it unselected.
         helper.getView(R.id.iv_collection).setSelected(item.getIsCollection() == 1);
