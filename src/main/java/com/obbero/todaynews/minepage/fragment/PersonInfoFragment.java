@@ -18,6 +18,7 @@ import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.NewsDetailsActivity;
 import com.obbero.todaynews.homepage.activity.PhotoCollectionsActivity;
 import com.obbero.todaynews.homepage.activity.ReportDetailActivity;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
 import com.obbero.todaynews.live.util.GlideUtils;
@@ -144,7 +145,7 @@ public class PersonInfoFragment extends BaseFragment {
         switch (eventCenter.getEventCode()) {
             // On event code 9006 the target id is re-read from the current user before reloading.
             // This keeps it in step if the stored user changed.
-            case 9006:
+            case Constants.EVENT_LOGIN_SUCCESS:
                 mTargetUserId = UserController.getCurrentUserInfo().getUserId();
                 initViews();
                 break;

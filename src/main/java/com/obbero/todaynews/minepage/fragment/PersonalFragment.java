@@ -27,6 +27,7 @@ import com.obbero.todaynews.homepage.activity.ReportDetailActivity;
 import com.obbero.todaynews.homepage.customView.HomeShareDialog;
 import com.obbero.todaynews.homepage.customView.ShareEnum;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
 import com.obbero.todaynews.live.util.DialogUtils;
@@ -364,7 +365,7 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case 9001: {
+            case Constants.EVENT_REFRESH_CONVENIENCE: {
                 // equals(type) boxes the int to Integer. The event data must therefore be an
                 // Integer equal to this fragment's type; a Long or String with the same number
                 // never matches.

@@ -21,6 +21,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.widgets.dialog.BottomMenuDialog;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.service.LiveService;
 import com.obbero.todaynews.live.util.DialogUtils;
 import com.obbero.todaynews.live.util.GlideUtils;
@@ -394,7 +395,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
         userInfo.setCityCode(addressBean.getCode());
         tvAddress.setText(addressBean.getName());
         UserController.saveLoginInfo(userInfo);
-        EventBus.getDefault().post(new EventCenter(9010));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_UPDATE_CITY));
     }
 
     @OnClick({R.id.relative_header, R.id.ll_nickname, R.id.ll_signature, R.id.tv_update, R.id.tv_apply_v, R.id.tv_apply_original, R.id.ll_apply_authen, R.id.btn_exit, R.id.ll_address})
@@ -460,7 +461,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 // logged-out state.
                 UserController.clearLoginInfo();
 
-                EventBus.getDefault().post(new EventCenter(9000));
+                EventBus.getDefault().post(new EventCenter(Constants.EVENT_LOGIN_OUT));
                 finish();
 
             }
