@@ -21,6 +21,7 @@ import com.github.cytetec.library.utils.ToastUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.WebViewDetial;
 import com.obbero.todaynews.live.activity.BaseLiveActivity;
+import com.obbero.todaynews.live.biz.BaseBiz;
 import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -140,7 +141,7 @@ public class EmailRegisterActivity extends BaseLiveActivity {
                     RetrofitHelper2
                             .getInstance()
                             .getService(LoginService.class)
-                            .registerEmail(email, code, MD5Util.MD5(password),"1",2888)
+                            .registerEmail(email, code, MD5Util.MD5(password),"1",BaseBiz.CITYCODE)
                     , new RxSubscriber<UserInfo>(mContext) {
                         @Override
                         protected void _onNext(UserInfo userInfo) {

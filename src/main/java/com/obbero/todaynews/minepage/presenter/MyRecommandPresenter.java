@@ -2,6 +2,7 @@ package com.obbero.todaynews.minepage.presenter;
 
 import android.content.Context;
 
+import com.obbero.todaynews.live.biz.BaseBiz;
 import com.obbero.todaynews.minepage.presenter.Contract.MyRecommandContract;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class MyRecommandPresenter extends RxPresenter implements MyRecommandCont
             mView.showL();
         // pageSize and pageNum stay Strings as the caller gave them; 2888 is a fixed last argument
         // that the caller does not supply.
-        Subscription subscription = RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).myRecommendAttention(appType, userId, pageSize, pageNum, sign,2888), new RxSubscriber< List<MineRecommandAttentionBean>>(mContext) {
+        Subscription subscription = RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).myRecommendAttention(appType, userId, pageSize, pageNum, sign,BaseBiz.CITYCODE), new RxSubscriber< List<MineRecommandAttentionBean>>(mContext) {
             @Override
             protected void _onNext( List<MineRecommandAttentionBean> recommandAttentionBeanList) {
                 mView.hideL();

@@ -423,7 +423,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 } else {
                     // OfficialAuthenticationActivity receives type 5 from this entry and type 1
                     // from tv_apply_original.
-                    bundle.putInt("type", 5);
+                    bundle.putInt("type", OfficialAuthenticationActivity.TYPE_APPLY_V);
                     readyGo(OfficialAuthenticationActivity.class, bundle);
                 }
                 break;
@@ -431,7 +431,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 if (isAuth) {
                     tip(getString(R.string.has_authentication_passed));
                 } else {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", OfficialAuthenticationActivity.TYPE_APPLY_ORIGINAL);
                     readyGo(OfficialAuthenticationActivity.class, bundle);
                 }
                 break;
