@@ -59,8 +59,7 @@ public class LoginFragment extends BaseFragment implements WheelOptions.OnWheelC
     private OptionsPickerView pvOptions;
 
     public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+        return new LoginFragment();
     }
 
     @Override

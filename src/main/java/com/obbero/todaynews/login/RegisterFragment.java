@@ -37,8 +37,7 @@ public class RegisterFragment extends BaseLiveFragment {
     private CodeTimer mCodeTimer;
 
     public static RegisterFragment newInstance() {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
     @Override

@@ -341,7 +341,6 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void collection(final int position) {
         final CircleModel.MerchantBean merchantBean = list.get(position);
         String operType = merchantBean.getIsCollection() == 0 ? "1" : "2";
-        final String operTag = operType;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).queryCollectionInfo("1", UserController.getCurrentUserInfo().getUserId(), merchantBean.getId(), operType, 3), new RxSubscriber<String>(mContext) {
             @Override
             public void onStart() {
@@ -351,7 +350,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             protected void _onNext(String s) {
                 hideL();
-                merchantBean.setIsCollection("1".equals(operTag) ? 1 : 0);
+                merchantBean.setIsCollection("1".equals(operType) ? 1 : 0);
                 // +1 skips the header view at adapter position 0.
                 businessAdapter.notifyItemChanged(position + 1);
             }
