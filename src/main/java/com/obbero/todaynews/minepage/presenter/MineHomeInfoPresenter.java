@@ -26,16 +26,16 @@ public class MineHomeInfoPresenter extends RxPresenter implements MineHomeInfoCo
     }
 
     @Override
-    public void mineInfo(boolean isLoading, String userId, String type, String sign) {
+    public void mineInfo(boolean isLoading, String userId, String appType, String sign) {
         // With isLoading false no loader is shown; hideL still runs in both callbacks.
         if (isLoading) {
             mView.showL();
         }
 
-        // Only userId, type and sign are sent, with no app type, unlike the other requests here.
+        // Only userId, appType and sign are sent, userId first, unlike the other requests here.
         Subscription mineInfo = RxManager.getInstance().doSubscribe1(
                 RetrofitHelper.getInstance().create(mContext).myPage(
-                        userId, type, sign
+                        userId, appType, sign
                 ), new RxSubscriber<MineHomeInfoBean>(mContext) {
                     @Override
                     protected void _onNext(MineHomeInfoBean mineHomeInfoBean) {

@@ -28,7 +28,7 @@ public class MyCollectionPresenter extends RxPresenter implements MyCollectionCo
     }
 
     @Override
-    public void collectionInfo(boolean isLoading, String type, String collUserId, String pageSize, String pageNum, int collectionType) {
+    public void collectionInfo(boolean isLoading, String appType, String collUserId, String pageSize, String pageNum, int collectionType) {
         // With isLoading false no loader is shown, but both callbacks still call hideL.
         if (isLoading) {
             mView.showL();
@@ -37,7 +37,7 @@ public class MyCollectionPresenter extends RxPresenter implements MyCollectionCo
         // no sign.
         Subscription collection = RxManager.getInstance().doSubscribe1(
                 RetrofitHelper.getInstance().create(mContext).myCollect(
-                        type, collUserId, pageSize, pageNum, collectionType
+                        appType, collUserId, pageSize, pageNum, collectionType
                 ), new RxSubscriber<List<MineCollectionBean>>(mContext) {
                     @Override
                     protected void _onNext(List<MineCollectionBean> mineCollectionList) {

@@ -57,14 +57,14 @@ public class MyPersonalContentPresenter extends RxPresenter implements MyPersona
     }
 
     @Override
-    public void deleteDynamic(String type, String operUserId, String contId, int dynamicType, String sign) {
+    public void deleteDynamic(String appType, String operUserId, String contId, int dynamicType, String sign) {
         // Delete always shows the loader, whatever the list's loading state.
         mView.showL();
         // Nothing here changes the loaded list. On success the view receives only the server's
         // string, so removing the item is up to the view.
         Subscription deleteDynamic = RxManager.getInstance().doSubscribe1(
                 RetrofitHelper.getInstance().create(mContext).deleteDynamic(
-                        type, operUserId, contId, dynamicType, sign
+                        appType, operUserId, contId, dynamicType, sign
                 ), new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String s) {

@@ -17,9 +17,9 @@ public interface CorrectPasswordContract {
 
     interface correctPwdPresenter extends BasePresenter {
         /**
-         * Takes no sign argument, only appType, userId and both passwords.
+         * Takes no sign argument, only appType, mobile, the new password and the check code.
          */
-        void correctPwd(String appType, String userId, String oldPwd, String newPwd);
+        void correctPwd(String appType, String mobile, String newPwd, String checkCode);
 
     }
 }

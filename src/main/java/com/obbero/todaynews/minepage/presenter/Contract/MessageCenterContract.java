@@ -20,10 +20,10 @@ public interface MessageCenterContract {
 
     interface messagePresenter extends BasePresenter {
         /**
-         * isShowPb controls the indicator; pageSize and pageNum are Strings, and title is the last
-         * argument, after sign.
+         * isShowPb controls the indicator; type, pageSize and pageNum are Strings, and sign is the
+         * last argument.
          */
-        void getMessageCenter(boolean isShowPb,String appType, String userId, String pageSize, String pageNum, String sign,String title);
+        void getMessageCenter(boolean isShowPb,String appType, String userId, String type, String pageSize, String pageNum, String sign);
 
     }
 }

@@ -30,13 +30,13 @@ public interface MineAttentionContract {
 
 
     interface attentionPresenter extends BasePresenter {
-        void getAttentionInfo(boolean isShowDialog, String appType, String userId, String pageSize, String pageNum, String targetUserId, String sign);
+        void getAttentionInfo(boolean isShowDialog, String appType, String userId, String queryType, String pageSize, String pageNum, String targetUserId);
 
         void getDynamicAttention(boolean isShowDialog,String appType, String userId, String pageSize, String pageNum, String sign);
 
         /**
          * One method and one callback pair cover both adding and cancelling an attention.
          */
-        void addOrCancelAttention(String appType, String userId, String targetUserId, String attentionNum, String sign);
+        void addOrCancelAttention(String appType, String userId, String targetUserId, String operFlag, String sign);
     }
 }

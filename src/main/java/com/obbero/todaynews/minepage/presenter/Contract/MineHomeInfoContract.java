@@ -21,7 +21,7 @@ public interface MineHomeInfoContract {
          * isShowDialog lets a caller skip the loading indicator; the result arrives as one
          * MineHomeInfoBean, not a list.
          */
-        void mineInfo(boolean isShowDialog,String appType, String userId, String sign);
+        void mineInfo(boolean isShowDialog,String userId, String appType, String sign);
 
     }
 }

@@ -20,10 +20,10 @@ public interface MyCollectionContract {
 
     interface myCollectPresenter extends BasePresenter {
         /**
-         * pageNum is an int here while pageSize stays a String, and pageNum comes last, after
-         * sign.
+         * collectionType is an int here while pageSize and pageNum stay Strings, and it comes last;
+         * no sign is sent.
          */
-        void collectionInfo(boolean isShowPb,String appType, String userId, String pageSize, String sign,int pageNum);
+        void collectionInfo(boolean isShowPb,String appType, String userId, String pageSize, String pageNum,int collectionType);
 
     }
 }

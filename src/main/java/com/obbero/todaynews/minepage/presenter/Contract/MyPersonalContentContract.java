@@ -22,7 +22,7 @@ public interface MyPersonalContentContract {
 
 
     interface personalContentPresenter extends BasePresenter {
-        void getPersonalContent(boolean isShowPb,String appType, String loginUserId, String targetUserId, String pageSize, String pageNum, String sign);
+        void getPersonalContent(boolean isShowPb,String appType, String userId, String type, String pageSize, String pageNum, String sign);
 
         /**
          * type is an int and sits between contentId and sign; its result goes to the delete
