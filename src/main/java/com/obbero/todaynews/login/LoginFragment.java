@@ -393,9 +393,9 @@ public class LoginFragment extends BaseFragment implements WheelOptions.OnWheelC
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // 8: 获取用户信息完成
-        if (i == 8) {
+        if (action == 8) {
             PlatformDb platDB = platform.getDb();
             doThirdLogin(platDB);//请求服务器
         }

@@ -325,10 +325,10 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
         });
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0). A
                 // collapsing bar reports a negative offset.
-                swipeRefresh.setEnabled(i >= 0);
+                swipeRefresh.setEnabled(verticalOffset >= 0);
             }
         });
     }

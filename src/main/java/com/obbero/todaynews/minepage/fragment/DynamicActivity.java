@@ -27,7 +27,7 @@ public class DynamicActivity extends BaseActivity {
     private String[] titles;
     private int mTargetUserId;
     private int CertificationId;
-    private boolean tag;
+    private boolean openSecondTab;
     private String name;
 
     @Override
@@ -43,7 +43,7 @@ public class DynamicActivity extends BaseActivity {
     protected void getBundleExtras(Bundle extras) {
         CertificationId = extras.getInt("CertificationId", 0);
         name = extras.getString("name", "");
-        tag = extras.getBoolean("tag");
+        openSecondTab = extras.getBoolean("tag");
     }
 
     @Override
@@ -143,8 +143,8 @@ public class DynamicActivity extends BaseActivity {
                     return titles[position];
                 }
             });
-            // tag opens the second tab instead of the first.
-            if (tag) {
+            // The "tag" extra opens the second tab instead of the first.
+            if (openSecondTab) {
                 vpContent.setCurrentItem(1);
             } else {
                 vpContent.setCurrentItem(0);

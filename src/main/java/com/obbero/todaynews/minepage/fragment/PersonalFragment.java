@@ -145,9 +145,9 @@ public class PersonalFragment extends BaseMvpFragment implements MyPersonalConte
                         break;
                     }
                     case 4: {
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putInt("rid", bean.getTargetId());
-                        readyGo(PhotoCollectionsActivity.class, bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("rid", bean.getTargetId());
+                        readyGo(PhotoCollectionsActivity.class, bundle);
 
                         break;
                     }

@@ -94,8 +94,8 @@ public class CustomDialogForJRSJ extends Dialog {
 			tvOk.setText(positive);
 		}
 		if (!TextUtils.isEmpty(nagetive)) {
-			TextView tvOk = findViewById(R.id.tv_cancle);
-			tvOk.setText(nagetive);
+			TextView tvCancel = findViewById(R.id.tv_cancle);
+			tvCancel.setText(nagetive);
 		}
 
 		findViewById(R.id.layout_dialog_ok).setOnClickListener(onClickOk);

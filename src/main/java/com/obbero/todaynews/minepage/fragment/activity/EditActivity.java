@@ -103,8 +103,8 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 // rotated file.
                 int degree = CommonUtil.readPictureDegree(path);
                 if (degree > 0) {
-                    Bitmap b = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
-                    path = FileUtils.saveBitmap(b, path);
+                    Bitmap rotatedBitmap = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
+                    path = FileUtils.saveBitmap(rotatedBitmap, path);
                 }
                 File file = new File(path);
                 final MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -113,7 +113,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                         .addFormDataPart("sign", UIUtils.signStr("uploadImg"))
                         .addFormDataPart("type", "1")
                         .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-                Subscription sss = RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LiveService.class).uploadImg(builder.build()), new RxSubscriber<String>(mContext) {
+                Subscription subscription = RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LiveService.class).uploadImg(builder.build()), new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String s) {
                         // A successful update calls onUpdateInfoSuccessful, which refetches the
@@ -127,7 +127,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                     }
                 });
 
-                EditActivity.this.addSubscribe(sss);
+                EditActivity.this.addSubscribe(subscription);
             }
         }
     };
@@ -505,7 +505,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
      * second and third wheels are never set.
      */
     private void getDefaultData() {
-        Subscription su = RetrofitHelper.getInstance().create(mContext).queryProvince()
+        Subscription subscription = RetrofitHelper.getInstance().create(mContext).queryProvince()
                 .compose(RxManager.<List<AddressBean>>handleResult())
                 .compose(RxManager.<List<AddressBean>>rxSchedulerHelper())
                 .flatMap(new Func1<List<AddressBean>, Observable<List<AddressBean>>>() {
@@ -556,7 +556,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 });
 
 
-        addSubscribe(su);
+        addSubscribe(subscription);
     }
 
     //二级联动监听
