@@ -21,6 +21,7 @@ import com.github.cytetec.library.utils.ToastUtils;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.WebViewDetial;
 import com.obbero.todaynews.live.activity.BaseLiveActivity;
+import com.obbero.todaynews.live.biz.BaseBiz;
 import com.obbero.todaynews.live.util.RetrofitHelper2;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -140,7 +141,7 @@ public class EmailRegisterActivity extends BaseLiveActivity {
                     RetrofitHelper2
                             .getInstance()
                             .getService(LoginService.class)
-                            .registerEmail(email, code, MD5Util.MD5(password),"1",2888)
+                            .registerEmail(email, code, MD5Util.MD5(password),"1",BaseBiz.CITYCODE)
                     , new RxSubscriber<UserInfo>(mContext) {
                         @Override
                         protected void _onNext(UserInfo userInfo) {
@@ -247,8 +248,8 @@ public class EmailRegisterActivity extends BaseLiveActivity {
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTitle = view.findViewById(R.id.tv_tip);
         tvTitle.setText(getString(R.string.regist_success));
         // Sizes the content to the full display width and height.
         llContent.setLayoutParams(new ConstraintLayout.LayoutParams(DensityUtils.getDisplayWidth(UIUtils.getContext()), DensityUtils

@@ -325,10 +325,10 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
         });
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only when the app bar is fully expanded (offset 0). A
                 // collapsing bar reports a negative offset.
-                swipeRefresh.setEnabled(i >= 0);
+                swipeRefresh.setEnabled(verticalOffset >= 0);
             }
         });
     }
@@ -341,7 +341,6 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void collection(final int position) {
         final CircleModel.MerchantBean merchantBean = list.get(position);
         String operType = merchantBean.getIsCollection() == 0 ? "1" : "2";
-        final String operTag = operType;
         addSubscribe(RxManager.getInstance().doSubscribe1(RetrofitHelper.getInstance().create(mContext).queryCollectionInfo("1", UserController.getCurrentUserInfo().getUserId(), merchantBean.getId(), operType, 3), new RxSubscriber<String>(mContext) {
             @Override
             public void onStart() {
@@ -351,7 +350,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             protected void _onNext(String s) {
                 hideL();
-                merchantBean.setIsCollection("1".equals(operTag) ? 1 : 0);
+                merchantBean.setIsCollection("1".equals(operType) ? 1 : 0);
                 // +1 skips the header view at adapter position 0.
                 businessAdapter.notifyItemChanged(position + 1);
             }
@@ -374,7 +373,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
         @Override
         protected void convert(BaseViewHolder helper, CircleModel.LabellingBean item) {
             helper.setText(R.id.tv_content, item.getLabel());
-            GlideUtils.load(mContext, item.getValue(), (ImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, item.getValue(), helper.getView(R.id.iv_photo));
         }
 
     }
@@ -389,7 +388,7 @@ public class CircleActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         @Override
         protected void convert(BaseViewHolder helper, CircleModel.LabellingBean item) {
-            GlideUtils.load(mContext, item.getValue(), (ShapedImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, item.getValue(), helper.getView(R.id.iv_photo));
             ShapedImageView shapedImageView = helper.getView(R.id.iv_photo);
 
             // The cast requires the image's parent in rv_item_circle_adv to be a LinearLayout.

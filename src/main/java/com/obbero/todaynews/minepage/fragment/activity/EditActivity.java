@@ -21,6 +21,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.widgets.dialog.BottomMenuDialog;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.service.LiveService;
 import com.obbero.todaynews.live.util.DialogUtils;
 import com.obbero.todaynews.live.util.GlideUtils;
@@ -102,8 +103,8 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 // rotated file.
                 int degree = CommonUtil.readPictureDegree(path);
                 if (degree > 0) {
-                    Bitmap b = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
-                    path = FileUtils.saveBitmap(b, path);
+                    Bitmap rotatedBitmap = CommonUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(path), degree);
+                    path = FileUtils.saveBitmap(rotatedBitmap, path);
                 }
                 File file = new File(path);
                 final MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -112,7 +113,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                         .addFormDataPart("sign", UIUtils.signStr("uploadImg"))
                         .addFormDataPart("type", "1")
                         .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-                Subscription sss = RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LiveService.class).uploadImg(builder.build()), new RxSubscriber<String>(mContext) {
+                Subscription subscription = RxManager.getInstance().doSubscribe1(RetrofitHelper2.getInstance().getService(LiveService.class).uploadImg(builder.build()), new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _onNext(String s) {
                         // A successful update calls onUpdateInfoSuccessful, which refetches the
@@ -126,7 +127,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                     }
                 });
 
-                EditActivity.this.addSubscribe(sss);
+                EditActivity.this.addSubscribe(subscription);
             }
         }
     };
@@ -394,7 +395,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
         userInfo.setCityCode(addressBean.getCode());
         tvAddress.setText(addressBean.getName());
         UserController.saveLoginInfo(userInfo);
-        EventBus.getDefault().post(new EventCenter(9010));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_UPDATE_CITY));
     }
 
     @OnClick({R.id.relative_header, R.id.ll_nickname, R.id.ll_signature, R.id.tv_update, R.id.tv_apply_v, R.id.tv_apply_original, R.id.ll_apply_authen, R.id.btn_exit, R.id.ll_address})
@@ -422,7 +423,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 } else {
                     // OfficialAuthenticationActivity receives type 5 from this entry and type 1
                     // from tv_apply_original.
-                    bundle.putInt("type", 5);
+                    bundle.putInt("type", OfficialAuthenticationActivity.TYPE_APPLY_V);
                     readyGo(OfficialAuthenticationActivity.class, bundle);
                 }
                 break;
@@ -430,7 +431,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 if (isAuth) {
                     tip(getString(R.string.has_authentication_passed));
                 } else {
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", OfficialAuthenticationActivity.TYPE_APPLY_ORIGINAL);
                     readyGo(OfficialAuthenticationActivity.class, bundle);
                 }
                 break;
@@ -460,7 +461,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 // logged-out state.
                 UserController.clearLoginInfo();
 
-                EventBus.getDefault().post(new EventCenter(9000));
+                EventBus.getDefault().post(new EventCenter(Constants.EVENT_LOGIN_OUT));
                 finish();
 
             }
@@ -504,7 +505,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
      * second and third wheels are never set.
      */
     private void getDefaultData() {
-        Subscription su = RetrofitHelper.getInstance().create(mContext).queryProvince()
+        Subscription subscription = RetrofitHelper.getInstance().create(mContext).queryProvince()
                 .compose(RxManager.<List<AddressBean>>handleResult())
                 .compose(RxManager.<List<AddressBean>>rxSchedulerHelper())
                 .flatMap(new Func1<List<AddressBean>, Observable<List<AddressBean>>>() {
@@ -555,7 +556,7 @@ public class EditActivity extends BaseMvpActivity implements MyPersonalContract.
                 });
 
 
-        addSubscribe(su);
+        addSubscribe(subscription);
     }
 
     //二级联动监听
