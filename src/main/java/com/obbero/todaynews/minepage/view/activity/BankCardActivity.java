@@ -17,6 +17,7 @@ import com.github.cytetec.library.base.BaseAppCompatActivity;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.minepage.view.adapter.BankCardAdapter;
 import com.obbero.todaynews.send.UserController;
 
@@ -70,7 +71,7 @@ public class BankCardActivity extends BaseActivity {
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // 银行卡绑定或修改后刷新
-        if (eventCenter.getEventCode() == 9002) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH_BANKCARD) {
             getData();
         }
     }

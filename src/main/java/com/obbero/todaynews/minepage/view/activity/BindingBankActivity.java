@@ -22,6 +22,7 @@ import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.utils.DensityUtils;
 import com.github.cytetec.library.utils.ToastUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.send.UserController;
@@ -180,7 +181,7 @@ public class BindingBankActivity extends BaseActivity {
                             showToast();
                             // Event 9002 makes BankCardActivity reload its card before this page
                             // closes.
-                            EventBus.getDefault().post(new EventCenter(9002));
+                            EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_BANKCARD));
                             finish();
                         }
 
@@ -203,7 +204,7 @@ public class BindingBankActivity extends BaseActivity {
                         protected void _onNext(WalletBean walletBean) {
                             hideL();
                             showToast();
-                            EventBus.getDefault().post(new EventCenter(9002));
+                            EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_BANKCARD));
                             finish();
                         }
 

@@ -16,6 +16,7 @@ import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.NewsDetailsActivity;
 import com.obbero.todaynews.homepage.activity.PhotoCollectionsActivity;
 import com.obbero.todaynews.homepage.customView.SpacingDecoration;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.activity.VideoDetailActivity;
 import com.obbero.todaynews.live.entity.Videos;
 import com.obbero.todaynews.live.util.DialogUtils;
@@ -191,10 +192,10 @@ public class MyCollectionFragment extends BaseMvpFragment implements MyCollectio
     protected void onEventComming(EventCenter eventCenter) {
         // A row is removed only when both the event code and this page's type match, so each tab
         // reacts only to its own event.
-        if (eventCenter.getEventCode() == 9008 && type == 1) {
+        if (eventCenter.getEventCode() == Constants.EVENT_REFRESH_COLLECTION_PHOTO && type == 1) {
             //资讯收藏页
             adapter.remove(selectPosition);
-        } else if (eventCenter.getEventCode() == 9009 && type == 2) {
+        } else if (eventCenter.getEventCode() == Constants.EVENT_REFRESH_COLLECTION_VIDEO && type == 2) {
             //美图收藏页
             adapter.remove(selectPosition);
         }

@@ -11,6 +11,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.obbero.todaynews.HomaPageActivity;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.homepage.activity.WebViewDetial;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.DialogUtils;
 import com.obbero.todaynews.live.util.GlideCacheUtil;
 import com.obbero.todaynews.live.util.GlideUtils;
@@ -239,7 +240,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
 				// Login info is cleared before the event is posted, so listeners reacting to it
 				// see the logged-out state.
 				UserController.clearLoginInfo();
-				EventBus.getDefault().post(new EventCenter<String>(9000));
+				EventBus.getDefault().post(new EventCenter<String>(Constants.EVENT_LOGIN_OUT));
 				readyGo(HomaPageActivity.class);
 			}
 
