@@ -253,8 +253,8 @@ public class BindingBankActivity extends BaseActivity {
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         tvTip.setText(getString(R.string.binding_success_tip));
         // The content is stretched to the display width and height so the tip covers the whole
         // screen.

@@ -619,8 +619,8 @@ public class OfficialAuthenticationActivity extends BaseActivity implements Grid
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tipView = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tipView = view.findViewById(R.id.tv_tip);
         tipView.setText(getString(R.string.submit_tip));
         // The content is stretched to the full display width and height, so the custom toast
         // covers the whole screen.

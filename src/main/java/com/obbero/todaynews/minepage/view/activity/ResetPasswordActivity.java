@@ -50,10 +50,10 @@ public class ResetPasswordActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initView() {
-        etOldPwd = (EditText) findViewById(R.id.et_old_pwd);
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        submit = (Button) findViewById(R.id.submit);
+        etOldPwd = findViewById(R.id.et_old_pwd);
+        etNewPwd = findViewById(R.id.et_new_pwd);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        submit = findViewById(R.id.submit);
     }
 
     @Override

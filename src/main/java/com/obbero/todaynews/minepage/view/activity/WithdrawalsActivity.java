@@ -201,8 +201,8 @@ public class WithdrawalsActivity extends BaseActivity {
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext())
                 .inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         tvTip.setText(getString(R.string.withdraw_success_tip));
         // Sizes the content to the full display width and height, so the centred toast covers the
         // screen.

@@ -2,7 +2,6 @@ package com.obbero.todaynews.minepage.view.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class AttentionAdapter extends BaseQuickAdapter<MineAttentionBean, BaseVi
         helper.addOnClickListener(R.id.attention_portrait);
         helper.setText(R.id.attention_nickname, item.getNickName());
         helper.setText(R.id.attention_signature, item.getSignature());
-        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), (ImageView) helper.getView(R.id.attention_portrait));
+        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.attention_portrait));
         // isMutual equal to 1 gets the grey cancel style, and any other value gets the red follow
         // style. Both branches set background, text and colour because rows are recycled.
         if (item.getIsMutual() == 1) {

@@ -2,7 +2,6 @@ package com.obbero.todaynews.minepage.view.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class AttentionToAdapter extends BaseQuickAdapter<MineAttentionBean, Base
         helper.addOnClickListener(R.id.attentionto_portrait);
         helper.setText(R.id.attentionto_nickname, item.getNickName());
         helper.setText(R.id.attentionto_signature, item.getSignature());
-        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), (ImageView) helper.getView(R.id.attentionto_portrait));
+        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.attentionto_portrait));
         // isMutual equal to 1 gets the grey cancel style, and any other value gets the red follow
         // style. Every bind sets all three properties, since recycled rows keep the old ones.
         if (item.getIsMutual() == 1) {

@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class CollectionBusinessAdapter extends BaseQuickAdapter<MineCollectionBe
         helper.getView(R.id.iv_collection).setSelected(item.getCollectionId() == 0);
         // Taps on the icon reach the adapter's child click listener, not the row click.
         helper.addOnClickListener(R.id.iv_collection);
-        GlideUtils.load(mContext, UIUtils.getFileUrl(item.getImgurl()), (ImageView) helper.getView(R.id.iv_photo));
+        GlideUtils.load(mContext, UIUtils.getFileUrl(item.getImgurl()), helper.getView(R.id.iv_photo));
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_type, item.getContent());
         helper.setText(R.id.tv_price, item.getMoneycon());

@@ -4,12 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obbero.todaynews.MycustomView.ShapedImageView;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -37,14 +34,14 @@ public class MessageCenterAdapter extends BaseMultiItemQuickAdapter<MineMessageC
                 break;
             case 2:
                 helper.addOnClickListener(R.id.iv_head);
-                GlideUtils.loadRound((CircleImageView) helper.getView(R.id.iv_head), item.getHeadImg());
+                GlideUtils.loadRound(helper.getView(R.id.iv_head), item.getHeadImg());
                 helper.setText(R.id.tv_username, item.getNickName());
                 helper.setText(R.id.tv_content, item.getContent());
                 helper.setText(R.id.tv_time, item.getCreateTime());
                 // Either the photo or the right-hand text is shown and the other is set to GONE.
                 // Both are set on each bind because views are recycled.
                 if (!StringUtils.isEmpty(item.getImgUrl())) {
-                    GlideUtils.loadRound((ShapedImageView) helper.getView(R.id.iv_photo), item.getImgUrl());
+                    GlideUtils.loadRound(helper.getView(R.id.iv_photo), item.getImgUrl());
                     helper.setVisible(R.id.iv_photo, true);
                     helper.getView(R.id.tv_right_content).setVisibility(View.GONE);
                 } else {

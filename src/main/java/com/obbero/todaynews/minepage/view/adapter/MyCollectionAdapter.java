@@ -14,8 +14,6 @@ import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.util.List;
 
 import todaynews.iseeyou.com.retrofitlib.model.minebean.MineCollectionBean;
@@ -60,13 +58,13 @@ public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<MineCollectio
                     // array, so the length check skips loading.
                     String[] split = coverImage.split(",");
                     if (split.length > 0) {
-                        GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), (ImageView) helper.getView(R.id.iv_photo));
+                        GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), helper.getView(R.id.iv_photo));
                     }
                 }
                 helper.setImageResource(R.id.iv_delete, R.drawable.ic_delete_dynamic);
                 // The authentication badge is always hidden in this list.
                 helper.getView(R.id.tv_authentication).setVisibility(View.GONE);
-                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), (CircleImageView) helper.getView(R.id.iv_avatar));
+                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.iv_avatar));
                 helper.setText(R.id.tv_name, item.getCreateUserName());
                 break;
         }
@@ -89,7 +87,7 @@ public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<MineCollectio
             params.setMargins(DensityUtils.dip2px(mContext, 1), DensityUtils.dip2px(mContext, 1),
                     DensityUtils.dip2px(mContext, 1), DensityUtils.dip2px(mContext, 1));
             ((ImageView) helper.getView(R.id.iv_photo)).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtils.load(mContext, UIUtils.getFileUrl(item), (ImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, UIUtils.getFileUrl(item), helper.getView(R.id.iv_photo));
         }
     }
 

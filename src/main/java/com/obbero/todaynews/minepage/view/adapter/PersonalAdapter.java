@@ -3,7 +3,6 @@ package com.obbero.todaynews.minepage.view.adapter;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -18,8 +17,6 @@ import com.obbero.todaynews.widget.BGANinePhotoLayout;
 import com.luck.picture.lib.model.FunctionConfig;
 import com.luck.picture.lib.model.PictureConfig;
 import com.yalantis.ucrop.entity.LocalMedia;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import fm.jiecao.jcvideoplayer_lib.OnVideoClickListener;
@@ -75,9 +72,9 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 // needed.
                 String[] split = coverImg.split(",");
                 if (split.length > 0) {
-                    GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), ((ImageView) helper.getView(R.id.iv_photo)));
+                    GlideUtils.load(mContext, UIUtils.getFileUrl(split[0]), helper.getView(R.id.iv_photo));
                 }
-                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), ((CircleImageView) helper.getView(R.id.iv_avatar)));
+                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.iv_avatar));
                 // The ids are compared as strings, so the int id is converted first. A bound row
                 // shows the icon only when the owner is viewing their own page.
                 helper.setVisible(R.id.iv_delete, String.valueOf(targetUserId).equals(UserController.getCurrentUserInfo().getUserId()));
@@ -92,14 +89,14 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 helper.addOnClickListener(R.id.iv_delete);
                 helper.setText(R.id.tv_title, item.getTitle());
                 helper.setText(R.id.name, item.getNickName());
-                GlideUtils.load(mContext, item.getCoverImg(), ((ImageView) helper.getView(R.id.iv_cover)));
-                GlideUtils.load(mContext, item.getHeadImg(), ((ImageView) helper.getView(R.id.avatar)));
+                GlideUtils.load(mContext, item.getCoverImg(), helper.getView(R.id.iv_cover));
+                GlideUtils.load(mContext, item.getHeadImg(), helper.getView(R.id.avatar));
                 break;
             case 5:
                 helper.addOnClickListener(R.id.iv_share);
                 helper.setVisible(R.id.iv_delete,String.valueOf(targetUserId).equals(UserController.getCurrentUserInfo().getUserId()));
                 helper.addOnClickListener(R.id.iv_delete);
-                JCVideoPlayerStandard jcVideoPlayerStandard = ((JCVideoPlayerStandard) helper.getView(R.id.video_player));
+                JCVideoPlayerStandard jcVideoPlayerStandard = helper.getView(R.id.video_player);
                 // Height keeps a 339:180 ratio. Multiplying before dividing keeps integer
                 // precision: 972 * 180 / 339 = 516.
                 jcVideoPlayerStandard.setLayoutParams(new LinearLayout.LayoutParams(width, width * 180/339));
@@ -127,7 +124,7 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 helper.setText(R.id.name, item.getNickName());
                 // The avatar load is skipped when there is no head image.
                 if (!TextUtils.isEmpty(item.getHeadImg())) {
-                    GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), (CircleImageView) helper.getView(R.id.avatar));
+                    GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.avatar));
                 }
                 break;
             case 6:
@@ -145,9 +142,9 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 // The selected state drives the like button's look, and only 1 counts as liked.
                 helper.getView(R.id.tv_like_count).setSelected(item.getIsLike() == 1);
                 if (!TextUtils.isEmpty(item.getHeadImg())) {
-                    GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), (CircleImageView) helper.getView(R.id.iv_head));
+                    GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.iv_head));
                 }
-                BGANinePhotoLayout mCitySelectNpl = ((BGANinePhotoLayout) helper.getView(R.id.nine_photo));
+                BGANinePhotoLayout mCitySelectNpl = helper.getView(R.id.nine_photo);
                 final String images = item.getCoverImg();
                 // The photo grid's click handler and data are set only when there are images; a post
                 // without images empties the grid, which a recycled row may still fill.
@@ -185,7 +182,7 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                     helper.setVisible(R.id.iv_photo, true);
                     String[] split1 = item.getCoverImg().split(",");
                     if (split1.length > 0) {
-                        GlideUtils.load(mContext, UIUtils.getFileUrl(split1[0]), ((ImageView) helper.getView(R.id.iv_photo)));
+                        GlideUtils.load(mContext, UIUtils.getFileUrl(split1[0]), helper.getView(R.id.iv_photo));
                     }
                 }
                 break;
@@ -195,7 +192,7 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 helper.setText(R.id.tv_title, item.getTitle());
                 // The nickname is shown in the tv_authentication view of the report layout.
                 helper.setText(R.id.tv_authentication, item.getNickName());
-                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getCoverImg()), ((ImageView) helper.getView(R.id.iv_photo)));
+                GlideUtils.load(mContext, UIUtils.getFileUrl(item.getCoverImg()), helper.getView(R.id.iv_photo));
                 break;
             default:
                 break;

@@ -1,7 +1,6 @@
 package com.obbero.todaynews.minepage.view.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
             helper.setImageResource(R.id.iv_photo, item.getIcon());
             helper.setVisible(R.id.iv_delete,false);
         } else {
-            GlideUtils.load(mContext, item.getPath(), (ImageView) helper.getView(R.id.iv_photo));
+            GlideUtils.load(mContext, item.getPath(), helper.getView(R.id.iv_photo));
             helper.setVisible(R.id.iv_delete,true);
         }
     }

@@ -2,7 +2,6 @@ package com.obbero.todaynews.minepage.view.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +36,7 @@ public class RecommendAdapter extends BaseQuickAdapter<MineRecommandAttentionBea
 
         helper.setText(R.id.attentionto_signature, item.getSignature());
 
-        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), (ImageView) helper.getView(R.id.attentionto_portrait));
+        GlideUtils.loadCircle(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.attentionto_portrait));
 
         // Only 1 means already followed; any other value shows the follow style. Both branches set
         // background, text and colour, so a recycled row never keeps the other state's styling.

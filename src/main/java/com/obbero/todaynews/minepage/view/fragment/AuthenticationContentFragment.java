@@ -533,8 +533,8 @@ public class AuthenticationContentFragment extends BaseFragment implements Pictu
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         tvTip.setText(getString(R.string.submit_tip));
         // The content is sized to the full display width and height, so the success view covers
         // the screen.

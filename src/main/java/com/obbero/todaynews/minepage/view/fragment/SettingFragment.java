@@ -62,12 +62,12 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
 	private void initView() {
 		// Views are found through getActivity(), not the fragment's own view, so the activity's
 		// hierarchy must already hold these ids when initViewsAndEvents runs.
-		llClearSp = (LinearLayout) getActivity().findViewById(R.id.ll_clear_sp);
-		llFeedBack = (LinearLayout) getActivity().findViewById(R.id.ll_feed_back);
-		llAboutUs = (LinearLayout) getActivity().findViewById(R.id.ll_about_us);
-		tvVersionCode = (TextView) getActivity().findViewById(R.id.tv_version_code);
-		tvCache = (TextView) getActivity().findViewById(R.id.tv_cache);
-		btnExit = (Button) getActivity().findViewById(R.id.exit);
+		llClearSp = getActivity().findViewById(R.id.ll_clear_sp);
+		llFeedBack = getActivity().findViewById(R.id.ll_feed_back);
+		llAboutUs = getActivity().findViewById(R.id.ll_about_us);
+		tvVersionCode = getActivity().findViewById(R.id.tv_version_code);
+		tvCache = getActivity().findViewById(R.id.tv_cache);
+		btnExit = getActivity().findViewById(R.id.exit);
 		tvVersionCode.setText(getString(R.string.version_name, CommonUtil.getAppVersionName(mContext)));
 		// The cache label is computed once here and only changes again after a clear.
 		tvCache.setText(GlideCacheUtil.getInstance().getCacheSize(mContext));
