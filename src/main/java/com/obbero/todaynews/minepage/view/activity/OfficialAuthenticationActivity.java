@@ -462,14 +462,14 @@ public class OfficialAuthenticationActivity extends BaseActivity implements Grid
         }
     }
 
-    private Observable<HttpResult<String>> getCertificationObservable(String s) {
+    private Observable<HttpResult<String>> getCertificationObservable(String images) {
 
         Map<String, String> map = new HashMap<>(16);
         // The activity's type constant is sent as the certificationId, so the values 1 to 5 are
         // part of the request. Renumbering them changes what the server receives.
         map.put("certificationId", String.valueOf(type));
         map.put("userId", String.valueOf(UserController.getCurrentUserInfo().getUserId()));
-        map.put("images", s);
+        map.put("images", images);
         map.put("mobile", etPhoneNumber.getText().toString().trim());
         map.put("checkCode", etCode.getText().toString().trim());
         // Only the three official types (2, 3 and 4) send the organisation fields. Mobile and

@@ -144,13 +144,13 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                 if (!TextUtils.isEmpty(item.getHeadImg())) {
                     GlideUtils.load(mContext, UIUtils.getFileUrl(item.getHeadImg()), helper.getView(R.id.iv_head));
                 }
-                BGANinePhotoLayout mCitySelectNpl = helper.getView(R.id.nine_photo);
+                BGANinePhotoLayout photoGrid = helper.getView(R.id.nine_photo);
                 final String images = item.getCoverImg();
                 // The photo grid's click handler and data are set only when there are images; a post
                 // without images empties the grid, which a recycled row may still fill.
                 if(!StringUtils.isEmpty(images)) {
                     final String[] photos = images.split(",");
-                    mCitySelectNpl.setDelegate(new BGANinePhotoLayout.Delegate() {
+                    photoGrid.setDelegate(new BGANinePhotoLayout.Delegate() {
                         @Override
                         public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
                             List<LocalMedia> selectList = new ArrayList<>();
@@ -166,9 +166,9 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                             PictureConfig.getPictureConfig().externalPicturePreview(mContext, position, selectList, config);
                         }
                     });
-                    mCitySelectNpl.setData(Arrays.asList(photos));
+                    photoGrid.setData(Arrays.asList(photos));
                 } else {
-                    mCitySelectNpl.setData(null);
+                    photoGrid.setData(null);
                 }
                 break;
             // This type has no delete icon or click targets, only text and an optional cover.
@@ -180,9 +180,9 @@ public class PersonalAdapter extends BaseMultiItemQuickAdapter<MyPersonalContent
                     helper.getView(R.id.iv_photo).setVisibility(View.GONE);
                 } else {
                     helper.setVisible(R.id.iv_photo, true);
-                    String[] split1 = item.getCoverImg().split(",");
-                    if (split1.length > 0) {
-                        GlideUtils.load(mContext, UIUtils.getFileUrl(split1[0]), helper.getView(R.id.iv_photo));
+                    String[] coverPaths = item.getCoverImg().split(",");
+                    if (coverPaths.length > 0) {
+                        GlideUtils.load(mContext, UIUtils.getFileUrl(coverPaths[0]), helper.getView(R.id.iv_photo));
                     }
                 }
                 break;

@@ -229,11 +229,11 @@ public class AttentionListFragment extends BaseMvpFragment implements MineAttent
     }
 
     @Override
-    public void onGetAttentionFailed(String addFailed) {
+    public void onGetAttentionFailed(String message) {
         // pageIndex is left unchanged here, and a tap on the failed footer asks for the page again.
         swipeRefresh.setRefreshing(false);
         mMyAttentionAdapter.loadMoreFail();
-        tip(addFailed);
+        tip(message);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class AttentionListFragment extends BaseMvpFragment implements MineAttent
     }
 
     @Override
-    public void onDynaminFailed(String addFailed) {
-        tip(addFailed);
+    public void onDynaminFailed(String message) {
+        tip(message);
     }
 
     @Override

@@ -223,10 +223,10 @@ public class AttentionToListFragment extends BaseMvpFragment implements MineAtte
     }
 
     @Override
-    public void onGetAttentionFailed(String addFailed) {
+    public void onGetAttentionFailed(String message) {
         swipeRefresh.setRefreshing(false);
         mMyAttentionAdapter.loadMoreFail();
-        tip(addFailed);
+        tip(message);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class AttentionToListFragment extends BaseMvpFragment implements MineAtte
     }
 
     @Override
-    public void onDynaminFailed(String addFailed) {
-        tip(addFailed);
+    public void onDynaminFailed(String message) {
+        tip(message);
     }
 
     @Override

@@ -77,10 +77,10 @@ public class TransactionRecordFragment extends BaseFragment implements SwipeRefr
 		rvList.setLayoutManager(new LinearLayoutManager(mContext));
 		rvList.setAdapter(adapter);
 		// Until a range is confirmed, the label shows today's date.
-		tvTime.setText(getNowTime(Calendar.getInstance().getTime()));
+		tvTime.setText(formatDate(Calendar.getInstance().getTime()));
 	}
 
-	private String getNowTime(Date date) {
+	private String formatDate(Date date) {
 		// Formats as yyyy-MM-dd in the default locale; the same format is sent as the range
 		// bounds.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -253,11 +253,11 @@ public class TransactionRecordFragment extends BaseFragment implements SwipeRefr
 			Date dateTwo = mDates.get(1);
 			// The earlier date becomes the start whichever order the user tapped them in.
 			if (dateOne.getTime() > dateTwo.getTime()) {
-				startTime = getNowTime(dateTwo);
-				endTime = getNowTime(dateOne);
+				startTime = formatDate(dateTwo);
+				endTime = formatDate(dateOne);
 			} else {
-				startTime = getNowTime(dateOne);
-				endTime = getNowTime(dateTwo);
+				startTime = formatDate(dateOne);
+				endTime = formatDate(dateTwo);
 			}
 			tvTime.setText(getString(R.string.time_text, startTime, endTime));
 			// A new range always reloads from page 1.
