@@ -99,7 +99,6 @@ public class MessageCenter extends BaseMvpActivity implements MessageCenterContr
         messageCenterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MineMessageCenterBean bean = mDatas.get(position);
                 Bundle bundle = new Bundle();
                 // The notice's target id is passed under the key "rid".
                 bundle.putInt("rid",mDatas.get(position).getTargetId());
