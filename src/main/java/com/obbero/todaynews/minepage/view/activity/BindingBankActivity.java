@@ -22,6 +22,7 @@ import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.utils.DensityUtils;
 import com.github.cytetec.library.utils.ToastUtils;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.send.UserController;
@@ -180,7 +181,7 @@ public class BindingBankActivity extends BaseActivity {
                             showToast();
                             // Event 9002 makes BankCardActivity reload its card before this page
                             // closes.
-                            EventBus.getDefault().post(new EventCenter(9002));
+                            EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_BANKCARD));
                             finish();
                         }
 
@@ -203,7 +204,7 @@ public class BindingBankActivity extends BaseActivity {
                         protected void _onNext(WalletBean walletBean) {
                             hideL();
                             showToast();
-                            EventBus.getDefault().post(new EventCenter(9002));
+                            EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_BANKCARD));
                             finish();
                         }
 
@@ -252,8 +253,8 @@ public class BindingBankActivity extends BaseActivity {
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
         tvTip.setText(getString(R.string.binding_success_tip));
         // The content is stretched to the display width and height so the tip covers the whole
         // screen.

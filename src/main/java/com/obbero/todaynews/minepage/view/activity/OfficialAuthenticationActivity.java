@@ -462,14 +462,14 @@ public class OfficialAuthenticationActivity extends BaseActivity implements Grid
         }
     }
 
-    private Observable<HttpResult<String>> getCertificationObservable(String s) {
+    private Observable<HttpResult<String>> getCertificationObservable(String images) {
 
         Map<String, String> map = new HashMap<>(16);
         // The activity's type constant is sent as the certificationId, so the values 1 to 5 are
         // part of the request. Renumbering them changes what the server receives.
         map.put("certificationId", String.valueOf(type));
         map.put("userId", String.valueOf(UserController.getCurrentUserInfo().getUserId()));
-        map.put("images", s);
+        map.put("images", images);
         map.put("mobile", etPhoneNumber.getText().toString().trim());
         map.put("checkCode", etCode.getText().toString().trim());
         // Only the three official types (2, 3 and 4) send the organisation fields. Mobile and
@@ -619,8 +619,8 @@ public class OfficialAuthenticationActivity extends BaseActivity implements Grid
         cancel();
         sToast = new Toast(UIUtils.getContext());
         View view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.layout_submit_success, null);
-        LinearLayout llContent = (LinearLayout) view.findViewById(R.id.ll_content);
-        TextView tipView = (TextView) view.findViewById(R.id.tv_tip);
+        LinearLayout llContent = view.findViewById(R.id.ll_content);
+        TextView tipView = view.findViewById(R.id.tv_tip);
         tipView.setText(getString(R.string.submit_tip));
         // The content is stretched to the full display width and height, so the custom toast
         // covers the whole screen.
