@@ -85,11 +85,11 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     protected void initAllViewsAndEvents() {
         // 点击window之外的地方消失
         setCanceledOnTouchOutside(true);
-        close = (ImageView) findViewById(R.id.close);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvTupian = (TextView) findViewById(R.id.tvTupian);
-        tvShiping = (TextView) findViewById(R.id.tvShiping);
-        upload_video = (TextView) findViewById(R.id.upload_video);
+        close = findViewById(R.id.close);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvTupian = findViewById(R.id.tvTupian);
+        tvShiping = findViewById(R.id.tvShiping);
+        upload_video = findViewById(R.id.upload_video);
         close.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
         tvTupian.setOnClickListener(this);

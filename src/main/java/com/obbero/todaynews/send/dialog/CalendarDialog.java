@@ -104,13 +104,13 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
 
     @Override
     protected void initAllViewsAndEvents() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         // The title starts with today's date and is then replaced by the visible month's date on
         // each page change.
         tvTitle.setText(getSelectedDatesString(new Date()));
         findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendar);
+        calendarView = findViewById(R.id.calendar);
         calendarView.setTopbarVisible(false);
         calendarView.setWeekDayLabels(R.array.week);
         calendarView.addDecorators(new CalendarDecorator(mContext));

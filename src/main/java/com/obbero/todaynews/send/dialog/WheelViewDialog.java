@@ -90,7 +90,7 @@ public class WheelViewDialog extends BaseDialog {
                 dismiss();
             }
         });
-        mWheel4 = (WheelListView) findViewById(R.id.wheel);
+        mWheel4 = findViewById(R.id.wheel);
         mLineConfig = new LineConfig();
         mLineConfig.setColor(mContext.getResources().getColor(R.color.headchar_grey));//线颜色
         mLineConfig.setHeight(DensityUtils.dip2px(mContext, 1.0f));//线高度

@@ -2,7 +2,6 @@ package com.obbero.todaynews.question.view.ui.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +32,7 @@ public class QuestionMainDetailsRCAdapter extends BaseQuickAdapter<QuestionListB
             String[] splits = imgUrl.split(",");
             if(splits.length>0){
                 helper.setVisible(R.id.iv_photo,true);
-                GlideUtils.load(mContext, UIUtils.getFileUrl(splits[0]), (ImageView) helper.getView(R.id.iv_photo));
+                GlideUtils.load(mContext, UIUtils.getFileUrl(splits[0]), helper.getView(R.id.iv_photo));
             }
         }else{
             // Rows are recycled, so the image must be hidden here or a previous item's photo would
