@@ -27,6 +27,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.widgets.itemdecoration.SpaceDecoration;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.biz.BaseBiz;
 import com.obbero.todaynews.live.util.GlideUtils;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.send.adapter.GridImageAdapter;
@@ -374,7 +375,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
         map.put("userId", String.valueOf(UserController.getCurrentUserInfo().getUserId()));
         map.put("dynamicType", "6");//6：话题
         map.put("fileUrl", fileUrl);//文件地址
-        map.put("cityCode", String.valueOf(2888));//城市code
+        map.put("cityCode", String.valueOf(BaseBiz.CITYCODE));//城市code
         return RetrofitHelper.getInstance().create(mContext).insertRelease(map);
     }
 
@@ -558,7 +559,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
         map.put("htmlDetail", htmlDetail);
         map.put("userId", String.valueOf(UserController.getCurrentUserInfo().getUserId()));
         map.put("dynamicType", "1");//1：图文
-        map.put("cityCode", String.valueOf(2888));//城市code
+        map.put("cityCode", String.valueOf(BaseBiz.CITYCODE));//城市code
         return RetrofitHelper.getInstance().create(mContext).releaseTu(map);
     }
 
@@ -630,7 +631,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                 // The duration is read from the local file at submit time, so videoPath must still
                 // point to an existing file.
                 map.put("timeLength", CommonUtil.getVideoDuration(mContext, videoPath));//视频时长
-                map.put("cityCode", String.valueOf(2888));//城市code
+                map.put("cityCode", String.valueOf(BaseBiz.CITYCODE));//城市code
                 return RetrofitHelper.getInstance().create(mContext).insertRelease(map);
             }
         }).compose(RxManager.<Object>rxSchedulerHelper())
@@ -680,7 +681,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
     private void requestPermisson() {
         // Runtime permissions exist only from API 23. Below that they are granted at install, so
         // the recorder opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionGen.with(this)
                     .addRequestCode(REQUEST_CODE_PERMISSION)
                     .permissions(
@@ -739,7 +740,7 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                 selectMedia.addAll(resultList);
                 // Type 1 is TYPE_TEXT. Picked images go into the rich editor rather than the grid,
                 // but they are still added to selectMedia, so they count toward the 3-image limit.
-                if (type == 1) {//发布文章
+                if (type == TYPE_TEXT) {//发布文章
                     Observable.from(resultList)
                             .filter(new Func1<LocalMedia, Boolean>() {
                                 @Override

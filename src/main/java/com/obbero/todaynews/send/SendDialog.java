@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
@@ -250,7 +251,7 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
         // 1000 is the AMap search success code. Any other code leaves the temperature line as it
         // is.
-        if (1000 == i) {
+        if (AMapException.CODE_AMAP_SUCCESS == i) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherlive = localWeatherLiveResult.getLiveResult();
                 String city = weatherlive.getCity();
@@ -272,7 +273,7 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // Error code 0 means the fix succeeded. Failed fixes never start a weather query.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 // Live weather is looked up by city name only. Forecast results are not used.
                 WeatherSearchQuery mquery = new WeatherSearchQuery(aMapLocation.getCity(), WeatherSearchQuery.WEATHER_TYPE_LIVE);

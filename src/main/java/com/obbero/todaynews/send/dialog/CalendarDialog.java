@@ -28,7 +28,7 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
     private MaterialCalendarView calendarView;
     private ConfirmClick confirmClick;
     // 1 为单选模式
-    private int selectMode = 1;
+    private int selectMode = MaterialCalendarView.SELECTION_MODE_SINGLE;
     private OnDateSelectedListener onDateSelectedListener;
     private TextView tvTitle;
     private DateFormat FORMATTER;
@@ -125,7 +125,7 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // In single mode the widget's current selection is reported, not the tapped day. Nothing
         // is sent when no day remains selected.
-        if (selectMode == 1) {
+        if (selectMode == MaterialCalendarView.SELECTION_MODE_SINGLE) {
             CalendarDay dates = calendarView.getSelectedDate();
             if (dates != null && onDateSelectedListener != null) {
                 onDateSelectedListener.onDateSelected(dates.getDate(), selected);

@@ -28,6 +28,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.widgets.itemdecoration.SpaceDecoration;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.calendar.MaterialCalendarView;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.TimeUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -374,7 +375,7 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
                             calendarDialog.dismiss();
                         }
                     });
-                    calendarDialog.setSelectMode(2);
+                    calendarDialog.setSelectMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
                     // Closed without confirm, the days tapped stay picked: count and price follow them.
                     calendarDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

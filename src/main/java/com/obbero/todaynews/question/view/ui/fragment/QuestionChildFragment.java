@@ -12,6 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.cytetec.library.eventbus.EventCenter;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.live.Constants;
+import com.obbero.todaynews.live.biz.BaseBiz;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.minepage.view.activity.ConvenienceDetailActivity;
 import com.obbero.todaynews.question.presenter.Contract.QuestionListContract;
@@ -98,7 +100,7 @@ public class QuestionChildFragment extends BaseMvpFragment implements BaseQuickA
     @Override
     protected void onFirstUserVisible() {
         // Pages of 10; pageIndex is still 1 here, so this fetches the first page.
-        mPresenter.queryQuestionList(true, "1", 10, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
+        mPresenter.queryQuestionList(true, "1", BaseBiz.PAGESIZE, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
     }
 
     @Override
@@ -124,7 +126,7 @@ public class QuestionChildFragment extends BaseMvpFragment implements BaseQuickA
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()){
-            case 9001:
+            case Constants.EVENT_REFRESH_CONVENIENCE:
                 // Guard so the event is ignored when no row was opened, and reset so one row is
                 // removed only once.
                 if(detailPosition > -1){
@@ -143,13 +145,13 @@ public class QuestionChildFragment extends BaseMvpFragment implements BaseQuickA
     @Override
     public void onRefresh() {
         pageIndex =1;
-        mPresenter.queryQuestionList(false, "1", 10, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
+        mPresenter.queryQuestionList(false, "1", BaseBiz.PAGESIZE, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
     }
 
     @Override
     public void onLoadMoreRequested() {
         // pageIndex was already advanced by querySuccess, so this asks for the next unloaded page.
-        mPresenter.queryQuestionList(false, "1", 10, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
+        mPresenter.queryQuestionList(false, "1", BaseBiz.PAGESIZE, pageIndex, label, cityCode, UIUtils.signStr("queryQuestionList"));
     }
 
     @Override
