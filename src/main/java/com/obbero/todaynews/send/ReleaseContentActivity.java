@@ -604,10 +604,10 @@ public class ReleaseContentActivity extends BaseActivity implements PictureConfi
                 = RetrofitHelper.getInstance().create(mContext).uploadImg(map).compose(RxManager.<String>handleResult());
         Observable.zip(videoObservable, getCoverObservable(), new Func2<String, String, List<String>>() {
             @Override
-            public List<String> call(String stringHttpResult, String stringHttpResult2) {
+            public List<String> call(String videoUrl, String coverUrl) {
                 List<String> list = new ArrayList<String>();
-                list.add(stringHttpResult);
-                list.add(stringHttpResult2);
+                list.add(videoUrl);
+                list.add(coverUrl);
                 return list;
             }
         }).flatMap(new Func1<List<String>, Observable<HttpResult<Object>>>() {

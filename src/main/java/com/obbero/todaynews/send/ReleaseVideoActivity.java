@@ -203,10 +203,10 @@ public class ReleaseVideoActivity extends BaseActivity {
         // runs instead.
         addSubscribe(Observable.zip(videoObservable, getCoverObservable(), new Func2<String, String, List<String>>() {
             @Override
-            public List<String> call(String stringHttpResult, String stringHttpResult2) {
+            public List<String> call(String videoUrl, String coverUrl) {
                 List<String> list = new ArrayList<>();
-                list.add(stringHttpResult);
-                list.add(stringHttpResult2);
+                list.add(videoUrl);
+                list.add(coverUrl);
                 return list;
             }
         })
@@ -334,10 +334,10 @@ public class ReleaseVideoActivity extends BaseActivity {
     private File createMediaFile() {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        String imageFileName = "VID_" + timeStamp + "_";
+        String videoFileName = "VID_" + timeStamp + "_";
         File mediaFile = null;
         try {
-            mediaFile = File.createTempFile(imageFileName, ".mp4", new File(FileUtils.initPath(mContext)));
+            mediaFile = File.createTempFile(videoFileName, ".mp4", new File(FileUtils.initPath(mContext)));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -76,8 +76,8 @@ public class UserController {
         }
     }
 
-    public static void savePositionInfo(PositionEntity loginBean) {
-        mPositionEntity = loginBean;
-        SharePreferenceUtil.setObject("POSITIONINFO", loginBean);
+    public static void savePositionInfo(PositionEntity positionEntity) {
+        mPositionEntity = positionEntity;
+        SharePreferenceUtil.setObject("POSITIONINFO", positionEntity);
     }
 }

@@ -107,7 +107,7 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
         tvTitle = findViewById(R.id.tv_title);
         // The title starts with today's date and is then replaced by the visible month's date on
         // each page change.
-        tvTitle.setText(getSelectedDatesString(new Date()));
+        tvTitle.setText(getTitleString(new Date()));
         findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
         calendarView = findViewById(R.id.calendar);
@@ -126,23 +126,23 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
         // In single mode the widget's current selection is reported, not the tapped day. Nothing
         // is sent when no day remains selected.
         if (selectMode == MaterialCalendarView.SELECTION_MODE_SINGLE) {
-            CalendarDay dates = calendarView.getSelectedDate();
-            if (dates != null && onDateSelectedListener != null) {
-                onDateSelectedListener.onDateSelected(dates.getDate(), selected);
+            CalendarDay selectedDate = calendarView.getSelectedDate();
+            if (selectedDate != null && onDateSelectedListener != null) {
+                onDateSelectedListener.onDateSelected(selectedDate.getDate(), selected);
             }
         } else if (onDateSelectedListener != null) {
             onDateSelectedListener.onDateSelected(date.getDate(), selected);
         }
     }
 
-    private String getSelectedDatesString(Date date) {
+    private String getTitleString(Date date) {
         // A null date gives an empty title.
         return date == null ? "" : FORMATTER.format(date);
     }
 
     @Override
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-        tvTitle.setText(getSelectedDatesString(date.getDate()));
+        tvTitle.setText(getTitleString(date.getDate()));
     }
 
     @Override

@@ -28,7 +28,7 @@ public interface CommitQuestionContract {
         void getPayInfoSuccess(ReleaseQuestionBean data);
     }
     interface CommitQuestionPresenter extends BasePresenter {
-        void upLoadFile(File fileList,String sign, String fileBelong);
+        void upLoadFile(File file,String imgBelong, String type);
         /**
          * photos holds the multipart parts keyed by part name, and map holds the plain text form
          * fields.

@@ -25,8 +25,8 @@ public interface QuestionListContract {
          * Results arrive through querySuccess or queryFail. pageIndex and pageSize select one page
          * of the list.
          */
-        void queryQuestionList(boolean isNeedLoading,String cityCode,int pageIndex,int pageSize,String questionFlags,String latAndlong,String orderType);
-        void querySysDict(String dictType, String cityCode);
+        void queryQuestionList(boolean isShowDialog,String appType,int pageSize,int pageIndex,String questionFlags,String cityCode,String sign);
+        void querySysDict(String dictType, String sign);
 
     }
 }
