@@ -293,10 +293,10 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                             String[] split = htmlContentImgs.split(",");
                             int photoIndex = 0;
                             for (int i = 0; i < contents.size(); i++) {
-                                String s = contents.get(i);
-                                if (s.contains("<img")) {
+                                String text = contents.get(i);
+                                if (text.contains("<img")) {
                                     // An image whose file is gone was not uploaded: it is left out.
-                                    if (!new File(s.split("\"")[1]).exists()) {
+                                    if (!new File(text.split("\"")[1]).exists()) {
                                         continue;
                                     }
                                     sb.append("<img src=\"")
@@ -306,7 +306,7 @@ public class ReleasePhotoActivity extends BaseActivity implements PictureConfig.
                                     photoIndex++;
                                 } else {
                                     sb.append("<p>")
-                                            .append(s)
+                                            .append(text)
                                             .append("</p>");
                                 }
                             }

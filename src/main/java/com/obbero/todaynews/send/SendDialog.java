@@ -248,10 +248,10 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     }
 
     @Override
-    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int i) {
+    public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
         // 1000 is the AMap search success code. Any other code leaves the temperature line as it
         // is.
-        if (AMapException.CODE_AMAP_SUCCESS == i) {
+        if (AMapException.CODE_AMAP_SUCCESS == rCode) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherlive = localWeatherLiveResult.getLiveResult();
                 String city = weatherlive.getCity();
@@ -265,7 +265,7 @@ public class SendDialog extends BaseDialog implements View.OnClickListener, Weat
     }
 
     @Override
-    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
+    public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
 
     }
 

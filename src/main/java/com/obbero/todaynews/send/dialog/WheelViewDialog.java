@@ -41,7 +41,7 @@ public class WheelViewDialog extends BaseDialog {
 
     private List<String> list;
     private LineConfig mLineConfig;
-    private WheelListView mWheel4;
+    private WheelListView mWheelView;
     private OnItemSelectedListener onItemSelectedListener;
 
     public interface OnItemSelectedListener {
@@ -90,21 +90,21 @@ public class WheelViewDialog extends BaseDialog {
                 dismiss();
             }
         });
-        mWheel4 = findViewById(R.id.wheel);
+        mWheelView = findViewById(R.id.wheel);
         mLineConfig = new LineConfig();
         mLineConfig.setColor(mContext.getResources().getColor(R.color.headchar_grey));//线颜色
         mLineConfig.setHeight(DensityUtils.dip2px(mContext, 1.0f));//线高度
         // A ratio of 0 passes no line-length factor beyond the configured colour and height.
         mLineConfig.setRatio(0.0f);//线比率
-        mWheel4.setTextSize(18);
-        mWheel4.setUnSelectedTextColor(mContext.getResources().getColor(R.color.edit_hint_text_color));
-        mWheel4.setSelectedTextColor(mContext.getResources().getColor(R.color.text_color));
-        mWheel4.setLineConfig(mLineConfig);
+        mWheelView.setTextSize(18);
+        mWheelView.setUnSelectedTextColor(mContext.getResources().getColor(R.color.edit_hint_text_color));
+        mWheelView.setSelectedTextColor(mContext.getResources().getColor(R.color.text_color));
+        mWheelView.setLineConfig(mLineConfig);
         // Looping lets the wheel wrap from the last item to the first. The index reported is still
         // a list position.
-        mWheel4.setCanLoop(true);  //可以循环
-        mWheel4.setItems(list);
-        mWheel4.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
+        mWheelView.setCanLoop(true);  //可以循环
+        mWheelView.setItems(list);
+        mWheelView.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
             @Override
             public void onItemSelected(boolean isUserScroll, int index, String item) {
                 // Only the last reported index is kept, and confirm uses it.

@@ -585,7 +585,7 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
             }
 
             @Override
-            protected void _onError(String string) {
+            protected void _onError(String message) {
 
             }
         }));
@@ -625,9 +625,9 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
     /**
      * fstart and fend must lie within str. The span's end is exclusive.
      */
-    public void setTextColor(String str, TextView tv, int fstart, int fend, Integer value) {
+    public void setTextColor(String str, TextView tv, int fstart, int fend, Integer color) {
         SpannableString msp = new SpannableString(str);
-        msp.setSpan(new ForegroundColorSpan(value), fstart, fend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new ForegroundColorSpan(color), fstart, fend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(msp);
     }
 
