@@ -28,7 +28,7 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
     private MaterialCalendarView calendarView;
     private ConfirmClick confirmClick;
     // 1 为单选模式
-    private int selectMode = 1;
+    private int selectMode = MaterialCalendarView.SELECTION_MODE_SINGLE;
     private OnDateSelectedListener onDateSelectedListener;
     private TextView tvTitle;
     private DateFormat FORMATTER;
@@ -104,13 +104,13 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
 
     @Override
     protected void initAllViewsAndEvents() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         // The title starts with today's date and is then replaced by the visible month's date on
         // each page change.
-        tvTitle.setText(getSelectedDatesString(new Date()));
+        tvTitle.setText(getTitleString(new Date()));
         findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendar);
+        calendarView = findViewById(R.id.calendar);
         calendarView.setTopbarVisible(false);
         calendarView.setWeekDayLabels(R.array.week);
         calendarView.addDecorators(new CalendarDecorator(mContext));
@@ -125,24 +125,24 @@ public class CalendarDialog extends BaseDialog implements com.obbero.todaynews.c
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // In single mode the widget's current selection is reported, not the tapped day. Nothing
         // is sent when no day remains selected.
-        if (selectMode == 1) {
-            CalendarDay dates = calendarView.getSelectedDate();
-            if (dates != null && onDateSelectedListener != null) {
-                onDateSelectedListener.onDateSelected(dates.getDate(), selected);
+        if (selectMode == MaterialCalendarView.SELECTION_MODE_SINGLE) {
+            CalendarDay selectedDate = calendarView.getSelectedDate();
+            if (selectedDate != null && onDateSelectedListener != null) {
+                onDateSelectedListener.onDateSelected(selectedDate.getDate(), selected);
             }
         } else if (onDateSelectedListener != null) {
             onDateSelectedListener.onDateSelected(date.getDate(), selected);
         }
     }
 
-    private String getSelectedDatesString(Date date) {
+    private String getTitleString(Date date) {
         // A null date gives an empty title.
         return date == null ? "" : FORMATTER.format(date);
     }
 
     @Override
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-        tvTitle.setText(getSelectedDatesString(date.getDate()));
+        tvTitle.setText(getTitleString(date.getDate()));
     }
 
     @Override

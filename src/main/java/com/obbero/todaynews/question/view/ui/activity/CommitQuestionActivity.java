@@ -28,6 +28,7 @@ import com.github.cytetec.library.eventbus.EventCenter;
 import com.github.cytetec.library.netstatus.NetUtils;
 import com.github.cytetec.library.widgets.itemdecoration.SpaceDecoration;
 import com.obbero.todaynews.R;
+import com.obbero.todaynews.calendar.MaterialCalendarView;
 import com.obbero.todaynews.live.util.StringUtils;
 import com.obbero.todaynews.live.util.TimeUtils;
 import com.obbero.todaynews.live.util.UIUtils;
@@ -374,7 +375,7 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
                             calendarDialog.dismiss();
                         }
                     });
-                    calendarDialog.setSelectMode(2);
+                    calendarDialog.setSelectMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
                     // Closed without confirm, the days tapped stay picked: count and price follow them.
                     calendarDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -584,7 +585,7 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
             }
 
             @Override
-            protected void _onError(String string) {
+            protected void _onError(String message) {
 
             }
         }));
@@ -624,9 +625,9 @@ public class CommitQuestionActivity extends BaseMvpActivity implements TextWatch
     /**
      * fstart and fend must lie within str. The span's end is exclusive.
      */
-    public void setTextColor(String str, TextView tv, int fstart, int fend, Integer value) {
+    public void setTextColor(String str, TextView tv, int fstart, int fend, Integer color) {
         SpannableString msp = new SpannableString(str);
-        msp.setSpan(new ForegroundColorSpan(value), fstart, fend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new ForegroundColorSpan(color), fstart, fend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(msp);
     }
 
