@@ -32,9 +32,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements AReq
                              boolean showRightTv, int leftIvRes, String middleText, int rightIvRes,
                              String leftText, String rightText) {
         View root = getWindow().getDecorView();
-        left_tv = (TextView) findViewById(R.id.left_tv);
-        middle_tv = (TextView) findViewById(R.id.middle_tv);
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        left_tv = findViewById(R.id.left_tv);
+        middle_tv = findViewById(R.id.middle_tv);
+        right_tv = findViewById(R.id.right_tv);
         setTitleBar(root, showLeftIv, showMiddleTv, showRightIv, showLeftTv, showRightTv, leftIvRes, middleText,
                 rightIvRes, leftText, rightText);
     }
@@ -42,11 +42,11 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements AReq
     static void setTitleBar(View root, boolean showLeftIv, boolean showMiddleTv, boolean showRightIv,
                             boolean showLeftTv, boolean showRightTv, int leftIvRes, String middleText,
                             int rightIvRes, String leftText, String rightText) {
-        showIcon((ImageView) root.findViewById(R.id.left_iv), showLeftIv, leftIvRes);
-        showIcon((ImageView) root.findViewById(R.id.right_iv), showRightIv, rightIvRes);
-        showText((TextView) root.findViewById(R.id.left_tv), showLeftTv, leftText);
-        showText((TextView) root.findViewById(R.id.middle_tv), showMiddleTv, middleText);
-        showText((TextView) root.findViewById(R.id.right_tv), showRightTv, rightText);
+        showIcon(root.findViewById(R.id.left_iv), showLeftIv, leftIvRes);
+        showIcon(root.findViewById(R.id.right_iv), showRightIv, rightIvRes);
+        showText(root.findViewById(R.id.left_tv), showLeftTv, leftText);
+        showText(root.findViewById(R.id.middle_tv), showMiddleTv, middleText);
+        showText(root.findViewById(R.id.right_tv), showRightTv, rightText);
     }
 
     private static void showIcon(ImageView iv, boolean show, int res) {

@@ -177,7 +177,7 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
         // the first call.
         if (view == null) {
             view = View.inflate(mContext, R.layout.activity_dialog, null);
-            TextView text = (TextView) view.findViewById(R.id.text);
+            TextView text = view.findViewById(R.id.text);
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -40,10 +40,10 @@ public class RedPacketDialog {
             // first call.
             if (prizeview == null) {
                 prizeview = View.inflate(context, R.layout.prize_dialog, null);
-                prize = (ImageView) prizeview.findViewById(R.id.prize);
-                open = (TextView) prizeview.findViewById(R.id.open);
-                prize_money = (TextView) prizeview.findViewById(R.id.money);
-                save = (TextView) prizeview.findViewById(R.id.save);
+                prize = prizeview.findViewById(R.id.prize);
+                open = prizeview.findViewById(R.id.open);
+                prize_money = prizeview.findViewById(R.id.money);
+                save = prizeview.findViewById(R.id.save);
                 open.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
