@@ -23,6 +23,7 @@ import com.obbero.todaynews.homepage.activity.WebViewDetial;
 import com.obbero.todaynews.homepage.adapter.MainTabAdapter;
 import com.obbero.todaynews.homepage.customView.NoScrollViewPager;
 import com.obbero.todaynews.homepage.fragment.MyHomeFragment;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.live.util.UIUtils;
 import com.obbero.todaynews.minepage.fragment.PersonInfoFragment;
 import com.obbero.todaynews.release.choose.TCVideoChooseActivity;
@@ -84,7 +85,7 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
     protected void onEventComming(EventCenter eventCenter) {
         // Event 9000 returns to the first tab and drops the send dialog, so the next release click
         // builds a fresh one in initDialog.
-        if (eventCenter.getEventCode() == 9000) {
+        if (eventCenter.getEventCode() == Constants.EVENT_LOGIN_OUT) {
             vpContent.setCurrentItem(0, false);
             mSendDialog = null;
         }
@@ -95,7 +96,7 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
         super.onNewIntent(intent);
         // Runs instead of onCreate when an existing instance gets a new launch intent. Event 9006
         // is posted each time.
-        EventBus.getDefault().post(new EventCenter(9006));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_LOGIN_SUCCESS));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.send.UserController;
@@ -81,7 +82,7 @@ public class RedPacketDialog {
 
                         @Override
                         protected void _onError(String message) {
-                            MyUtil.showToast("请重试!", 0);
+                            MyUtil.showToast("请重试!", Toast.LENGTH_SHORT);
                         }
                     });
                 }
