@@ -74,12 +74,9 @@ public interface Apis {
     @POST("channel/dislikeReason")
     Observable<HttpResult<LoseInterestBean>> loseInterest(@Field("appType")String appType , @Field("rid")String rid , @Field("sign")String sign);
 
-    /**
-     * The first argument is sent as form field "userId", whatever its parameter name says.
-     */
     @FormUrlEncoded
     @POST("user/updateBelonging")
-    Observable<HttpResult<Object>>  updateBelonging(@Field("userId") String mobileType, @Field("cityCode") String cityCode);
+    Observable<HttpResult<Object>>  updateBelonging(@Field("userId") String userId, @Field("cityCode") String cityCode);
 
 
     @FormUrlEncoded
@@ -95,13 +92,12 @@ public interface Apis {
     Observable<HttpResult<Activebean>> active();
 
     /**
-     * Values go out by annotation: apptype is sent as "userId" and mobile as "rid". The int type
-     * is sent as its decimal text.
+     * The int type is sent as its decimal text.
      */
     @FormUrlEncoded
     @POST("dynamic/dynamicDelete")
-    Observable<HttpResult<String>> deleteDynamic(@Field("appType")String appType, @Field("userId") String apptype,
-                                                 @Field("rid") String mobile, @Field("type") int type,
+    Observable<HttpResult<String>> deleteDynamic(@Field("appType")String appType, @Field("userId") String userId,
+                                                 @Field("rid") String rid, @Field("type") int type,
                                                  @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -116,13 +112,10 @@ public interface Apis {
                                               @Field("targetType") String targetType, @Field("content") String content, @Field("transmit") String transmit,
                                               @Field("sign") String sign);
 
-    /**
-     * The transmit argument is sent as "userId".
-     */
     @FormUrlEncoded
     @POST("content/queryContentDetail")
     Observable<HttpResult<QueryContentDetailBean>> queryContentDetail(@Field("appType") String appType, @Field("rid") String rid,
-                                                                      @Field("userId") String transmit, @Field("cityCode") String cityCode,
+                                                                      @Field("userId") String userId, @Field("cityCode") String cityCode,
                                                                       @Field("sign") String sign);
 
     @FormUrlEncoded
@@ -233,7 +226,7 @@ public interface Apis {
     @FormUrlEncoded
     @POST("common/feedBack")
     Observable<HttpResult<String>> insertFeedBack(@Field("appType") String appType, @Field("userId") String userId, @Field("contents")
-            String context, @Field("tel") String tel, @Field("sign") String sign);
+            String contents, @Field("tel") String tel, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("content/queryHomeContent")
