@@ -174,37 +174,37 @@ public class ShareSDKUtils implements Handler.Callback {
          * Posts the toast message first, then notifies the caller's callback if it is still
          * reachable.
          */
-        public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             // 结果
             UIHandler.sendEmptyMessage(ACTION_COMPLETE, ShareSDKUtils.this);
             if (mShareCallback.get() != null)
-                mShareCallback.get().shareSuccess(platform, action, arg2);
+                mShareCallback.get().shareSuccess(platform, action, result);
         }
 
-        public void onError(Platform arg0, int action, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             // 错误
             UIHandler.sendEmptyMessage(ACTION_ERROR, ShareSDKUtils.this);
             // The error is printed, then still passed on to the callback.
-            arg2.printStackTrace();
+            throwable.printStackTrace();
             if (mShareCallback.get() != null)
-                mShareCallback.get().shareError(arg0, action, arg2);
+                mShareCallback.get().shareError(platform, action, throwable);
         }
 
         @Override
-        public void onCancel(Platform arg0, int action) {
+        public void onCancel(Platform platform, int action) {
             // 取消
             UIHandler.sendEmptyMessage(ACTION_CANCEL, ShareSDKUtils.this);
             if (mShareCallback.get() != null)
-                mShareCallback.get().shareCancel(arg0, action);
+                mShareCallback.get().shareCancel(platform, action);
         }
     }
 
     public interface ShareCallback {
-        void shareSuccess(Platform platform, int action, HashMap<String, Object> arg2);
+        void shareSuccess(Platform platform, int action, HashMap<String, Object> result);
 
-        void shareError(Platform arg0, int action, Throwable arg2);
+        void shareError(Platform platform, int action, Throwable throwable);
 
-        void shareCancel(Platform arg0, int action);
+        void shareCancel(Platform platform, int action);
     }
 
 
