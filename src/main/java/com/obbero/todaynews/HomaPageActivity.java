@@ -66,7 +66,7 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
      */
     private MainTabAdapter mTabAdapter;
     private SendDialog mSendDialog;
-    private long currentTime = 0;
+    private long lastBackPressTime = 0;
     public static final int REQUEST_CODE_PERMISSION = 1000;
 
 
@@ -170,21 +170,21 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
 
     }
 
-    private Dialog dialog;
-    private View view;
+    private Dialog activeDialog;
+    private View activeView;
 
     private void showActiveDialog(final String advurl) {
         // The view and dialog are built once and reused. The click listeners keep the advurl from
         // the first call.
-        if (view == null) {
-            view = View.inflate(mContext, R.layout.activity_dialog, null);
-            TextView text = view.findViewById(R.id.text);
-            view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        if (activeView == null) {
+            activeView = View.inflate(mContext, R.layout.activity_dialog, null);
+            TextView text = activeView.findViewById(R.id.text);
+            activeView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
+                    if (activeDialog != null && activeDialog.isShowing()) {
+                        activeDialog.dismiss();
                     }
                 }
             });
@@ -192,20 +192,20 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
                 @Override
                 public void onClick(View v) {
                     WebViewDetial.startActivity(mContext, advurl, "活动");
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
+                    if (activeDialog != null && activeDialog.isShowing()) {
+                        activeDialog.dismiss();
                     }
                 }
             });
         }
-        if (dialog == null) {
-            dialog = new Dialog(mContext, R.style.MyDialog);
-            dialog.setContentView(view);
+        if (activeDialog == null) {
+            activeDialog = new Dialog(mContext, R.style.MyDialog);
+            activeDialog.setContentView(activeView);
             // A touch outside does not close it. The close view, the text or the back key do.
-            dialog.setCanceledOnTouchOutside(false);
+            activeDialog.setCanceledOnTouchOutside(false);
 
         }
-        dialog.show();
+        activeDialog.show();
     }
 
 
@@ -243,7 +243,7 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
         });
         bottomBar.setOnItemSelectedListener(new BottomBarLayout.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(BottomBarItem bottomBarItem, int i) {
+            public void onItemSelected(BottomBarItem bottomBarItem, int position) {
                 // Any playing video stops on every tab change.
                 JCVideoPlayer.releaseAllVideos();
             }
@@ -287,12 +287,12 @@ public class HomaPageActivity extends BaseActivity implements SendDialog.Release
         if (JCVideoPlayer.backPress()) {
             return;
         }
-        // Two presses within 2000 ms exit. With currentTime starting at 0, the first press always
+        // Two presses within 2000 ms exit. With lastBackPressTime starting at 0, the first press always
         // only records the time and shows the tip.
-        if (System.currentTimeMillis() - currentTime < 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             super.onBackPressed();
         } else {
-            currentTime = System.currentTimeMillis();
+            lastBackPressTime = System.currentTimeMillis();
             tip("再按一次退出应用");
         }
     }
