@@ -417,22 +417,22 @@ public class QueryHomeContentBean {
             // coverCnt 0 gives 3, and type 2 gives 2. Every branch overwrites the initial -1, so
             // -1 comes back only when dynamicType is -1. Each returned value must match a layout
             // type registered with the adapter.
-            int iKey = -1;
+            int itemType = -1;
             // This is an exact string match, so any extra whitespace around the label sends the
             // item to the dynamicType branches.
             if (flagTypeDesc.equals("置顶")) {
-                iKey = 7;
+                itemType = 7;
             } else if (dynamicType == 1 || dynamicType == 3) {
                 // The check is != 1, so both 0 covers and 2 or more covers map to 3.
                 if (this.coverCnt != 1) {
-                    iKey = 3;
+                    itemType = 3;
                 } else {
-                    iKey = 1;
+                    itemType = 1;
                 }
             } else {
-                iKey = dynamicType;
+                itemType = dynamicType;
             }
-            return iKey;
+            return itemType;
         }
 
 
