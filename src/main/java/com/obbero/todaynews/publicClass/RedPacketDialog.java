@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.send.UserController;
@@ -40,10 +41,10 @@ public class RedPacketDialog {
             // first call.
             if (prizeview == null) {
                 prizeview = View.inflate(context, R.layout.prize_dialog, null);
-                prize = (ImageView) prizeview.findViewById(R.id.prize);
-                open = (TextView) prizeview.findViewById(R.id.open);
-                prize_money = (TextView) prizeview.findViewById(R.id.money);
-                save = (TextView) prizeview.findViewById(R.id.save);
+                prize = prizeview.findViewById(R.id.prize);
+                open = prizeview.findViewById(R.id.open);
+                prize_money = prizeview.findViewById(R.id.money);
+                save = prizeview.findViewById(R.id.save);
                 open.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,7 +82,7 @@ public class RedPacketDialog {
 
                         @Override
                         protected void _onError(String message) {
-                            MyUtil.showToast("请重试!", 0);
+                            MyUtil.showToast("请重试!", Toast.LENGTH_SHORT);
                         }
                     });
                 }
