@@ -53,7 +53,7 @@ public class JCVideoPlayer extends FrameLayout {
         if (!(context instanceof Activity) || sFullscreen != null || currentState != CURRENT_STATE_PLAYING) {
             return;
         }
-        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
         JCVideoPlayer full = new JCVideoPlayerStandard(context);
         content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         full.setUp(url, SCREEN_WINDOW_FULLSCREEN);

@@ -397,7 +397,7 @@ public class HomeJobsTest {
     }
 
     private static RecyclerView list(NewsFragment feed) {
-        return layout((RecyclerView) feed.getView().findViewById(R.id.rv_list));
+        return layout(feed.getView().findViewById(R.id.rv_list));
     }
 
     /** The row view of the item with this title. */

@@ -71,7 +71,7 @@ public class SearchJobsTest {
         assertEquals(2, open.getIntExtra("type", 0));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         Backend.idle();
-        RecyclerView hot = layout((RecyclerView) search.findViewById(R.id.search_hot));
+        RecyclerView hot = layout(search.findViewById(R.id.search_hot));
         assertTrue(hot.getAdapter().getItemCount() >= 5);
 
         ((EditText) search.findViewById(R.id.et_sousuo)).setText("J23搜索");
@@ -96,7 +96,7 @@ public class SearchJobsTest {
 
         SearchActivity second = openSearch();
         assertEquals("[J24乙, J24甲]", historyOf(second).toString());
-        RecyclerView history = layout((RecyclerView) second.findViewById(R.id.search_history));
+        RecyclerView history = layout(second.findViewById(R.id.search_history));
         history.findViewHolderForAdapterPosition(1).itemView.performClick();   // J24甲 fills the box
         assertEquals("J24甲", ((EditText) second.findViewById(R.id.et_sousuo)).getText().toString());
         Backend.idle();
@@ -142,7 +142,7 @@ public class SearchJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("rid", rid);
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         Backend.idle();
-        RecyclerView tags = layout((RecyclerView) detail.findViewById(R.id.rv_biaoqian));
+        RecyclerView tags = layout(detail.findViewById(R.id.rv_biaoqian));
         assertEquals(2, tags.getAdapter().getItemCount());
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();   // #红色旅游#
         Intent open = shadowOf(detail).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class SearchJobsTest {
         ((EditText) business.findViewById(R.id.et_shuru)).setText("扎西");
         business.findViewById(R.id.kaishisearch).performClick();
         Backend.idle();
-        RecyclerView list = layout((RecyclerView) business.findViewById(R.id.rv_list));
+        RecyclerView list = layout(business.findViewById(R.id.rv_list));
         List<?> merchants = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(2, merchants.size());
         assertEquals("扎西火锅", ((CircleModel.MerchantBean) merchants.get(0)).getTitle());
@@ -182,14 +182,14 @@ public class SearchJobsTest {
         View page = currentPage(results).getView();
         Backend.offline();
         try {
-            layout((RecyclerView) page.findViewById(R.id.rv_list));
+            layout(page.findViewById(R.id.rv_list));
             Backend.idle();
         } finally {
             Backend.server();
         }
         // the failed page's footer tries again
-        layout((RecyclerView) page.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(10).itemView.performClick();
-        layout((RecyclerView) page.findViewById(R.id.rv_list));
+        layout(page.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(10).itemView.performClick();
+        layout(page.findViewById(R.id.rv_list));
         Backend.idle();
         assertEquals(11, current(results).size());
         assertEquals("J08翻页1", current(results).get(10).getTitle());
@@ -213,7 +213,7 @@ public class SearchJobsTest {
         SearchBusinessActivity business = Robolectric.buildActivity(SearchBusinessActivity.class, intent).setup().get();
         Backend.idle();
         assertEquals("扎西", ((EditText) business.findViewById(R.id.et_shuru)).getText().toString());
-        RecyclerView list = layout((RecyclerView) business.findViewById(R.id.rv_list));
+        RecyclerView list = layout(business.findViewById(R.id.rv_list));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         // a failed pull to refresh stops its spinner
         SwipeRefreshLayout swipe = business.findViewById(R.id.swipeRefresh);
@@ -264,7 +264,7 @@ public class SearchJobsTest {
     }
 
     private static List<String> historyOf(SearchActivity search) {
-        RecyclerView history = layout((RecyclerView) search.findViewById(R.id.search_history));
+        RecyclerView history = layout(search.findViewById(R.id.search_history));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) history.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_searchsiatory)).getText().toString());

@@ -195,7 +195,7 @@ public class LoginJobsTest {
         Backend.idle();
         WebViewDetial page = start(activity, WebViewDetial.class);
         assertEquals("服务条款", ((TextView) page.findViewById(R.id.middle_tv)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) views(page.getWindow().getDecorView(), android.webkit.WebView.class).get(0))
+        assertTrue(shadowOf(views(page.getWindow().getDecorView(), android.webkit.WebView.class).get(0))
                 .getLastLoadedUrl().endsWith("/page/serviceClause"));
     }
 

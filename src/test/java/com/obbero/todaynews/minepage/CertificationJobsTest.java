@@ -3,7 +3,6 @@ package com.obbero.todaynews.minepage;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,7 +119,7 @@ public class CertificationJobsTest {
         ViewPager pager = official.findViewById(R.id.vp_content);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);   // 企业
-        View form = ((Fragment) official.getSupportFragmentManager().getFragments().get(1)).getView();
+        View form = official.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals(5, ((RecyclerView) form.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
         type(form, R.id.et_organization_name, "威信县扎西商贸有限公司");
         type(form, R.id.et_organization_phone, "0870-6123456");
@@ -152,7 +151,7 @@ public class CertificationJobsTest {
         assertEquals("请完善证件信息", ShadowToast.getTextOfLatestToast());
 
         AuthenticationActivity official = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        View form = ((Fragment) official.getSupportFragmentManager().getFragments().get(0)).getView();
+        View form = official.getSupportFragmentManager().getFragments().get(0).getView();
         // each field filled in turn moves the check on to the next one
         int[] fields = {0, R.id.et_organization_name, R.id.et_organization_phone, R.id.et_nickname};
         String[] tips = {"请输入单位名称", "请输入单位电话", "请输入昵称", "请完善证件信息"};

@@ -97,7 +97,7 @@ public class FollowJobsTest {
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type, int typeArg) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && (typeArg < 0 || f.getArguments().getInt("type") == typeArg)) {
-                return laidOut((RecyclerView) f.getView().findViewById(R.id.rv_list));
+                return laidOut(f.getView().findViewById(R.id.rv_list));
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -166,7 +166,7 @@ public class FollowJobsTest {
         UserInfo me = Backend.login();
         RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         Backend.idle();
-        RecyclerView rv = laidOut((RecyclerView) rec.findViewById(R.id.rv_list));
+        RecyclerView rv = laidOut(rec.findViewById(R.id.rv_list));
         assertTrue(rows(rv) >= 2);
 
         cell(rv, 0, R.id.payattentionto).performClick();

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,7 +115,7 @@ public class ProfileJobsTest {
     private static RecyclerView tab(FragmentActivity a, int type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonalFragment && f.getArguments().getInt("type") == type) {
-                RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+                RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
                 rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
                 rv.layout(0, 0, 480, 4000);
@@ -166,7 +165,7 @@ public class ProfileJobsTest {
         home.findViewById(R.id.imgHeader).performClick();
         BigHeadActivity big = follow(home, BigHeadActivity.class);
         assertEquals(head, big.getIntent().getStringExtra("head"));
-        Bitmap picture = Backend.picture((ImageView) big.findViewById(R.id.big_head));
+        Bitmap picture = Backend.picture(big.findViewById(R.id.big_head));
         assertEquals(side + "x" + side, picture.getWidth() + "x" + picture.getHeight());
         big.findViewById(R.id.big_head).performClick();
         assertTrue(big.isFinishing());
@@ -209,7 +208,7 @@ public class ProfileJobsTest {
     }
 
     private static String messageOf() {
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message.getText().toString();
     }
 
@@ -249,7 +248,7 @@ public class ProfileJobsTest {
         String head = info(me.getUserId()).getHeadImg();
         assertTrue(head, head.startsWith("/files/") && head.endsWith(".png"));
         // 我的 shows the new avatar
-        Bitmap picture = Backend.picture((ImageView) profileTab().findViewById(R.id.imgHeader));
+        Bitmap picture = Backend.picture(profileTab().findViewById(R.id.imgHeader));
         assertEquals("8x8", picture.getWidth() + "x" + picture.getHeight());
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,7 +87,7 @@ public class SettingsJobsTest {
 
         MessageCenter messages = start(profile(), R.id.tv_message, MessageCenter.class);
         Backend.idle();
-        RecyclerView list = layout((RecyclerView) messages.findViewById(R.id.rv_list));
+        RecyclerView list = layout(messages.findViewById(R.id.rv_list));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("第二条评论", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(other.getNickName(), ((TextView) list.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
@@ -103,7 +102,7 @@ public class SettingsJobsTest {
         ContainerActivity settings = start(profile(), R.id.tv_setting, ContainerActivity.class);
         SystemMessageActivity messages = start(settings, R.id.tv_system_message, SystemMessageActivity.class);
         Backend.idle();
-        RecyclerView list = layout((RecyclerView) messages.findViewById(R.id.rv_list));
+        RecyclerView list = layout(messages.findViewById(R.id.rv_list));
         assertEquals("系统消息", ((TextView) messages.findViewById(R.id.middle_tv)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(((TextView) list.getChildAt(1).findViewById(R.id.sys_messagecontent)).getText().toString().isEmpty());
@@ -239,7 +238,7 @@ public class SettingsJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Backend.idle();
         View page = null;
-        for (Fragment f : ((FragmentActivity) login).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginFragment) {
                 page = f.getView();
             }
@@ -300,7 +299,7 @@ public class SettingsJobsTest {
         UserController.saveLoginInfo(me);
         MessageCenter messages = Robolectric.buildActivity(MessageCenter.class).setup().get();
         Backend.idle();
-        RecyclerView list = Backend.shortList((RecyclerView) messages.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.shortList(messages.findViewById(R.id.rv_list));
         messages.onRefresh();           // ten rows overflow the list: load-more is on
         Backend.idle();
         Backend.offline();
