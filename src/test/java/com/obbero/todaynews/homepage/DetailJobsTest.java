@@ -65,7 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J22: content detail, comments, replies, likes, collections, follows, reward, complaints. */
+/** Content detail, comments, replies, likes, collections, follows, reward, complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J09: the main screen and the home feeds, from the launcher against the backend replacement. */
+/** The main screen and the home feeds, from the launcher against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J27: search, its history, results per channel, tags and merchants. */
+/** Search, its history, results per channel, tags and merchants. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J79-J80: sharing content, and the red packet after a Moments share. */
+/** Sharing content, and the red packet after a Moments share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44-J49: sign in, third-party sign in, register by phone and e-mail, password recovery, service terms; the guest gate. */
+/** Sign in, third-party sign in, register by phone and e-mail, password recovery, service terms; the guest gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77-J78: applying for certification. */
+/** Applying for certification. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J58: fans and following lists, recommended accounts, collections. */
+/** Fans and following lists, recommended accounts, collections. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobsTest {
 

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50-J54, J59-J64: my profile, my posts, other users' profiles, editing the profile, logging out. */
+/** My profile, my posts, other users' profiles, editing the profile, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70-J76: messages, settings, cache, feedback, about pages, password change. */
+/** Messages, settings, cache, feedback, about pages, password change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65-J69: wallet balance, withdrawal, bank card, transaction records. */
+/** Wallet balance, withdrawal, bank card, transaction records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -136,7 +136,7 @@ public class WalletJobsTest {
         tap(wallet, R.id.tv_withdrawals);
         ShadowActivity.IntentForResult toWithdraw = shadowOf(wallet).getNextStartedActivityForResult();
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class, toWithdraw.intent).setup().get();
-        // choose the card (J67) and take 0.30 of the 1.00
+        // choose the card and take 0.30 of the 1.00
         chooseFirstCard(withdraw);
         assertEquals(withdraw.getString(R.string.card_name_number_value, "6222", "3445", "中国工商银行"), text(withdraw, R.id.tv_bank_name));
         type(withdraw, R.id.et_money, "0.30");

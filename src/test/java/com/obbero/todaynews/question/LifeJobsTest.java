@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38-J43: the local-life page, merchants, convenience notices. */
+/** The local-life page, merchants, convenience notices. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J37: the release menu and releasing topics, articles and videos. */
+/** The release menu and releasing topics, articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseJobsTest {
 

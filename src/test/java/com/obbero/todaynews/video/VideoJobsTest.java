@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J30: short videos, video detail, collected small videos. */
+/** Short videos, video detail, collected small videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
