@@ -169,7 +169,7 @@ public class WalletJobsTest {
     public void j68_bindOrChangeBankCard() {
         BankCardActivity cards = bindCard("王五", "6217000010002000300");
         assertEquals(cards.getString(R.string.binding_success_tip), successTip());
-        // the 9002 event reloaded the card screen: the bank came from the number
+        // the EVENT_REFRESH_BANKCARD event reloaded the card screen: the bank came from the number
         RecyclerView rv = list(cards, R.id.rv_card);
         assertEquals("中国建设银行", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_bank_name)).getText().toString());
         assertEquals(cards.getString(R.string.binding_bankcard), text(cards, R.id.btn_change));

@@ -22,6 +22,7 @@ import com.obbero.todaynews.Backend;
 import com.obbero.todaynews.R;
 import com.obbero.todaynews.calendar.CalendarDay;
 import com.obbero.todaynews.homepage.activity.WebViewDetial;
+import com.obbero.todaynews.live.Constants;
 import com.obbero.todaynews.minepage.fragment.CircleActivity;
 import com.obbero.todaynews.minepage.view.activity.BusinessActivity;
 import com.obbero.todaynews.minepage.view.activity.ConvenienceActivity;
@@ -437,7 +438,7 @@ public class LifeJobsTest {
 
     @Test
     public void noticeListChecks() throws IOException {
-        // the detail screen's event 9001 takes the opened notice off the list
+        // the detail screen's event EVENT_REFRESH_CONVENIENCE takes the opened notice off the list
         postNotices("3", "出售旧冰箱");
         ConvenienceActivity convenience = convenience(2);
         RecyclerView rv = noticeList(convenience, 2);
@@ -445,7 +446,7 @@ public class LifeJobsTest {
         int count = adapter.getData().size();
         touchRow(rv, 0);
         assertEquals(ConvenienceDetailActivity.class.getName(), shadowOf(convenience).getNextStartedActivity().getComponent().getClassName());
-        EventBus.getDefault().post(new EventCenter(9001));
+        EventBus.getDefault().post(new EventCenter(Constants.EVENT_REFRESH_CONVENIENCE));
         Backend.idle();
         assertEquals(count - 1, adapter.getData().size());
 
