@@ -679,7 +679,7 @@ class Api {
         return m("rid", p.rid);
     }
 
-    private Object like(Map<String, Set<Integer>> store, Server.Req r, String did, String undone) {
+    private Object like(Map<String, Set<Integer>> store, Server.Req r, String alreadyDoneMessage, String notDoneMessage) {
         User u = me(r);
         int type = n(r, "targetType", 1);
         String target = s(r, "targetId");
@@ -691,10 +691,10 @@ class Api {
         Set<Integer> who = set(store, (type == 2 ? 2 : 1) + ":" + target);
         switch (s(r, "operFlag")) {
             case "1":
-                check(who.add(u.id), did);
+                check(who.add(u.id), alreadyDoneMessage);
                 return String.valueOf(who.size());
             case "2":
-                check(who.remove(u.id), undone);
+                check(who.remove(u.id), notDoneMessage);
                 return String.valueOf(who.size());
             default:
                 return String.valueOf(flag(who.contains(u.id)));
