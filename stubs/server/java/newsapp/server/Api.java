@@ -184,20 +184,20 @@ class Api {
         routes.put(path, handler);
     }
 
-    private static String s(Server.Req r, String key) {
+    private static String param(Server.Req r, String key) {
         String v = r.params.get(key);
         return v == null || "null".equals(v) ? "" : v.trim();
     }
 
-    private static int n(Server.Req r, String key, int def) {
+    private static int intParam(Server.Req r, String key, int def) {
         try {
-            return Integer.parseInt(s(r, key));
+            return Integer.parseInt(param(r, key));
         } catch (NumberFormatException e) {
             return def;
         }
     }
 
-    private static Map<String, Object> m(Object... kv) {
+    private static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             map.put((String) kv[i], kv[i + 1]);
@@ -221,7 +221,7 @@ class Api {
 
     /** The logged-in user the request names in field key, or a failure. */
     private User me(Server.Req r, String key) {
-        User u = user(s(r, key));
+        User u = user(param(r, key));
         check(u != null, "请先登录");
         return u;
     }
@@ -240,8 +240,8 @@ class Api {
     }
 
     private static <T> List<T> page(List<T> all, Server.Req r, int size) {
-        int pageSize = Math.max(1, n(r, "pageSize", size));
-        int from = (Math.max(1, n(r, "pageNum", 1)) - 1) * pageSize;
+        int pageSize = Math.max(1, intParam(r, "pageSize", size));
+        int from = (Math.max(1, intParam(r, "pageNum", 1)) - 1) * pageSize;
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
@@ -356,7 +356,7 @@ class Api {
     /** A comment notice (MineMessageCenterBean type 2) for the user whose post or comment was answered. */
     private void notice(int toUser, User from, Post p, String content) {
         if (from.id != toUser) {
-            notices.add(0, m("userId", toUser, "type", 2, "targetId", p.rid, "operUserId", from.id, "nickName", from.nickName,
+            notices.add(0, mapOf("userId", toUser, "type", 2, "targetId", p.rid, "operUserId", from.id, "nickName", from.nickName,
                     "headImg", from.headImg, "content", content, "createTime", time(System.currentTimeMillis()),
                     "imgUrl", images(p).isEmpty() ? "" : images(p).get(0), "targetContent", p.title));
         }
@@ -365,13 +365,13 @@ class Api {
     // ---- row shapes (field names as the app's beans) ----
 
     private Map<String, Object> userInfo(User u) {
-        return m("userId", String.valueOf(u.id), "nickName", u.nickName, "headImg", u.headImg, "mobile", u.mobile, "email", u.email,
+        return mapOf("userId", String.valueOf(u.id), "nickName", u.nickName, "headImg", u.headImg, "mobile", u.mobile, "email", u.email,
                 "signature", u.signature, "cityCode", u.cityCode, "cityName", cityName(u.cityCode),
                 "isCertification", u.isCertification, "certificationId", u.certificationId);
     }
 
     private Map<String, Object> homeInfo(User u) {
-        return m("nickName", u.nickName, "signature", u.signature, "headImg", u.headImg,
+        return mapOf("nickName", u.nickName, "signature", u.signature, "headImg", u.headImg,
                 "dynamicCnt", newest(p -> p.userId == u.id).size(), "fansCnt", fans(u.id).size(),
                 "followCnt", following.getOrDefault(u.id, Collections.<Integer>emptySet()).size(),
                 "isCertification", u.isCertification, "certificationId", u.certificationId);
@@ -381,7 +381,7 @@ class Api {
     private Map<String, Object> feedRow(Post p, User viewer, String base) {
         User a = users.get(p.userId);
         List<String> pics = images(p);
-        return m("rid", p.rid, "userId", p.userId, "dynamicType", p.dynamicType, "title", p.title, "content", p.title,
+        return mapOf("rid", p.rid, "userId", p.userId, "dynamicType", p.dynamicType, "title", p.title, "content", p.title,
                 "coverImg", String.join(",", pics), "coverCnt", pics.size(), "video", p.dynamicType == 2 || p.dynamicType == 5 ? p.fileUrl : "",
                 "sjname", name(a), "headImg", a.headImg, "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(),
                 "isGiveLike", flag(viewer != null && set(likes, "1:" + p.rid).contains(viewer.id)), "readCnt", p.readCnt,
@@ -395,7 +395,7 @@ class Api {
     private Map<String, Object> contentRow(Post p, User viewer, String base) {
         User a = users.get(p.userId);
         List<String> pics = images(p);
-        return m("targetId", p.rid, "targetType", p.dynamicType, "dynamicType", p.dynamicType, "title", p.title, "qdesc", p.qdesc,
+        return mapOf("targetId", p.rid, "targetType", p.dynamicType, "dynamicType", p.dynamicType, "title", p.title, "qdesc", p.qdesc,
                 "coverImg", p.dynamicType == 2 || p.dynamicType == 5 ? p.coverImg : String.join(",", pics),
                 "video", p.dynamicType == 2 || p.dynamicType == 5 ? p.fileUrl : "", "headImg", a.headImg, "nickName", a.nickName,
                 "createTime", time(p.time), "shareUrl", base + "/article/" + p.rid, "readCnt", p.readCnt, "commentCnt", commentCnt(p),
@@ -408,7 +408,7 @@ class Api {
         User a = users.get(c.userId);
         User to = users.get(c.toUserId);
         Comment toC = comments.stream().filter(x -> x.id == c.toId).findFirst().orElse(null);
-        return m("id", c.id, "belongsId", c.belongsId, "cuserId", c.userId, "cuserNickName", a.nickName, "headImg", a.headImg,
+        return mapOf("id", c.id, "belongsId", c.belongsId, "cuserId", c.userId, "cuserNickName", a.nickName, "headImg", a.headImg,
                 "content", c.content, "createTime", time(c.time), "likeCnt", set(likes, "2:" + c.id).size(),
                 "isLike", flag(viewer != null && set(likes, "2:" + c.id).contains(viewer.id)),
                 "fuserId", c.toUserId, "fuserNickName", name(to), "fheadImg", to == null ? "" : to.headImg, "fcontent", toC == null ? "" : toC.content);
@@ -426,7 +426,7 @@ class Api {
     }
 
     private Map<String, Object> merchantRow(JsonObject o, User viewer, String base) {
-        return m("id", str(o, "id"), "title", str(o, "title"), "content", str(o, "content"), "imgurl", abs(base, str(o, "img")),
+        return mapOf("id", str(o, "id"), "title", str(o, "title"), "content", str(o, "content"), "imgurl", abs(base, str(o, "img")),
                 "moneycon", str(o, "moneycon"), "murl", base + "/merchant/" + str(o, "id"), "isCollection", flag(collected(viewer, 3, str(o, "id"))));
     }
 
@@ -461,7 +461,7 @@ class Api {
         codes.put(account, code);
         outbox.put(account, code);
         log("verification code for " + account + ": " + code);
-        return m();
+        return mapOf();
     }
 
     private void useCode(String account, String code) {
@@ -473,25 +473,25 @@ class Api {
     private User register(String mobile, String email, Server.Req r) {
         String account = mobile.isEmpty() ? email : mobile;
         check(byAccount(account) == null, "该账号已注册");
-        check(!s(r, "password").isEmpty(), "密码不能为空");
-        useCode(account, s(r, "checkCode"));
+        check(!param(r, "password").isEmpty(), "密码不能为空");
+        useCode(account, param(r, "checkCode"));
         User u = new User();
         u.id = nextUser++;
         u.mobile = mobile;
         u.email = email;
-        u.password = s(r, "password");
+        u.password = param(r, "password");
         u.nickName = "用户" + (mobile.isEmpty() ? u.id : mobile.substring(mobile.length() - 4));
-        u.cityCode = s(r, "cityCode");
+        u.cityCode = param(r, "cityCode");
         users.put(u.id, u);
         return u;
     }
 
     private Object resetPassword(Server.Req r) {
-        User u = byAccount(s(r, "mobile"));
+        User u = byAccount(param(r, "mobile"));
         check(u != null, "该账号未注册");
-        check(!s(r, "password").isEmpty(), "密码不能为空");
-        useCode(u.mobile.isEmpty() ? u.email : u.mobile, s(r, "checkCode"));
-        u.password = s(r, "password");
+        check(!param(r, "password").isEmpty(), "密码不能为空");
+        useCode(u.mobile.isEmpty() ? u.email : u.mobile, param(r, "checkCode"));
+        u.password = param(r, "password");
         return "修改成功";
     }
 
@@ -501,7 +501,7 @@ class Api {
         for (JsonElement e : entries == null ? new JsonArray() : entries) {
             JsonObject o = e.getAsJsonObject();
             if (cityCode == null || str(o, "cityCode").isEmpty() || str(o, "cityCode").equals(cityCode)) {
-                list.add(m("id", str(o, "id"), "name", str(o, "name"), "label", str(o, "label"),
+                list.add(mapOf("id", str(o, "id"), "name", str(o, "name"), "label", str(o, "label"),
                         "value", abs(base, str(o, "value")), "money", str(o, "money"), "cityCode", str(o, "cityCode")));
             }
         }
@@ -516,49 +516,49 @@ class Api {
         JsonArray items = code == null ? seed.getAsJsonArray("regions") : o != null && o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : items) {
-            list.add(m("code", str(e.getAsJsonObject(), "code"), "name", str(e.getAsJsonObject(), "name")));
+            list.add(mapOf("code", str(e.getAsJsonObject(), "code"), "name", str(e.getAsJsonObject(), "name")));
         }
         return list;
     }
 
     private void userRoutes() {
         on("common/getMobileCode", r -> {
-            String mobile = s(r, "mobile");
+            String mobile = param(r, "mobile");
             check(mobile.matches(MOBILE), "请输入正确的手机号");
-            return sendCode(mobile, byAccount(mobile) != null, s(r, "type"));
+            return sendCode(mobile, byAccount(mobile) != null, param(r, "type"));
         });
         on("common/getEmailCode", r -> {
-            String email = s(r, "email");
+            String email = param(r, "email");
             check(email.matches(EMAIL), "邮箱格式不正确");
-            return sendCode(email, byAccount(email) != null, s(r, "type"));
+            return sendCode(email, byAccount(email) != null, param(r, "type"));
         });
         on("user/register", r -> {
-            check(s(r, "mobile").matches(MOBILE), "请输入正确的手机号");
-            return userInfo(register(s(r, "mobile"), "", r));
+            check(param(r, "mobile").matches(MOBILE), "请输入正确的手机号");
+            return userInfo(register(param(r, "mobile"), "", r));
         });
         on("user/registerEmail", r -> {
-            check(s(r, "email").matches(EMAIL), "邮箱格式不正确");
-            return userInfo(register("", s(r, "email"), r));
+            check(param(r, "email").matches(EMAIL), "邮箱格式不正确");
+            return userInfo(register("", param(r, "email"), r));
         });
         on("user/login", r -> {
-            User u = byAccount(s(r, "mobile"));
+            User u = byAccount(param(r, "mobile"));
             check(u != null, "账号不存在");
-            check(u.password.equals(s(r, "password")), "密码错误");
-            if (regions.containsKey(s(r, "cityCode"))) {
-                u.cityCode = s(r, "cityCode");
+            check(u.password.equals(param(r, "password")), "密码错误");
+            if (regions.containsKey(param(r, "cityCode"))) {
+                u.cityCode = param(r, "cityCode");
             }
             return userInfo(u);
         });
         on("user/thirdlogin", r -> {
-            check(!s(r, "uid").isEmpty(), "授权失败");
-            String key = s(r, "type") + ":" + s(r, "uid");
+            check(!param(r, "uid").isEmpty(), "授权失败");
+            String key = param(r, "type") + ":" + param(r, "uid");
             User u = users.values().stream().filter(x -> x.thirdKey.equals(key)).findFirst().orElse(null);
             if (u == null) {
                 u = new User();
                 u.id = nextUser++;
                 u.thirdKey = key;
-                u.nickName = s(r, "nickName").isEmpty() ? "用户" + u.id : s(r, "nickName");
-                u.headImg = s(r, "headImg");
+                u.nickName = param(r, "nickName").isEmpty() ? "用户" + u.id : param(r, "nickName");
+                u.headImg = param(r, "headImg");
                 users.put(u.id, u);
             }
             return userInfo(u);
@@ -567,43 +567,43 @@ class Api {
         on("common/resetPwd", this::resetPassword);
         on("user/updateBelonging", r -> {
             User u = me(r);
-            check(regions.containsKey(s(r, "cityCode")), "请选择正确的地区");
-            u.cityCode = s(r, "cityCode");
-            return m("cityCode", u.cityCode, "cityName", cityName(u.cityCode));
+            check(regions.containsKey(param(r, "cityCode")), "请选择正确的地区");
+            u.cityCode = param(r, "cityCode");
+            return mapOf("cityCode", u.cityCode, "cityName", cityName(u.cityCode));
         });
         on("user/certification", r -> {
             User u = me(r);
-            int type = n(r, "certificationId", 0);
+            int type = intParam(r, "certificationId", 0);
             check(type >= 1 && type <= 5, "认证类型不正确");
-            check(!s(r, "images").replace(",", "").isEmpty(), "请完善证件信息");
+            check(!param(r, "images").replace(",", "").isEmpty(), "请完善证件信息");
             if (type == 1 || type == 5) {
-                useCode(s(r, "mobile"), s(r, "checkCode"));
+                useCode(param(r, "mobile"), param(r, "checkCode"));
             } else {
                 // the official forms (media, company, government) name the unit instead of an SMS code
-                check(!s(r, "unitName").isEmpty(), "请输入单位名称");
-                check(!s(r, "unitTel").isEmpty(), "请输入单位电话");
-                check(!s(r, "nickName").isEmpty(), "请输入昵称");
+                check(!param(r, "unitName").isEmpty(), "请输入单位名称");
+                check(!param(r, "unitTel").isEmpty(), "请输入单位电话");
+                check(!param(r, "nickName").isEmpty(), "请输入昵称");
             }
             // no reviewer exists behind this stand-in: a complete application is approved at once
             u.isCertification = 1;
             u.certificationId = type;
-            records.add(m("kind", "certification", "userId", u.id, "type", type, "images", s(r, "images"), "mobile", s(r, "mobile"),
-                    "nickName", s(r, "nickName"), "unitName", s(r, "unitName"), "unitTel", s(r, "unitTel")));
+            records.add(mapOf("kind", "certification", "userId", u.id, "type", type, "images", param(r, "images"), "mobile", param(r, "mobile"),
+                    "nickName", param(r, "nickName"), "unitName", param(r, "unitName"), "unitTel", param(r, "unitTel")));
             return "提交成功";
         });
         on("user/getAdvPath", r -> {
             JsonObject popup = seed.getAsJsonObject("popup");
-            return m("advStatus", popup.get("advStatus").getAsInt(), "advUrl", abs(r.base, str(popup, "url")));
+            return mapOf("advStatus", popup.get("advStatus").getAsInt(), "advUrl", abs(r.base, str(popup, "url")));
         });
         on("common/querySheng", r -> children(null, null));
-        on("common/queryRegion", r -> children(s(r, "code"), "cities"));
-        on("common/queryCity", r -> children(s(r, "code"), "counties"));
-        on("common/querySysDict", r -> dict(s(r, "type"), r.base, null));
-        on("common/querySysByCity", r -> dict(s(r, "type"), r.base, s(r, "cityCode")));
+        on("common/queryRegion", r -> children(param(r, "code"), "cities"));
+        on("common/queryCity", r -> children(param(r, "code"), "counties"));
+        on("common/querySysDict", r -> dict(param(r, "type"), r.base, null));
+        on("common/querySysByCity", r -> dict(param(r, "type"), r.base, param(r, "cityCode")));
         on("common/feedBack", r -> {
             User u = me(r);
-            check(!s(r, "contents").isEmpty(), "请输入反馈内容");
-            records.add(m("kind", "feedback", "userId", u.id, "contents", s(r, "contents"), "tel", s(r, "tel")));
+            check(!param(r, "contents").isEmpty(), "请输入反馈内容");
+            records.add(mapOf("kind", "feedback", "userId", u.id, "contents", param(r, "contents"), "tel", param(r, "tel")));
             return "提交成功";
         });
         // uploads: every file part is kept and served back by GET at the returned path, under any picture host's prefix
@@ -635,7 +635,7 @@ class Api {
     }
 
     private Map<String, Object> channelRow(JsonObject c) {
-        return m("channelId", c.get("channelId").getAsInt(), "channelTitle", str(c, "channelTitle"), "channelType", c.get("channelType").getAsInt());
+        return mapOf("channelId", c.get("channelId").getAsInt(), "channelTitle", str(c, "channelTitle"), "channelType", c.get("channelType").getAsInt());
     }
 
     private List<Integer> homeChannelIds(String csv, List<Integer> ids) {
@@ -655,17 +655,17 @@ class Api {
 
     private Object release(Server.Req r) {
         User u = me(r);
-        int type = n(r, "dynamicType", 0);
+        int type = intParam(r, "dynamicType", 0);
         check(type >= 1 && type <= 8 && type != 7, "不支持的动态类型");
         Post p = new Post();
         p.userId = u.id;
         p.dynamicType = type;
-        p.title = s(r, "title");
-        p.fileUrl = s(r, "fileUrl");
-        p.coverImg = s(r, "coverImg");
-        p.htmlDetail = s(r, "htmlDetail");
-        p.timeLength = s(r, "timeLength");
-        p.cityCode = s(r, "cityCode").isEmpty() ? u.cityCode : s(r, "cityCode");
+        p.title = param(r, "title");
+        p.fileUrl = param(r, "fileUrl");
+        p.coverImg = param(r, "coverImg");
+        p.htmlDetail = param(r, "htmlDetail");
+        p.timeLength = param(r, "timeLength");
+        p.cityCode = param(r, "cityCode").isEmpty() ? u.cityCode : param(r, "cityCode");
         if (type == 2 || type == 5) {
             check(!p.fileUrl.isEmpty(), "请添加视频");
         } else if (type == 6) {
@@ -676,20 +676,20 @@ class Api {
         p.rid = nextId++;
         p.time = System.currentTimeMillis();
         posts.add(p);
-        return m("rid", p.rid);
+        return mapOf("rid", p.rid);
     }
 
     private Object like(Map<String, Set<Integer>> store, Server.Req r, String alreadyDoneMessage, String notDoneMessage) {
         User u = me(r);
-        int type = n(r, "targetType", 1);
-        String target = s(r, "targetId");
+        int type = intParam(r, "targetType", 1);
+        String target = param(r, "targetId");
         if (type == 2) {
             check(comments.stream().anyMatch(c -> String.valueOf(c.id).equals(target)), "评论不存在");
         } else {
             post(target);
         }
         Set<Integer> who = set(store, (type == 2 ? 2 : 1) + ":" + target);
-        switch (s(r, "operFlag")) {
+        switch (param(r, "operFlag")) {
             case "1":
                 check(who.add(u.id), alreadyDoneMessage);
                 return String.valueOf(who.size());
@@ -703,8 +703,8 @@ class Api {
 
     private void contentRoutes() {
         on("channel/homeChannel", r -> {
-            User u = user(s(r, "userId"));
-            int type = n(r, "channelType", 1);
+            User u = user(param(r, "userId"));
+            int type = intParam(r, "channelType", 1);
             List<JsonObject> list = channels(c -> c.get("channelType").getAsInt() == type);
             if (type == 1 && u != null && u.channels != null) {
                 list = u.channels.stream().map(id -> channels(c -> c.get("channelId").getAsInt() == id).get(0)).collect(Collectors.toList());
@@ -712,7 +712,7 @@ class Api {
             return list.stream().map(this::channelRow).collect(Collectors.toList());
         });
         on("channel/queryChannelManage", r -> {
-            User u = user(s(r, "userId"));
+            User u = user(param(r, "userId"));
             return channels(c -> c.get("channelType").getAsInt() == 1).stream().map(c -> {
                 Map<String, Object> row = channelRow(c);
                 row.put("isMine", flag(u == null || u.channels == null || u.channels.contains(c.get("channelId").getAsInt())));
@@ -722,12 +722,12 @@ class Api {
         on("channel/queryChannel", r -> channels(c -> true).stream().map(this::channelRow).collect(Collectors.toList()));
         // a user's own home channels (national ones), in the order sent
         on("channel/addMyChannel", r -> {
-            me(r).channels = homeChannelIds(s(r, "channelIds"), new ArrayList<Integer>());
+            me(r).channels = homeChannelIds(param(r, "channelIds"), new ArrayList<Integer>());
             return "保存成功";
         });
         on("channel/addInterestChannel", r -> {
             User u = me(r);
-            u.channels = homeChannelIds(s(r, "channelId"), u.channels != null ? u.channels : channels(c -> c.get("channelType").getAsInt() == 1)
+            u.channels = homeChannelIds(param(r, "channelId"), u.channels != null ? u.channels : channels(c -> c.get("channelType").getAsInt() == 1)
                     .stream().map(c -> c.get("channelId").getAsInt()).collect(Collectors.toList()));
             return "保存成功";
         });
@@ -735,36 +735,36 @@ class Api {
                 .limit(10).map(Map.Entry::getKey).collect(Collectors.toList()));
         on("channel/dislikeReason", r -> {
             List<String> reasons = dict("dislikeReasons", r.base, null).stream().map(x -> (String) x.get("label")).collect(Collectors.toList());
-            if (!s(r, "rid").isEmpty()) {
-                reasons.add("不想看:" + name(users.get(post(s(r, "rid")).userId)));
+            if (!param(r, "rid").isEmpty()) {
+                reasons.add("不想看:" + name(users.get(post(param(r, "rid")).userId)));
             }
-            return m("keyword", String.join(",", reasons));
+            return mapOf("keyword", String.join(",", reasons));
         });
         on("channel/shieldNotice", r -> {
             User u = me(r);
-            post(s(r, "rid"));
-            check(!s(r, "keyword").isEmpty(), "请选择不感兴趣的理由");
-            shields.add(u.id + ":" + s(r, "rid"));
-            records.add(m("kind", "shield", "userId", u.id, "rid", s(r, "rid"), "keyword", s(r, "keyword")));
+            post(param(r, "rid"));
+            check(!param(r, "keyword").isEmpty(), "请选择不感兴趣的理由");
+            shields.add(u.id + ":" + param(r, "rid"));
+            records.add(mapOf("kind", "shield", "userId", u.id, "rid", param(r, "rid"), "keyword", param(r, "keyword")));
             return "将减少此类内容推荐";
         });
         on("content/queryHomeContent", r -> {
-            User u = user(s(r, "userId"));
-            JsonObject ch = channels(c -> String.valueOf(c.get("channelId").getAsInt()).equals(s(r, "channelId"))).stream().findFirst().orElse(null);
+            User u = user(param(r, "userId"));
+            JsonObject ch = channels(c -> String.valueOf(c.get("channelId").getAsInt()).equals(param(r, "channelId"))).stream().findFirst().orElse(null);
             check(ch != null, "频道不存在");
             List<Integer> types = new ArrayList<>();
             ch.getAsJsonArray("types").forEach(t -> types.add(t.getAsInt()));
             boolean local = ch.has("local") && ch.get("local").getAsBoolean();
-            String city = s(r, "cityCode");
+            String city = param(r, "cityCode");
             List<Map<String, Object>> rows = page(newest(p -> visible(p, u) && (types.isEmpty() || types.contains(p.dynamicType))
                     && (!local || city.isEmpty() || city.equals(p.cityCode))), r, 10)
                     .stream().map(p -> feedRow(p, u, r.base)).collect(Collectors.toList());
-            return m("refreshCnt", rows.size(), "dataList", rows, "dataList2", new ArrayList<>());
+            return mapOf("refreshCnt", rows.size(), "dataList", rows, "dataList2", new ArrayList<>());
         });
         on("content/searchContent", r -> {
-            String q = s(r, "searchCon");
+            String q = param(r, "searchCon");
             check(!q.isEmpty(), "请输入搜索内容");
-            if (n(r, "pageNum", 1) == 1) {
+            if (intParam(r, "pageNum", 1) == 1) {
                 hot.merge(q, 1, Integer::sum);
             }
             return page(newest(p -> visible(p, null) && (p.title.contains(q) || p.htmlDetail.contains(q) || p.keyword.contains(q)
@@ -772,17 +772,17 @@ class Api {
                     .stream().map(p -> feedRow(p, null, r.base)).collect(Collectors.toList());
         });
         on("content/queryContentDetail", r -> {
-            User u = user(s(r, "userId"));
-            Post p = post(s(r, "rid"));
+            User u = user(param(r, "userId"));
+            Post p = post(param(r, "rid"));
             User a = users.get(p.userId);
             p.readCnt++;
             List<Map<String, Object>> sj = users.values().stream().filter(x -> x.id != p.userId && (u == null || x.id != u.id)).limit(4)
-                    .map(x -> m("id", x.id, "nickName", x.nickName, "headImg", x.headImg, "isFollows", flag(follows(u, x.id))))
+                    .map(x -> mapOf("id", x.id, "nickName", x.nickName, "headImg", x.headImg, "isFollows", flag(follows(u, x.id))))
                     .collect(Collectors.toList());
             List<Map<String, Object>> news = newest(x -> x.rid != p.rid && (x.dynamicType == 1 || x.dynamicType == 3) && visible(x, u)).stream().limit(4)
-                    .map(x -> m("rid", x.rid, "type", 1, "advUrl", "", "title", x.title, "coverImg", images(x).isEmpty() ? "" : images(x).get(0)))
+                    .map(x -> mapOf("rid", x.rid, "type", 1, "advUrl", "", "title", x.title, "coverImg", images(x).isEmpty() ? "" : images(x).get(0)))
                     .collect(Collectors.toList());
-            return m("rid", p.rid, "timing", p.time, "title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
+            return mapOf("rid", p.rid, "timing", p.time, "title", p.title, "createUserId", p.userId, "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time),
                     "keyword", p.keyword, "coverImg", images(p).isEmpty() ? "" : images(p).get(0), "contentUrl", r.base + "/article/" + p.rid,
                     "shareUrl", r.base + "/article/" + p.rid, "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(),
                     "isLike", flag(u != null && set(likes, "1:" + p.rid).contains(u.id)), "isTread", flag(u != null && set(treads, "1:" + p.rid).contains(u.id)),
@@ -790,15 +790,15 @@ class Api {
                     "recommendSjList", sj, "recommendNewsList", news);
         });
         on("content/videoDetail", r -> {
-            User u = user(s(r, "userId"));
-            Post p = post(s(r, "rid"));
+            User u = user(param(r, "userId"));
+            Post p = post(param(r, "rid"));
             User a = users.get(p.userId);
             p.readCnt++;
             List<Map<String, Object>> more = newest(x -> x.rid != p.rid && (x.dynamicType == 2 || x.dynamicType == 5) && visible(x, u)).stream().limit(6)
-                    .map(x -> m("videoId", x.rid, "title", x.title, "coverImg", x.coverImg, "createUserId", x.userId,
+                    .map(x -> mapOf("videoId", x.rid, "title", x.title, "coverImg", x.coverImg, "createUserId", x.userId,
                             "createUserName", name(users.get(x.userId)), "readCnt", x.readCnt, "timeCon", timeCon(x.timeLength)))
                     .collect(Collectors.toList());
-            return m("title", p.title, "contentUrl", p.fileUrl, "coverImg", p.coverImg, "createTime", time(p.time), "createUserId", p.userId,
+            return mapOf("title", p.title, "contentUrl", p.fileUrl, "coverImg", p.coverImg, "createTime", time(p.time), "createUserId", p.userId,
                     "createUserName", a.nickName, "headImg", a.headImg, "shareUrl", r.base + "/article/" + p.rid,
                     "collectionCnt", collects.stream().filter(c -> c.type != 3 && c.target.equals("" + p.rid)).count(),
                     "commentCnt", commentCnt(p), "likesCnt", set(likes, "1:" + p.rid).size(), "treadCnt", set(treads, "1:" + p.rid).size(),
@@ -807,13 +807,13 @@ class Api {
                     "isTread", flag(u != null && set(treads, "1:" + p.rid).contains(u.id)), "readCnt", p.readCnt, "recommendVideoList", more);
         });
         on("detail/imgsDetail", r -> {
-            User u = user(s(r, "userId"));
-            Post p = post(s(r, "rid"));
+            User u = user(param(r, "userId"));
+            Post p = post(param(r, "rid"));
             User a = users.get(p.userId);
             p.readCnt++;
             // the gallery loads these as they come: full URLs of this server
             List<String> pics = images(p).stream().map(x -> abs(r.base, x)).collect(Collectors.toList());
-            return m("imgUrl", pics, "imgContent", pics.stream().map(x -> p.title).collect(Collectors.toList()), "imgCnt", pics.size(),
+            return mapOf("imgUrl", pics, "imgContent", pics.stream().map(x -> p.title).collect(Collectors.toList()), "imgCnt", pics.size(),
                     "title", p.title, "commentCnt", commentCnt(p), "createUserId", p.userId, "headImg", a.headImg, "userName", a.nickName,
                     "timeDesc", ago(p.time), "likesCnt", set(likes, "1:" + p.rid).size(),
                     "isGiveLike", flag(u != null && set(likes, "1:" + p.rid).contains(u.id)), "isFollow", flag(follows(u, p.userId)),
@@ -822,19 +822,19 @@ class Api {
         on("release/insertRelease", this::release);
         on("jjm/releaseTu", this::release);
         on("release/queryVideoContent", r -> {
-            User u = user(s(r, "userId"));
-            String tab = s(r, "channelId");
-            String city = s(r, "cityCode");
+            User u = user(param(r, "userId"));
+            String tab = param(r, "channelId");
+            String city = param(r, "cityCode");
             return page(newest(p -> p.dynamicType == 2 && visible(p, u) && ("2".equals(tab) ? city.isEmpty() || city.equals(p.cityCode)
                     : !"3".equals(tab) || follows(u, p.userId))), r, 10).stream().map(p -> {
                 User a = users.get(p.userId);
-                return m("rid", p.rid, "userId", p.userId, "title", p.title, "coverImg", p.coverImg, "video", p.fileUrl, "sjname", a.nickName,
+                return mapOf("rid", p.rid, "userId", p.userId, "title", p.title, "coverImg", p.coverImg, "video", p.fileUrl, "sjname", a.nickName,
                         "headImg", a.headImg, "readCnt", p.readCnt, "likesCnt", set(likes, "1:" + p.rid).size(), "commentCnt", commentCnt(p));
             }).collect(Collectors.toList());
         });
         on("dynamic/dynamicDelete", r -> {
             User u = me(r);
-            Post p = post(s(r, "rid"));
+            Post p = post(param(r, "rid"));
             check(p.userId == u.id, "只能删除自己发布的内容");
             posts.remove(p);
             comments.removeIf(c -> c.rid == p.rid);
@@ -843,31 +843,31 @@ class Api {
             return "删除成功";
         });
         on("release/getAppreciateList", r -> {
-            Post p = post(s(r, "releaseId"));
+            Post p = post(param(r, "releaseId"));
             List<Map<String, Object>> who = records.stream().filter(x -> "tip".equals(x.get("kind")) && x.get("targetId").equals("" + p.rid))
                     .map(x -> users.get((Integer) x.get("userId"))).distinct()
-                    .map(x -> m("userId", x.id, "nickName", x.nickName, "headImg", x.headImg)).collect(Collectors.toList());
-            return m("num", who.size(), "list", who);
+                    .map(x -> mapOf("userId", x.id, "nickName", x.nickName, "headImg", x.headImg)).collect(Collectors.toList());
+            return mapOf("num", who.size(), "list", who);
         });
         on("release/shareGetPrize", r -> {
             User u = me(r);
-            Post p = post(s(r, "releaseId"));
+            Post p = post(param(r, "releaseId"));
             if (!prized.add(u.id + ":" + p.rid)) {
-                return m("prize", "0", "message", "这条内容的红包已经领过了");
+                return mapOf("prize", "0", "message", "这条内容的红包已经领过了");
             }
             long prize = cents(str(seed, "sharePrize"));
             pendingPrize.merge(u.id, prize, Long::sum);
-            return m("prize", yuan(prize), "message", "恭喜您获得分享红包");
+            return mapOf("prize", yuan(prize), "message", "恭喜您获得分享红包");
         });
         on("adv/getPrize", r -> {
             User u = me(r);
             Long pending = pendingPrize.get(u.id);
-            check(pending != null && pending > 0 && cents(s(r, "prize")) <= pending, "没有可领取的红包");
-            long prize = cents(s(r, "prize"));
+            check(pending != null && pending > 0 && cents(param(r, "prize")) <= pending, "没有可领取的红包");
+            long prize = cents(param(r, "prize"));
             pendingPrize.put(u.id, pending - prize);
             u.cents += prize;
-            txns.add(m("userId", u.id, "type", 0, "cents", prize, "time", System.currentTimeMillis(), "remark", "分享红包"));
-            return m("balance", yuan(u.cents));
+            txns.add(mapOf("userId", u.id, "type", 0, "cents", prize, "time", System.currentTimeMillis(), "remark", "分享红包"));
+            return mapOf("balance", yuan(u.cents));
         });
     }
 
@@ -897,43 +897,43 @@ class Api {
     private void commentRoutes() {
         on("comment/addComment", r -> {
             User u = me(r);
-            if ("2".equals(s(r, "targetType"))) {
-                Comment to = commentById(s(r, "targetId"));
-                return comment(u, to.rid, to.belongsId == 0 ? to.id : to.belongsId, to, s(r, "content"));
+            if ("2".equals(param(r, "targetType"))) {
+                Comment to = commentById(param(r, "targetId"));
+                return comment(u, to.rid, to.belongsId == 0 ? to.id : to.belongsId, to, param(r, "content"));
             }
-            return comment(u, post(s(r, "targetId")).rid, 0, null, s(r, "content"));
+            return comment(u, post(param(r, "targetId")).rid, 0, null, param(r, "content"));
         });
         on("comment/replyComment", r -> {
             User u = me(r);
-            Comment top = commentById(s(r, "belongsId"));
-            Comment to = s(r, "targetId").isEmpty() ? top : commentById(s(r, "targetId"));
-            return comment(u, top.rid, top.belongsId == 0 ? top.id : top.belongsId, to, s(r, "content"));
+            Comment top = commentById(param(r, "belongsId"));
+            Comment to = param(r, "targetId").isEmpty() ? top : commentById(param(r, "targetId"));
+            return comment(u, top.rid, top.belongsId == 0 ? top.id : top.belongsId, to, param(r, "content"));
         });
         on("comment/queryCommentList", r -> {
-            User u = user(s(r, "userId"));
-            Post p = post(s(r, "targetId"));
+            User u = user(param(r, "userId"));
+            Post p = post(param(r, "targetId"));
             List<Comment> top = comments.stream().filter(c -> c.rid == p.rid && c.belongsId == 0).collect(Collectors.toList());
             Collections.reverse(top);
             return page(top, r, 10).stream().map(c -> {
                 User a = users.get(c.userId);
                 List<Comment> replies = comments.stream().filter(x -> x.belongsId == c.id).collect(Collectors.toList());
-                return m("commentId", c.id, "userId", c.userId, "nickName", a.nickName, "headImg", a.headImg, "content", c.content,
+                return mapOf("commentId", c.id, "userId", c.userId, "nickName", a.nickName, "headImg", a.headImg, "content", c.content,
                         "createTime", time(c.time), "commentCnt", replies.size(), "likeCnt", set(likes, "2:" + c.id).size(),
                         "isLike", flag(u != null && set(likes, "2:" + c.id).contains(u.id)),
-                        "commentList", replies.stream().limit(3).map(x -> m("cuserNickName", users.get(x.userId).nickName, "contents", x.content))
+                        "commentList", replies.stream().limit(3).map(x -> mapOf("cuserNickName", users.get(x.userId).nickName, "contents", x.content))
                                 .collect(Collectors.toList()));
             }).collect(Collectors.toList());
         });
         on("comment/queryAllComment", r -> {
-            User u = user(s(r, "userId"));
-            Comment top = commentById(s(r, "commentId"));
+            User u = user(param(r, "userId"));
+            Comment top = commentById(param(r, "commentId"));
             List<Comment> replies = comments.stream().filter(x -> x.belongsId == top.id).collect(Collectors.toList());
             Collections.reverse(replies);
             return page(replies, r, 10).stream().map(c -> replyRow(c, u)).collect(Collectors.toList());
         });
         on("comment/queryHotComment", r -> {
-            User u = user(s(r, "userId"));
-            Comment top = commentById(s(r, "commentId"));
+            User u = user(param(r, "userId"));
+            Comment top = commentById(param(r, "commentId"));
             return comments.stream().filter(x -> x.belongsId == top.id && !set(likes, "2:" + x.id).isEmpty())
                     .sorted((a, b) -> set(likes, "2:" + b.id).size() - set(likes, "2:" + a.id).size()).limit(3)
                     .map(c -> replyRow(c, u)).collect(Collectors.toList());
@@ -942,11 +942,11 @@ class Api {
         on("record/queryRecordThread", r -> like(treads, r, "您已经踩过了", "您还没有踩"));
         on("record/queryFellowOrNot", r -> {
             User fan = me(r, "fansId");
-            User target = user(s(r, "userId"));
+            User target = user(param(r, "userId"));
             check(target != null, "用户不存在");
             check(fan.id != target.id, "不能关注自己");
             Set<Integer> mine = following.computeIfAbsent(fan.id, k -> new LinkedHashSet<>());
-            switch (s(r, "operFlag")) {
+            switch (param(r, "operFlag")) {
                 case "1":
                     check(mine.add(target.id), "您已经关注过了");
                     return "关注成功";
@@ -959,14 +959,14 @@ class Api {
         });
         on("Collection/queryCollectionInfo", r -> {
             User u = me(r);
-            int type = n(r, "type", 1);
-            String target = s(r, "rid");
+            int type = intParam(r, "type", 1);
+            String target = param(r, "rid");
             if (type == 3) {
                 check(merchant(target) != null, "商家不存在");
             } else {
                 post(target);
             }
-            if ("2".equals(s(r, "operTag"))) {
+            if ("2".equals(param(r, "operTag"))) {
                 check(collects.removeIf(c -> c.userId == u.id && c.target.equals(target) && sameKind(c.type, type)), "您还没有收藏");
                 return "已取消收藏";
             }
@@ -981,16 +981,16 @@ class Api {
         });
         on("record/queryRecordTips", r -> {
             User u = me(r);
-            String target = s(r, "targetId");
-            if (!s(r, "remarks").isEmpty()) {
+            String target = param(r, "targetId");
+            if (!param(r, "remarks").isEmpty()) {
                 check(records.stream().noneMatch(x -> "complaint".equals(x.get("kind")) && x.get("userId").equals(u.id) && x.get("targetId").equals(target)),
                         "您已经举报过了");
-                records.add(m("kind", "complaint", "userId", u.id, "targetId", target, "targetType", s(r, "targetType"),
-                        "beTipsUserId", s(r, "beTipsUserId"), "remarks", s(r, "remarks")));
+                records.add(mapOf("kind", "complaint", "userId", u.id, "targetId", target, "targetType", param(r, "targetType"),
+                        "beTipsUserId", param(r, "beTipsUserId"), "remarks", param(r, "remarks")));
                 return "举报成功";
             }
             post(target);
-            records.add(m("kind", "tip", "userId", u.id, "targetId", target, "beTipsUserId", s(r, "beTipsUserId")));
+            records.add(mapOf("kind", "tip", "userId", u.id, "targetId", target, "beTipsUserId", param(r, "beTipsUserId")));
             return "赞赏成功";
         });
     }
@@ -1002,44 +1002,44 @@ class Api {
         on("personal/personalInfo", r -> {
             User u = me(r);
             Map<String, Object> info = homeInfo(u);
-            info.putAll(m("cityCode", u.cityCode, "cityName", cityName(u.cityCode), "sex", u.sex, "age", u.age, "pname", u.pname, "bgImg", u.bgImg));
+            info.putAll(mapOf("cityCode", u.cityCode, "cityName", cityName(u.cityCode), "sex", u.sex, "age", u.age, "pname", u.pname, "bgImg", u.bgImg));
             return info;
         });
         on("personal/updatePersonalInfo", r -> {
             User u = me(r);
             // empty fields are left as they are
-            if (!s(r, "headImg").isEmpty()) u.headImg = s(r, "headImg");
-            if (!s(r, "nickName").isEmpty()) u.nickName = s(r, "nickName");
-            if (!s(r, "signature").isEmpty()) u.signature = s(r, "signature");
-            if (!s(r, "sex").isEmpty()) u.sex = s(r, "sex");
-            if (!s(r, "age").isEmpty()) u.age = s(r, "age");
-            if (!s(r, "pname").isEmpty()) u.pname = s(r, "pname");
-            if (!s(r, "bgImg").isEmpty()) u.bgImg = s(r, "bgImg");
-            if (regions.containsKey(s(r, "cityCode"))) u.cityCode = s(r, "cityCode");
+            if (!param(r, "headImg").isEmpty()) u.headImg = param(r, "headImg");
+            if (!param(r, "nickName").isEmpty()) u.nickName = param(r, "nickName");
+            if (!param(r, "signature").isEmpty()) u.signature = param(r, "signature");
+            if (!param(r, "sex").isEmpty()) u.sex = param(r, "sex");
+            if (!param(r, "age").isEmpty()) u.age = param(r, "age");
+            if (!param(r, "pname").isEmpty()) u.pname = param(r, "pname");
+            if (!param(r, "bgImg").isEmpty()) u.bgImg = param(r, "bgImg");
+            if (regions.containsKey(param(r, "cityCode"))) u.cityCode = param(r, "cityCode");
             return "修改成功";
         });
         on("personal/queryRecordFollow", r -> {
-            User viewer = user(s(r, "loginUserId"));
-            User target = user(s(r, "targetUserId"));
+            User viewer = user(param(r, "loginUserId"));
+            User target = user(param(r, "targetUserId"));
             if (target == null) {
                 target = me(r, "loginUserId");
             }
-            List<User> list = "1".equals(s(r, "queryType")) ? fans(target.id)
+            List<User> list = "1".equals(param(r, "queryType")) ? fans(target.id)
                     : following.getOrDefault(target.id, Collections.<Integer>emptySet()).stream().map(users::get).collect(Collectors.toList());
-            return page(list, r, 10).stream().map(x -> m("userId", x.id, "nickName", x.nickName, "signature", x.signature,
+            return page(list, r, 10).stream().map(x -> mapOf("userId", x.id, "nickName", x.nickName, "signature", x.signature,
                     "headImg", x.headImg, "isMutual", flag(follows(viewer, x.id)))).collect(Collectors.toList());
         });
         on("personal/recommendList", r -> {
             User u = me(r);
-            String city = s(r, "cityCode");
+            String city = param(r, "cityCode");
             List<User> list = users.values().stream().filter(x -> x.id != u.id && !follows(u, x.id))
                     .sorted(Comparator.comparing(x -> !x.cityCode.equals(city))).collect(Collectors.toList());
-            return page(list, r, 10).stream().map(x -> m("id", x.id, "nickName", x.nickName, "signature", x.signature,
+            return page(list, r, 10).stream().map(x -> mapOf("id", x.id, "nickName", x.nickName, "signature", x.signature,
                     "headImg", x.headImg, "isFollow", 0)).collect(Collectors.toList());
         });
         on("personal/myCollectionList", r -> {
             User u = me(r);
-            int type = n(r, "type", 1);
+            int type = intParam(r, "type", 1);
             List<Collect> list = collects.stream().filter(c -> c.userId == u.id && c.type == type).collect(Collectors.toList());
             Collections.reverse(list);
             return page(list, r, 10).stream().map(c -> {
@@ -1052,7 +1052,7 @@ class Api {
                 Post p = post(c.target);
                 User a = users.get(p.userId);
                 List<String> pics = images(p);
-                return m("collectionId", p.rid, "id", p.rid, "rid", p.rid, "dynamicType", p.dynamicType, "title", p.title,
+                return mapOf("collectionId", p.rid, "id", p.rid, "rid", p.rid, "dynamicType", p.dynamicType, "title", p.title,
                         "coverImg", p.dynamicType == 2 || p.dynamicType == 5 ? p.coverImg : String.join(",", pics), "coverCnt", pics.size(),
                         "video", p.dynamicType == 2 || p.dynamicType == 5 ? p.fileUrl : "", "createUserId", p.userId,
                         "createUserName", a.nickName, "headImg", a.headImg, "createTime", time(p.time), "commentCnt", commentCnt(p),
@@ -1066,31 +1066,31 @@ class Api {
         });
         on("personal/myNoticeList", r -> {
             User u = me(r);
-            int type = n(r, "type", 2);
+            int type = intParam(r, "type", 2);
             if (type == 1) {
                 // system messages come from the operators (seed), the same for every user
                 List<Map<String, Object>> sys = new ArrayList<>();
                 for (JsonElement e : seed.getAsJsonArray("systemMessages")) {
-                    sys.add(m("type", 1, "content", str(e.getAsJsonObject(), "content"), "createTime", str(e.getAsJsonObject(), "createTime")));
+                    sys.add(mapOf("type", 1, "content", str(e.getAsJsonObject(), "content"), "createTime", str(e.getAsJsonObject(), "createTime")));
                 }
                 return page(sys, r, 10);
             }
             return page(notices.stream().filter(x -> x.get("userId").equals(u.id) && x.get("type").equals(type)).collect(Collectors.toList()), r, 10);
         });
         on("HomePage/queryHomePageInfoWithDetails", r -> {
-            User viewer = user(s(r, "loginUserId"));
-            User target = user(s(r, "targetUserId"));
+            User viewer = user(param(r, "loginUserId"));
+            User target = user(param(r, "targetUserId"));
             check(target != null, "用户不存在");
             Map<String, Object> head = homeInfo(target);
-            head.putAll(m("collectonCnt", collects.stream().filter(c -> c.userId == target.id).count(), "isVip", target.isCertification,
+            head.putAll(mapOf("collectonCnt", collects.stream().filter(c -> c.userId == target.id).count(), "isVip", target.isCertification,
                     "isFollow", flag(follows(viewer, target.id)), "userId", target.id));
             List<Map<String, Object>> res = page(newest(p -> p.userId == target.id), r, 10).stream()
                     .map(p -> contentRow(p, viewer, r.base)).collect(Collectors.toList());
-            return m("user", head, "details", m("res", res));
+            return mapOf("user", head, "details", mapOf("res", res));
         });
         on("HomePage/myContentList", r -> {
-            User viewer = user(s(r, "loginUserId"));
-            User target = user(s(r, "userId"));
+            User viewer = user(param(r, "loginUserId"));
+            User target = user(param(r, "userId"));
             check(target != null, "用户不存在");
             // tabs: 2 小视频, 3 同城圈 (topics and notices), 7 视频, 1 文章 (articles, photo sets), 5 公告
             Map<String, List<Integer>> tabs = new HashMap<>();
@@ -1099,7 +1099,7 @@ class Api {
             tabs.put("7", Arrays.asList(5));
             tabs.put("1", Arrays.asList(1, 3, 4));
             tabs.put("5", Arrays.asList(8));
-            List<Integer> types = tabs.getOrDefault(s(r, "type"), Collections.<Integer>emptyList());
+            List<Integer> types = tabs.getOrDefault(param(r, "type"), Collections.<Integer>emptyList());
             return page(newest(p -> p.userId == target.id && types.contains(p.dynamicType)), r, 10).stream()
                     .map(p -> contentRow(p, viewer, r.base)).collect(Collectors.toList());
         });
@@ -1110,25 +1110,25 @@ class Api {
     private List<Map<String, Object>> txnRows(Predicate<Map<String, Object>> filter, Server.Req r) {
         List<Map<String, Object>> list = txns.stream().filter(filter).collect(Collectors.toList());
         Collections.reverse(list);
-        return page(list, r, 15).stream().map(t -> m("gold", yuan((Long) t.get("cents")), "createDate", time((Long) t.get("time")),
+        return page(list, r, 15).stream().map(t -> mapOf("gold", yuan((Long) t.get("cents")), "createDate", time((Long) t.get("time")),
                 "type", t.get("type"), "remark", t.get("remark"))).collect(Collectors.toList());
     }
 
     private Object card(Server.Req r, boolean update) {
         User u = me(r);
         check(update == (u.card != null), update ? "请先绑定银行卡" : "已绑定银行卡，请直接修改");
-        check(!s(r, "cardName").isEmpty(), "请输入持卡人");
-        check(s(r, "cardNum").matches("\\d{12,19}"), "银行卡号格式不正确");
-        check(!s(r, "openCard").isEmpty(), "请输入开户银行");
+        check(!param(r, "cardName").isEmpty(), "请输入持卡人");
+        check(param(r, "cardNum").matches("\\d{12,19}"), "银行卡号格式不正确");
+        check(!param(r, "openCard").isEmpty(), "请输入开户银行");
         u.card = new LinkedHashMap<>();
-        u.card.put("cardName", s(r, "cardName"));
-        u.card.put("cardNum", s(r, "cardNum"));
-        u.card.put("openCard", s(r, "openCard"));
-        return m("balance", yuan(u.cents));
+        u.card.put("cardName", param(r, "cardName"));
+        u.card.put("cardNum", param(r, "cardNum"));
+        u.card.put("openCard", param(r, "openCard"));
+        return mapOf("balance", yuan(u.cents));
     }
 
     private void walletRoutes() {
-        on("HomePage/myMoney", r -> m("balance", yuan(me(r).cents)));
+        on("HomePage/myMoney", r -> mapOf("balance", yuan(me(r).cents)));
         on("HomePage/bindBankCard", r -> card(r, false));
         on("HomePage/updateBankCard", r -> card(r, true));
         on("HomePage/seachBankCard", r -> {
@@ -1144,22 +1144,22 @@ class Api {
         });
         on("HomePage/cashWithdrawal", r -> {
             User u = me(r);
-            check(u.card != null && u.card.get("cardNum").equals(s(r, "bankCardNum")), "请选择银行卡");
-            long amount = cents(s(r, "money"));
+            check(u.card != null && u.card.get("cardNum").equals(param(r, "bankCardNum")), "请选择银行卡");
+            long amount = cents(param(r, "money"));
             check(amount > 0, "请输入提现金额");
             check(amount <= u.cents, "超过可提现金额");
             u.cents -= amount;
-            txns.add(m("userId", u.id, "type", 1, "cents", amount, "time", System.currentTimeMillis(), "remark", "提现到" + s(r, "bankCardName")));
+            txns.add(mapOf("userId", u.id, "type", 1, "cents", amount, "time", System.currentTimeMillis(), "remark", "提现到" + param(r, "bankCardName")));
             return yuan(u.cents);
         });
         on("HomePage/moneyDetail", r -> {
             User u = me(r);
-            int type = n(r, "type", 0);
+            int type = intParam(r, "type", 0);
             return txnRows(t -> t.get("userId").equals(u.id) && t.get("type").equals(type), r);
         });
         on("HomePage/seachMoneyDetail", r -> {
             User u = me(r);
-            String from = s(r, "startTime"), to = s(r, "endTime");
+            String from = param(r, "startTime"), to = param(r, "endTime");
             check(from.matches("\\d{4}-\\d{2}-\\d{2}") && to.matches("\\d{4}-\\d{2}-\\d{2}"), "请选择开始时间和结束时间");
             return txnRows(t -> {
                 String day = time((Long) t.get("time")).substring(0, 10);
@@ -1168,9 +1168,9 @@ class Api {
         });
         on("weiXin/wxPay", r -> {
             User u = me(r);
-            long amount = cents(s(r, "money"));
+            long amount = cents(param(r, "money"));
             check(amount > 0, "请输入金额");
-            Post p = post(s(r, "qid"));
+            Post p = post(param(r, "qid"));
             if (p.dynamicType == 7) {
                 // a notice costs its label's daily price times its online days
                 long days = Arrays.stream(p.showTime.split(",")).filter(x -> !x.trim().isEmpty()).count();
@@ -1178,8 +1178,8 @@ class Api {
                 check(label != null && amount == cents(str(label, "money")) * days, "金额不正确");
             }
             String orderId = "WX" + (nextId++);
-            records.add(m("kind", "order", "orderId", orderId, "userId", u.id, "qid", p.rid, "cents", amount,
-                    "payType", s(r, "payType"), "status", "NOTPAY"));
+            records.add(mapOf("kind", "order", "orderId", orderId, "userId", u.id, "qid", p.rid, "cents", amount,
+                    "payType", param(r, "payType"), "status", "NOTPAY"));
             JsonObject req = new JsonObject();
             req.addProperty("appid", "wx-standin");
             req.addProperty("partnerid", "standin");
@@ -1188,7 +1188,7 @@ class Api {
             req.addProperty("noncestr", Long.toHexString(random.nextLong()));
             req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             req.addProperty("sign", Long.toHexString(orderId.hashCode() & 0xffffffffL));
-            return m("qid", String.valueOf(p.rid), "value", req.toString());
+            return mapOf("qid", String.valueOf(p.rid), "value", req.toString());
         });
     }
 
@@ -1204,7 +1204,7 @@ class Api {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonObject("life").getAsJsonArray(key)) {
             JsonObject o = e.getAsJsonObject();
-            list.add(m("id", o.get("id").getAsInt(), "label", str(o, "label"), "value", abs(base, str(o, "img")),
+            list.add(mapOf("id", o.get("id").getAsInt(), "label", str(o, "label"), "value", abs(base, str(o, "img")),
                     "descriptoin", abs(base, str(o, "url")), "isbian", o.has("isbian") ? o.get("isbian").getAsInt() : 0));
         }
         return list;
@@ -1216,60 +1216,60 @@ class Api {
 
     private void lifeRoutes() {
         on("merchant/queryLifeContent", r -> {
-            User u = user(s(r, "userId"));
+            User u = user(param(r, "userId"));
             List<Map<String, Object>> banners = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonObject("life").getAsJsonArray("banners")) {
                 JsonObject o = e.getAsJsonObject();
-                banners.add(m("label", str(o, "label"), "value", abs(r.base, str(o, "img")), "description", abs(r.base, str(o, "url"))));
+                banners.add(mapOf("label", str(o, "label"), "value", abs(r.base, str(o, "img")), "description", abs(r.base, str(o, "url"))));
             }
-            return m("roastingChart", banners, "labelling", labelling("labels", r.base), "lifeadv", labelling("ads", r.base),
-                    "merchant", merchants(o -> inCity(o, s(r, "cityCode")), u, r.base));
+            return mapOf("roastingChart", banners, "labelling", labelling("labels", r.base), "lifeadv", labelling("ads", r.base),
+                    "merchant", merchants(o -> inCity(o, param(r, "cityCode")), u, r.base));
         });
-        on("merchant/queryMerchantContent", r -> page(merchants(o -> str(o, "mtype").equals(s(r, "mtype")) && inCity(o, s(r, "cityCode")),
-                user(s(r, "userId")), r.base), r, 10));
+        on("merchant/queryMerchantContent", r -> page(merchants(o -> str(o, "mtype").equals(param(r, "mtype")) && inCity(o, param(r, "cityCode")),
+                user(param(r, "userId")), r.base), r, 10));
         on("merchant/searchMerchant", r -> {
-            String q = s(r, "title");
+            String q = param(r, "title");
             check(!q.isEmpty(), "请输入搜索内容");
-            return page(merchants(o -> inCity(o, s(r, "cityCode")) && (str(o, "title").contains(q) || str(o, "content").contains(q)),
-                    user(s(r, "userId")), r.base), r, 10);
+            return page(merchants(o -> inCity(o, param(r, "cityCode")) && (str(o, "title").contains(q) || str(o, "content").contains(q)),
+                    user(param(r, "userId")), r.base), r, 10);
         });
-        on("question/questionLabel", r -> labels().stream().filter(o -> inCity(o, s(r, "cityCode")))
-                .map(o -> m("id", str(o, "id"), "name", str(o, "name"), "money", str(o, "money"))).collect(Collectors.toList()));
+        on("question/questionLabel", r -> labels().stream().filter(o -> inCity(o, param(r, "cityCode")))
+                .map(o -> mapOf("id", str(o, "id"), "name", str(o, "name"), "money", str(o, "money"))).collect(Collectors.toList()));
         on("question/questionRelease", r -> {
             User u = me(r);
-            check(labels().stream().anyMatch(l -> str(l, "id").equals(s(r, "questionFlags"))), "请选择发布标签");
+            check(labels().stream().anyMatch(l -> str(l, "id").equals(param(r, "questionFlags"))), "请选择发布标签");
             for (String[] f : new String[][]{{"title", "请输入标题"}, {"qdesc", "请输入详细描述"}, {"remarks", "请输入地址"},
                     {"tel", "请输入电话"}, {"showTime", "请选择在线时间"}}) {
-                check(!s(r, f[0]).replace(",", "").isEmpty(), f[1]);
+                check(!param(r, f[0]).replace(",", "").isEmpty(), f[1]);
             }
             Post p = new Post();
             p.rid = nextId++;
             p.userId = u.id;
             p.dynamicType = 7;
-            p.title = s(r, "title");
-            p.qdesc = s(r, "qdesc");
-            p.money = s(r, "money");
-            p.tel = s(r, "tel");
-            p.remarks = s(r, "remarks");
-            p.showTime = s(r, "showTime");
-            p.label = s(r, "questionFlags");
-            p.fileUrl = s(r, "imgUrls");
-            p.cityCode = s(r, "cityCode").isEmpty() ? u.cityCode : s(r, "cityCode");
+            p.title = param(r, "title");
+            p.qdesc = param(r, "qdesc");
+            p.money = param(r, "money");
+            p.tel = param(r, "tel");
+            p.remarks = param(r, "remarks");
+            p.showTime = param(r, "showTime");
+            p.label = param(r, "questionFlags");
+            p.fileUrl = param(r, "imgUrls");
+            p.cityCode = param(r, "cityCode").isEmpty() ? u.cityCode : param(r, "cityCode");
             p.time = System.currentTimeMillis();
             posts.add(p);
-            return m("qid", String.valueOf(p.rid));
+            return mapOf("qid", String.valueOf(p.rid));
         });
         on("question/queryQuestionList", r -> {
-            String city = s(r, "cityCode");
-            return page(newest(p -> p.dynamicType == 7 && p.label.equals(s(r, "questionFlags")) && (city.isEmpty() || city.equals(p.cityCode))), r, 10)
-                    .stream().map(p -> m("qid", p.rid, "title", p.title, "qdesc", p.qdesc, "money", p.money, "imgUrl", p.fileUrl,
+            String city = param(r, "cityCode");
+            return page(newest(p -> p.dynamicType == 7 && p.label.equals(param(r, "questionFlags")) && (city.isEmpty() || city.equals(p.cityCode))), r, 10)
+                    .stream().map(p -> mapOf("qid", p.rid, "title", p.title, "qdesc", p.qdesc, "money", p.money, "imgUrl", p.fileUrl,
                             "createTime", time(p.time))).collect(Collectors.toList());
         });
         on("question/questionDetail", r -> {
-            Post p = post(s(r, "qid"));
+            Post p = post(param(r, "qid"));
             check(p.dynamicType == 7, "信息不存在");
             p.readCnt++;
-            return m("qid", p.rid, "title", p.title, "money", p.money, "content", p.qdesc, "imgUrl", p.fileUrl, "readCnt", p.readCnt,
+            return mapOf("qid", p.rid, "title", p.title, "money", p.money, "content", p.qdesc, "imgUrl", p.fileUrl, "readCnt", p.readCnt,
                     "remarks", p.remarks, "tel", p.tel, "showTime", p.showTime, "createTime", time(p.time));
         });
     }
