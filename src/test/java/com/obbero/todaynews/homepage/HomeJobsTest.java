@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J09: the main screen and the home feeds, from the launcher against the backend replacement. */
+/** The main screen and the home feeds, from the launcher against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -397,7 +397,7 @@ public class HomeJobsTest {
     }
 
     private static RecyclerView list(NewsFragment feed) {
-        return layout((RecyclerView) feed.getView().findViewById(R.id.rv_list));
+        return layout(feed.getView().findViewById(R.id.rv_list));
     }
 
     /** The row view of the item with this title. */

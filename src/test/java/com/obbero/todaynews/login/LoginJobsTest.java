@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44-J49: sign in, third-party sign in, register by phone and e-mail, password recovery, service terms; the guest gate. */
+/** Sign in, third-party sign in, register by phone and e-mail, password recovery, service terms; the guest gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -195,7 +195,7 @@ public class LoginJobsTest {
         Backend.idle();
         WebViewDetial page = start(activity, WebViewDetial.class);
         assertEquals("服务条款", ((TextView) page.findViewById(R.id.middle_tv)).getText().toString());
-        assertTrue(shadowOf((android.webkit.WebView) views(page.getWindow().getDecorView(), android.webkit.WebView.class).get(0))
+        assertTrue(shadowOf(views(page.getWindow().getDecorView(), android.webkit.WebView.class).get(0))
                 .getLastLoadedUrl().endsWith("/page/serviceClause"));
     }
 

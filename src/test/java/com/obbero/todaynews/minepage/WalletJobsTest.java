@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65-J69: wallet balance, withdrawal, bank card, transaction records. */
+/** Wallet balance, withdrawal, bank card, transaction records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -136,7 +136,7 @@ public class WalletJobsTest {
         tap(wallet, R.id.tv_withdrawals);
         ShadowActivity.IntentForResult toWithdraw = shadowOf(wallet).getNextStartedActivityForResult();
         WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class, toWithdraw.intent).setup().get();
-        // choose the card (J67) and take 0.30 of the 1.00
+        // choose the card and take 0.30 of the 1.00
         chooseFirstCard(withdraw);
         assertEquals(withdraw.getString(R.string.card_name_number_value, "6222", "3445", "中国工商银行"), text(withdraw, R.id.tv_bank_name));
         type(withdraw, R.id.et_money, "0.30");
@@ -169,7 +169,7 @@ public class WalletJobsTest {
     public void j68_bindOrChangeBankCard() {
         BankCardActivity cards = bindCard("王五", "6217000010002000300");
         assertEquals(cards.getString(R.string.binding_success_tip), successTip());
-        // the 9002 event reloaded the card screen: the bank came from the number
+        // the EVENT_REFRESH_BANKCARD event reloaded the card screen: the bank came from the number
         RecyclerView rv = list(cards, R.id.rv_card);
         assertEquals("中国建设银行", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_bank_name)).getText().toString());
         assertEquals(cards.getString(R.string.binding_bankcard), text(cards, R.id.btn_change));
