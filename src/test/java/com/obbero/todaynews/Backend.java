@@ -195,6 +195,14 @@ public final class Backend {
         return false;
     }
 
+    /** Lays the list out 480 wide and up to 4000 tall, so every row of a page is bound. */
+    public static RecyclerView layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
     /** Lays the list out 480 x 300, short enough for ten rows to overflow it. */
     public static RecyclerView shortList(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

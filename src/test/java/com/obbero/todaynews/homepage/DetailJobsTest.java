@@ -103,11 +103,7 @@ public class DetailJobsTest {
     }
 
     private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
+        return Backend.layout(a.findViewById(id));
     }
 
     private static List<QueryCommentListBean> comments(Activity a, int id) {

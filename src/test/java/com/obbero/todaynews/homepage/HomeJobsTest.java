@@ -237,7 +237,7 @@ public class HomeJobsTest {
         click(mine, 3);                        // 图片 leaves
         click(mine, 2);                        // 视频 leaves
         click(other, 0);                       // 图片 comes back, last
-        layout(mine);
+        Backend.layout(mine);
         ((ItemTouchHelperAdapter) mine.getAdapter()).onItemMove(mine.findViewHolderForAdapterPosition(2),
                 mine.findViewHolderForAdapterPosition(0));   // drag 文章 to the front
         manager.findViewById(R.id.right_tv).performClick();
@@ -397,7 +397,7 @@ public class HomeJobsTest {
     }
 
     private static RecyclerView list(NewsFragment feed) {
-        return layout(feed.getView().findViewById(R.id.rv_list));
+        return Backend.layout(feed.getView().findViewById(R.id.rv_list));
     }
 
     /** The row view of the item with this title. */
@@ -428,19 +428,12 @@ public class HomeJobsTest {
         return titles;
     }
 
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
-    }
-
     private static void click(RecyclerView rv, int position) {
-        layout(rv).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Backend.layout(rv).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static String text(RecyclerView rv, int position) {
-        return ((TextView) layout(rv).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content))
+        return ((TextView) Backend.layout(rv).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content))
                 .getText().toString();
     }
 

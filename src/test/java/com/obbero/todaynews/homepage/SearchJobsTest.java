@@ -71,7 +71,7 @@ public class SearchJobsTest {
         assertEquals(2, open.getIntExtra("type", 0));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         Backend.idle();
-        RecyclerView hot = layout(search.findViewById(R.id.search_hot));
+        RecyclerView hot = Backend.layout(search.findViewById(R.id.search_hot));
         assertTrue(hot.getAdapter().getItemCount() >= 5);
 
         ((EditText) search.findViewById(R.id.et_sousuo)).setText("J23搜索");
@@ -96,13 +96,13 @@ public class SearchJobsTest {
 
         SearchActivity second = openSearch();
         assertEquals("[J24乙, J24甲]", historyOf(second).toString());
-        RecyclerView history = layout(second.findViewById(R.id.search_history));
+        RecyclerView history = Backend.layout(second.findViewById(R.id.search_history));
         history.findViewHolderForAdapterPosition(1).itemView.performClick();   // J24甲 fills the box
         assertEquals("J24甲", ((EditText) second.findViewById(R.id.et_sousuo)).getText().toString());
         Backend.idle();
         assertEquals("J24甲", shadowOf(second).getNextStartedActivity().getStringExtra("sou"));
         assertEquals("[J24甲, J24乙]", historyOf(second).toString());
-        layout(history).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.history_delete).performClick();
+        Backend.layout(history).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.history_delete).performClick();
         assertEquals("[J24甲]", historyOf(second).toString());
         second.finish();
 
@@ -142,7 +142,7 @@ public class SearchJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("rid", rid);
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         Backend.idle();
-        RecyclerView tags = layout(detail.findViewById(R.id.rv_biaoqian));
+        RecyclerView tags = Backend.layout(detail.findViewById(R.id.rv_biaoqian));
         assertEquals(2, tags.getAdapter().getItemCount());
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();   // #红色旅游#
         Intent open = shadowOf(detail).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class SearchJobsTest {
         ((EditText) business.findViewById(R.id.et_shuru)).setText("扎西");
         business.findViewById(R.id.kaishisearch).performClick();
         Backend.idle();
-        RecyclerView list = layout(business.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.layout(business.findViewById(R.id.rv_list));
         List<?> merchants = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(2, merchants.size());
         assertEquals("扎西火锅", ((CircleModel.MerchantBean) merchants.get(0)).getTitle());
@@ -182,14 +182,14 @@ public class SearchJobsTest {
         View page = currentPage(results).getView();
         Backend.offline();
         try {
-            layout(page.findViewById(R.id.rv_list));
+            Backend.layout(page.findViewById(R.id.rv_list));
             Backend.idle();
         } finally {
             Backend.server();
         }
         // the failed page's footer tries again
-        layout(page.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(10).itemView.performClick();
-        layout(page.findViewById(R.id.rv_list));
+        Backend.layout(page.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(10).itemView.performClick();
+        Backend.layout(page.findViewById(R.id.rv_list));
         Backend.idle();
         assertEquals(11, current(results).size());
         assertEquals("J08翻页1", current(results).get(10).getTitle());
@@ -213,7 +213,7 @@ public class SearchJobsTest {
         SearchBusinessActivity business = Robolectric.buildActivity(SearchBusinessActivity.class, intent).setup().get();
         Backend.idle();
         assertEquals("扎西", ((EditText) business.findViewById(R.id.et_shuru)).getText().toString());
-        RecyclerView list = layout(business.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.layout(business.findViewById(R.id.rv_list));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         // a failed pull to refresh stops its spinner
         SwipeRefreshLayout swipe = business.findViewById(R.id.swipeRefresh);
@@ -264,7 +264,7 @@ public class SearchJobsTest {
     }
 
     private static List<String> historyOf(SearchActivity search) {
-        RecyclerView history = layout(search.findViewById(R.id.search_history));
+        RecyclerView history = Backend.layout(search.findViewById(R.id.search_history));
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) history.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_searchsiatory)).getText().toString());
@@ -305,12 +305,5 @@ public class SearchJobsTest {
             }
         }
         throw new AssertionError(text + " not listed");
-    }
-
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
     }
 }

@@ -62,9 +62,7 @@ public class CertificationJobsTest {
     private static void fillPhotos(View parent) {
         RecyclerView rv = parent.findViewById(R.id.rv_photo);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 480, 4000);
+            Backend.layout(rv);
             tap(rv.getChildAt(i));
         }
     }

@@ -97,17 +97,10 @@ public class FollowJobsTest {
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type, int typeArg) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && (typeArg < 0 || f.getArguments().getInt("type") == typeArg)) {
-                return laidOut(f.getView().findViewById(R.id.rv_list));
+                return Backend.layout(f.getView().findViewById(R.id.rv_list));
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
     }
 
     private static int rows(RecyclerView rv) {
@@ -151,7 +144,7 @@ public class FollowJobsTest {
 
         cell(fans, 0, R.id.payattention).performClick();                 // follow back
         Backend.idle();
-        assertEquals(ctx.getString(R.string.cancel_attention), ((TextView) cell(laidOut(fans), 0, R.id.payattention)).getText().toString());
+        assertEquals(ctx.getString(R.string.cancel_attention), ((TextView) cell(Backend.layout(fans), 0, R.id.payattention)).getText().toString());
         cell(following, 0, R.id.payattentionto).performClick();          // unfollow, confirmed
         assertEquals("确定取消关注吗？", message());
         confirm();
@@ -166,13 +159,13 @@ public class FollowJobsTest {
         UserInfo me = Backend.login();
         RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         Backend.idle();
-        RecyclerView rv = laidOut(rec.findViewById(R.id.rv_list));
+        RecyclerView rv = Backend.layout(rec.findViewById(R.id.rv_list));
         assertTrue(rows(rv) >= 2);
 
         cell(rv, 0, R.id.payattentionto).performClick();
         Backend.idle();
         assertEquals(1, home(me.getUserId()).getFollowCnt());
-        cell(laidOut(rv), 0, R.id.payattentionto).performClick();
+        cell(Backend.layout(rv), 0, R.id.payattentionto).performClick();
         assertEquals("确定取消关注吗", message());
         confirm();
         assertEquals(0, home(me.getUserId()).getFollowCnt());
@@ -238,7 +231,7 @@ public class FollowJobsTest {
 
         cell(rv, 0, R.id.payattentionto).performClick();
         Backend.idle();
-        cell(laidOut(rv), 0, R.id.payattentionto).performClick();
+        cell(Backend.layout(rv), 0, R.id.payattentionto).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Backend.idle();
         assertEquals(1, home(me.getUserId()).getFollowCnt());

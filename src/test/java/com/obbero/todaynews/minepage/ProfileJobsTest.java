@@ -115,11 +115,7 @@ public class ProfileJobsTest {
     private static RecyclerView tab(FragmentActivity a, int type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonalFragment && f.getArguments().getInt("type") == type) {
-                RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-                rv.layout(0, 0, 480, 4000);
-                return rv;
+                return Backend.layout(f.getView().findViewById(R.id.recyclerView));
             }
         }
         throw new AssertionError("no tab " + type);

@@ -87,7 +87,7 @@ public class SettingsJobsTest {
 
         MessageCenter messages = start(profile(), R.id.tv_message, MessageCenter.class);
         Backend.idle();
-        RecyclerView list = layout(messages.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.layout(messages.findViewById(R.id.rv_list));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("第二条评论", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(other.getNickName(), ((TextView) list.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
@@ -102,7 +102,7 @@ public class SettingsJobsTest {
         ContainerActivity settings = start(profile(), R.id.tv_setting, ContainerActivity.class);
         SystemMessageActivity messages = start(settings, R.id.tv_system_message, SystemMessageActivity.class);
         Backend.idle();
-        RecyclerView list = layout(messages.findViewById(R.id.rv_list));
+        RecyclerView list = Backend.layout(messages.findViewById(R.id.rv_list));
         assertEquals("系统消息", ((TextView) messages.findViewById(R.id.middle_tv)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(((TextView) list.getChildAt(1).findViewById(R.id.sys_messagecontent)).getText().toString().isEmpty());
@@ -261,13 +261,6 @@ public class SettingsJobsTest {
             out.write(new byte[bytes]);
         }
         return file;
-    }
-
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
     }
 
     private static TextView text(View root, String text) {

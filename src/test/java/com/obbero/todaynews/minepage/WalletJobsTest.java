@@ -83,11 +83,7 @@ public class WalletJobsTest {
     }
 
     private static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
+        return Backend.layout(activity.findViewById(id));
     }
 
     /** The text of the full-screen success toast. */
